@@ -1,0 +1,69 @@
+package unnamed;
+
+/**
+ * Singleton menu state with a music toggle.
+ */
+public final class GameplayState extends SpriteFrames {
+	private static GameplayState instance;
+
+	private GameplayState() {
+		this.currentFrame = 15;
+		this.frameTable = new short[][]{new short[]{(short) 23, (short) 24}, new short[]{(short) 21}, new short[]{(short) 22}};
+		this.frameData = new short[]{(short) 20, (short) -1, (short) -1};
+		// Indexed by OptionMenu.focusIndex on confirm; a -1 entry means confirming that row
+		// changes no state.
+		this.offsets = new short[]{(short) -1, (short) 4, (short) 7, (short) 4};
+	}
+
+	public static GameplayState getInstance() {
+		if (instance == null) {
+			instance = new GameplayState();
+		}
+		return instance;
+	}
+
+	public final void onEnter() {
+		this.clearFlags();
+		GameController.setLayout(this.frameTable, this.frameData, (short) this.currentFrame, this.offsets);
+		OptionMenu.setSelectedIndex(0, Hints.musicEnabled ? 0 : 1);
+	}
+
+	/**
+	 * Input is latched into flags here; update consumes each flag and clears it.
+	 */
+	public final void readInput() {
+		this.skipUpdate = Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
+		this.pendingAction = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+	}
+
+	public final void update(float deltaTime) {
+		// After action 5 or touch button 0, OptionMenu.update is skipped for one frame and the
+		// flag is cleared.
+		if (!this.skipUpdate) {
+			OptionMenu.update(deltaTime);
+		} else {
+			this.skipUpdate = false;
+		}
+		if (this.pendingAction) {
+			this.pendingAction = false;
+			Game.setState(5);
+		}
+		if (OptionMenu.confirmed) {
+			OptionMenu.confirmed = false;
+			if (this.offsets[OptionMenu.focusIndex] != -1) {
+				Game.setState(this.offsets[OptionMenu.focusIndex]);
+			}
+		}
+		if (OptionMenu.valueChanged) {
+			// Index 0 of the toggle row means music on.
+			Hints.musicEnabled = OptionMenu.selectedIndices[OptionMenu.focusIndex] == 0;
+			if (Hints.musicEnabled) {
+				Hints.stop();
+				Hints.play((byte) 0);
+				return;
+			}
+			Hints.stop();
+			Hints.start();
+		}
+	}
+}

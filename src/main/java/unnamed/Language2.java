@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Language named by a Counter value.
+ */
+public final class Language2 {
+
+    public static final Counter ENGLISH  = new Counter(0);
+    private Counter settings;
+
+    static {
+        new Counter(1);
+        new Counter(2);
+        new Counter(3);
+        new Counter(4);
+        new Counter(5);
+    }
+    
+    public Language2() {
+        this.settings = new Counter();
+    }
+
+    public Language2(final Counter _settings) {
+        this.settings = new Counter(_settings);
+    }
+
+    /**
+     * Values 1 to 5 map to named languages. Any other value, including ENGLISH's 0, gives
+     * "english".
+     */
+    public final String toString() {
+        String name;
+        switch (settings.value) {
+            case 1: {
+                name = "spanish";
+                break;
+            }
+            case 2: {
+                name = "brazilian";
+                break;
+            }
+            case 3: {
+                name = "arabic";
+                break;
+            }
+            case 4: {
+                name = "bengali";
+                break;
+            }
+            case 5: {
+                name = "russian";
+                break;
+            }
+            default: {
+                name = "english";
+                break;
+            }
+        }
+        return name;
+    }
+
+}

@@ -1,0 +1,363 @@
+package unnamed;
+
+import com.kitmaker.sa.jewelconquest2.JewelConquest2;
+
+import java.io.DataInputStream;
+
+/**
+ * Loads one level from a resource, lays out the board centered on a 176x220 screen, and renders
+ * the board and HUD.
+ */
+public final class Level {
+    public int mode; //1 - score target, 2 - progress target, 3 - collectables
+    private long twoStarLimit;
+    private long threeStarLimit;
+    /**
+     * Static, so every Level instance shares the same countdown.
+     */
+    public static float timeLeft;
+    public float maxTime;
+    public long targetScore;
+    public float progress;
+    public float targetProgress;
+    public int collectableCount; //number of gems on collectable cells
+    int collected;
+    public Board board;
+    public Cursor boardView;
+    public boolean resultShown;
+    public boolean running;
+    private int bgColor;
+    public final int boardX;
+    public final int boardY;
+    public boolean isWon;
+    public boolean isFailed;
+    
+    /**
+     * The resource is read strictly in this order: mode byte, two-star int, three-star int, time
+     * int, one long target, then the board data. Reordering the reads breaks every level file.
+     */
+    public Level(String resfile) {
+        try {
+            final DataInputStream din=new DataInputStream(JewelConquest2.ms_vInstance.getClass().getResourceAsStream(resfile));
+            mode = din.readByte();
+
+            twoStarLimit = din.readInt();
+            threeStarLimit = din.readInt();
+            maxTime = din.readInt();
+            
+            // Only one long target is stored. Mode 2 treats it as the progress goal and all other
+            // modes as the score goal.
+            if (mode == 2)
+                targetProgress = din.readLong();
+            else
+                targetScore = din.readLong();
+
+            //load board
+            board = new Board(din);
+            din.close();
+            boardView=new Cursor(this, board, board.width / 2, board.height / 2);
+            
+            FadeEffect.fadeIn();
+
+            // begin level
+            ScoreKeeper.elapsed = 0;
+            HudPanel.init();
+            ProgressMeter.setState(mode);
+            
+            // The panel is as wide as the wider of two measured texts, so both labels fit inside
+            // it.
+            HudLayout.width = Math.max(TextDrawer.measureWidth(0, Language.strings[64]) << 1, TextDrawer.measureWidth(0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1) << 1))));
+            HudLayout.height = TextDrawer.getFontHeight(0) * 5;
+            // Languages whose file path starts with "/ar" place the panel off the left edge.
+            // Others place it off the right edge: 176 + 2*width is past the screen width.
+            if (!Language.languageFiles[Language.currentLanguage].startsWith("/ar")) {
+                HudLayout.centerX = 176 + (HudLayout.width << 1);
+            } else {
+                HudLayout.centerX = -(HudLayout.width << 1);
+            }
+
+            HudLayout.state = 0;
+            HudLayout.slide = 0.0f;
+            timeLeft = maxTime;
+            progress = 0;
+            collected = 0;
+            running = true;
+            resultShown = false;
+            SlotScreen.purchasedSlot = 0;
+        } catch (Exception e) {
+        }
+
+        // Counts only gems standing on kind 1 cells, the collectable cells.
+        collectableCount = 0;
+        for (int i = 0; i < board.gems.length; ++i) {
+            if (board.gems[i].cell.kind == 1) {
+                collectableCount++;
+            }
+        }
+        
+        switch (mode) {
+            case 1:
+                bgColor = 0xFFB0DCBC;
+                break;
+
+            case 2:
+                bgColor = 0xFFAACAC5;
+                break;
+
+            case 3:
+                bgColor = 0xFF58DEE4;
+                break;
+
+            default:
+                break;
+        }
+        // Centers the board on the screen midpoint (88, 110). A board 8 cells wide with cellSize
+        // 20 gives boardX = 88 - 80 = 8.
+        boardX=88-board.width*board.cellSize/2;
+        boardY=110-board.height*board.cellSize/2;
+    }
+
+    public final void render(Graphics gg) {
+        // draw background pattern
+        gg.setColor(bgColor);
+        gg.fillRect(0, 0, 176, 220);
+        // Everything until the matching reverse translate is drawn in board coordinates.
+        gg.translate(boardX, boardY);
+
+        Board b = board;
+        Cell[][] bdata = b.cells;
+
+        // draw tiles
+        for (int i = 0; i < b.width; ++i) {
+            for (int j = 0; j < b.height; ++j) {
+                final Cell cellItem = b.cells[i][j];
+                if (cellItem.kind == 2) {
+                    continue;
+                }
+                switch (cellItem.kind) {
+                    case 2:
+                        Sprites.drawFrame(Sprites.gemFrames[GlobalState.currentScreen.theme - 1][0], cellItem.x * b.cellSize, cellItem.y * b.cellSize, 0);
+                        break;
+                    case 1:                        
+                    case 0:
+                        Sprites.drawFrame(Sprites.gemFrames[GlobalState.currentScreen.theme - 1][1], cellItem.x * b.cellSize + (b.cellSize / 2), cellItem.y * b.cellSize + (b.cellSize / 2), 0);
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        }
+        
+        // draw static gems
+        for (int i = 1; i < b.width - 1; ++i) {
+            for (int j = 1; j < b.height - 1; ++j) {
+                if (bdata[i][j].piece.moveState == 0
+                        && bdata[i][j].piece.bounce == 0) {
+
+                    bdata[i][j].piece.drawBody(gg);
+                }
+            }
+        }
+        
+        // draw moving gems
+        for (int i = 1; i < b.width - 1; i++) {
+            for (int j = 1; j < b.height - 1; j++) {
+                final Gem texture = b.cells[i][j].piece;
+                if (texture.moveState != 0
+                    && texture.bounce == 0) 
+                {
+                    texture.drawBody(gg);
+                }
+            }
+        }
+        // draw bouncing gems
+        for (int i = 1; i < b.width - 1; i++) {
+            for (int j = 1; j < b.height - 1; j++) {
+                if (bdata[i][j].piece.bounce != 0) {
+                    bdata[i][j].piece.drawBody(gg);
+                }
+            }
+        }
+        
+      // draw screen content without the board offset
+        final int tx=gg.getTranslateX(), ty=gg.getTranslateY();
+
+        // The screen manager draws in screen coordinates, so the board offset is removed for it
+        // and restored afterwards.
+        gg.translate(-tx, -ty);
+        GameController.screenManager.render(gg);
+        gg.translate(tx, ty);
+        
+      //draw overlay
+        for (int i = 1; i < b.width - 1; i++) {
+            for (int j = 1; j < b.height - 1; j++) {
+                if(b.cells[i][j].overlay!=null)
+                b.cells[i][j].overlay.render(gg);
+            }
+        }
+        
+      //draw decor
+        b.decor.render(gg);
+        
+        //draw hint
+        if(b.hintVisible)
+            Sprites.drawFrame(Sprites.hintFrames[0], (int)(b.hintX*b.cellSize+b.cellSize/2), (int)(b.hintY*b.cellSize+b.cellSize/2), 0);
+        
+      //glow
+        Gem.glowEffect.render(gg);
+        Gem.shineEffect.render(gg);
+        
+      // draw gems
+        for (int i = 0; i < b.gems.length; i++) {
+            b.gems[i].drawGlow(gg);
+        }
+        
+    //draw animations
+        final Animation anim=b.animation;
+        anim.sparkles.render(gg);
+        if(anim.visible)
+            gg.drawImage(Sprites.animImages[28], (int) anim.x, (int) anim.y, 40);
+        
+      //draw cursor
+        if(running&&resultShown)boardView.paint(gg);
+        
+        // The board offset is removed before the frame and HUD, which use screen coordinates.
+        gg.translate(-boardX, -boardY);
+        drawDecor(gg);
+        
+      //draw level info
+        if ((!resultShown)) {
+            Graphics g3 = gg;
+            g3.setColor(0xFFFFFF);
+            g3.fillRoundRect((int) ((HudLayout.centerX - (HudLayout.width / 2)) - 2.0f), ((110 - (HudLayout.height / 2)) - 2), HudLayout.width + 4, HudLayout.height + 4, 15, 15);
+            g3.setColor(0x5301);
+            g3.fillRoundRect((int) (HudLayout.centerX - (HudLayout.width / 2)), (110 - (HudLayout.height / 2)), HudLayout.width, HudLayout.height, 15, 15);
+            TextDrawer.drawString(g3, 0, Language.strings[64], (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + TextDrawer.getFontHeight(0), 17, 0xffffffff);
+            TextDrawer.drawString(g3, 0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1))), (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + (TextDrawer.getFontHeight(0) * 3), 17, 0xffffffff);
+        }
+    }
+
+    /**
+     * Draws the fixed frame, the mode icon and the cursor-mode icon over the top and bottom HUD
+     * bars.
+     */
+    public final void drawDecor(Graphics g) {
+        ProgressMeter.render(g, Sprites.frameSizes[28][4] / 2);
+        HudPanel.render(g, 220 - ((3 * Sprites.frameSizes[30][4]) / 10));
+
+        Sprites.drawFrame(28, 0, 0, 0);
+
+        if (mode == 1) {
+            Sprites.drawFrame(82, 46 - Sprites.frameSizes[82][3], 3, 0);
+        } else if (mode == 3) {
+            Sprites.drawFrame(84, 46 - Sprites.frameSizes[84][3], 3, 0);
+        } else if (mode == 2) {
+            Sprites.drawFrame(83, 43 - Sprites.frameSizes[83][3], 3, 0);
+        }
+
+        final short size = Sprites.frameSizes[22][3];
+        Sprites.drawFrame(22, 171 - size / 2, size / 2 + 6, 0);
+
+        int frame = -1;
+        // The cursor-mode icon sits exactly on frame 22. Modes other than 1 to 3 draw no icon.
+        switch (boardView.mode) {
+            case 1:
+                frame = 25;
+                break;
+
+            case 2:
+                frame = 26;
+                break;
+
+            case 3:
+                frame = 27;
+                break;
+            default:
+                break;
+        }
+        if (frame != -1) {
+            Sprites.drawFrame(frame, 171 - size / 2, size / 2 + 6, 0);
+        }
+
+        Sprites.drawFrame(30, 0, 220 - Sprites.frameSizes[30][4], 0);
+    }
+
+    /**
+     * Added time never raises the countdown above the level's starting time.
+     */
+    public final void addTime(float sec) {
+        timeLeft = Math.min(timeLeft+sec,maxTime);
+    }
+    
+    /**
+     * Checks if the level has ended
+     * @return true - if all objectives are complete or the time has run out
+     */
+    public final boolean isComplete() {
+        // A negative timer counts as finished so the caller can end the level. getStars then
+        // returns 0 for it.
+        if(timeLeft<0)return true;  //fail state
+        switch (mode) {
+            case 1:
+                // Every goal also waits for the progress meter to settle, so the level does not
+                // end while the meter is still animating.
+                if (ScoreKeeper.elapsed < targetScore||!ProgressMeter.isSettled()) {
+                    return false;
+                }
+                break;
+
+            case 2:
+                if (progress < targetProgress||!ProgressMeter.isSettled()) {
+                    return false;
+                }
+                break;
+
+            case 3:
+                if(!ProgressMeter.isSettled())
+                    return false;
+                // Mode 3 is done only when no gem remains on a kind 1 cell.
+                for (int i = 0; i < board.gems.length; ++i) {
+                    if (board.gems[i].cell.kind == 1) {
+                        return false;
+                    }
+                }
+                break;
+
+            default:
+                // An unknown mode never completes.
+                return false;
+        }
+        return true;
+    }
+    
+    /**
+     * Checks the three-star limit before the two-star limit, so the three-star limit must be the
+     * stricter of the two. Modes 1 and 3 reward values at or below a limit, and mode 2 rewards
+     * values at or above one.
+     */
+    public final int getStars(){
+        if(timeLeft<0)return 0;
+        int res=0;
+        switch(mode){
+            case 1:
+                if(progress<=threeStarLimit)res=3;
+                else if(progress<=twoStarLimit)res=2;
+                else res=1;
+                break;
+            case 2:
+                if(ScoreKeeper.elapsed>= threeStarLimit)res=3;
+                else if(ScoreKeeper.elapsed>= twoStarLimit)res=2;
+                else res=1;
+                break;
+            case 3:
+                if(collected<=threeStarLimit)res=3;
+                else if(collected<=twoStarLimit)res=2;
+                else res=1;
+                break;
+            default:
+                break;
+        }
+        return res;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Holds a base x/y offset. Subclasses such as RandomOffset return {x, y} from computeOffsets.
+ */
+public abstract class Offset {
+    protected int offsetX;
+    protected int offsetY;
+    
+    public abstract int[] computeOffsets();
+}

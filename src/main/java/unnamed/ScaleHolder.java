@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ScaleHolder
+{
+
+    private ScaleHolder()
+    {
+    }
+
+    /**
+     * Created on first call, then shared; the check is unsynchronized.
+     */
+    public static ScaleHolder getInstance()
+    {
+        if(instance == null)
+            instance = new ScaleHolder();
+        return instance;
+    }
+
+    public float scale;
+    private static ScaleHolder instance;
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Singleton menu scene built from frames 18 and 19.
+ */
+public final class SettingsScreen extends Scene {
+
+    private static SettingsScreen instance;
+
+    private SettingsScreen() {
+        frameTable = new short[][] {
+                { 18 }, { 19 }
+        };
+        offsets = new short[] {
+                9, 10
+        };
+    }
+
+    public final void enter() {
+        clearFlags();
+        GameController.setLayout(frameTable, offsets);
+    }
+
+    public static SettingsScreen getInstance() {
+        if (instance == null) {
+            instance = new SettingsScreen();
+        }
+        return instance;
+    }
+
+    /**
+     * Sets mirrored when game flag 6 is set or key 1 is pressed. update consumes it once and
+     * switches to state 5.
+     */
+    public final void checkMusic() {
+        mirrored = GameState.hasFlag((byte) 6, true) || Keys.isPressed(1);
+    }
+
+    public final void update(float f) {
+        if (mirrored) {
+            mirrored = false;
+            GameState.setState(5);
+        }
+        OptionMenu.update(f);
+        // A -1 in selectionFrames means the focused entry has no target state.
+        if (OptionMenu.confirmed && GameController.selectionFrames[OptionMenu.focusIndex] != -1) {
+            GameState.setState(GameController.selectionFrames[OptionMenu.focusIndex]);
+        }
+    }
+
+}
