@@ -17,17 +17,17 @@ public final class GameController {
     private static int cheatIndex = 0;
     private static boolean cheatsUnlocked = false;
     private static short[][] menuLayouts;
-    public static short[] m_vRotatedFrames;
+    public static short[] selectionFrames;
     public static float parallaxX0;
     public static float parallaxX1;
     public static float parallaxX2;
     public static int boxX = 0;
     public static int boxY = 0;
     public static int boxRight = 0;
-    public static int boxBottomA = 0;
-    public static int boxBottomB = 0;
-    public static int textMarginX = 0;
-    public static int textMarginY = 0;
+    public static int contentBottom = 0;
+    public static int panelBottom = 0;
+    public static int marginX = 0;
+    public static int marginY = 0;
     public static int boxWidth = 0;
     public static int boxHeight = 0;
     /**
@@ -206,7 +206,7 @@ public final class GameController {
                     results.confirmPressed = false;
                     // With nextState 110 confirm does nothing here, and render shows no right soft
                     // key to match.
-                    if (Game.nextState != 110) {
+                    if (Game.returnState != 110) {
                         Game.setState(13);
                     }
                 } else if (results.backPressed) {
@@ -240,12 +240,12 @@ public final class GameController {
         boxY = 220 - Sprites.images[10].height >> 1;
         boxRight = boxX + Sprites.images[10].width;
         // Both bottom edges start equal.
-        boxBottomB = boxBottomA = boxY + Sprites.images[10].height;
+        panelBottom = contentBottom = boxY + Sprites.images[10].height;
         boxWidth = Sprites.images[10].width;
         boxHeight = Sprites.images[10].height;
         // Both margins are 10% of the width; a 150-wide box gives 15 for each.
-        textMarginX = (int) (boxWidth * 0.1f);
-        textMarginY = (int) (boxWidth * 0.1f);
+        marginX = (int) (boxWidth * 0.1f);
+        marginY = (int) (boxWidth * 0.1f);
     }
 
     /**
@@ -254,13 +254,13 @@ public final class GameController {
      */
     static void enterState(int previousState) {
         // Particles are cleared on every state change.
-        screenManager.reset();
+        screenManager.start();
         // A nextState of 100 or more reloads all sprites and restarts music if it is enabled.
-        if (Game.nextState >= 100) {
+        if (Game.returnState >= 100) {
             loadResources();
-            if (Hints.musicEnabled) {
-                Hints.stop();
-                Hints.play((byte) 0);
+            if (Hints.enabled) {
+                Hints.stopMusic();
+                Hints.requestTrack((byte) 0);
             }
         }
         // State 1 loads sprites only in its own case below, so layoutBox, which reads image 10,
@@ -298,7 +298,7 @@ public final class GameController {
                 IntroScreen.getInstance().enter(previousState);
                 break;
             case 8:
-                SettingsScreen.getInstance().reset();
+                SettingsScreen.getInstance().enter();
                 break;
             case 9: {
                 GameStateManager manager = GameStateManager.getInstance();
@@ -309,28 +309,28 @@ public final class GameController {
                 manager.pressed = false;
                 // Stores the y of the page-counter line; render also uses it as the vertical
                 // centre of the page arrows.
-                GameStateManager.frameCounter = boxBottomA - textMarginY;
+                GameStateManager.frameCounter = contentBottom - marginY;
                 GameStateManager manager3 = manager2;
                 int linesB;
                 int linesA;
                 // altLabels switches the two headings from strings 1 and 3 to 5 and 7. Only their
                 // wrapped line counts are used here.
-                if (Game.altLabels) {
-                    linesA = BitmapFont.wrapText(new String[]{Language.strings[5]}, boxWidth - (textMarginX << 1), 0);
-                    linesB = BitmapFont.wrapText(new String[]{Language.strings[7]}, boxWidth - (textMarginX << 1), 0);
+                if (Game.altLayout) {
+                    linesA = BitmapFont.wrapText(new String[]{Language.strings[5]}, boxWidth - (marginX << 1), 0);
+                    linesB = BitmapFont.wrapText(new String[]{Language.strings[7]}, boxWidth - (marginX << 1), 0);
                 } else {
-                    linesA = BitmapFont.wrapText(new String[]{Language.strings[1]}, boxWidth - (textMarginX << 1), 0);
-                    linesB = BitmapFont.wrapText(new String[]{Language.strings[3]}, boxWidth - (textMarginX << 1), 0);
+                    linesA = BitmapFont.wrapText(new String[]{Language.strings[1]}, boxWidth - (marginX << 1), 0);
+                    linesB = BitmapFont.wrapText(new String[]{Language.strings[3]}, boxWidth - (marginX << 1), 0);
                 }
                 int heightB = linesB * BitmapFont.getFontHeight(0);
                 int heightA = linesA * BitmapFont.getFontHeight(0);
                 // The list starts below the taller heading. With a 12-pixel font and headings of 2
                 // and 3 lines, it starts 36 pixels below boxY plus the margin.
-                int listY = boxY + textMarginY + Math.max(heightB, heightA);
+                int listY = boxY + marginY + Math.max(heightB, heightA);
                 // Continuing that example with boxHeight 180 and margin 15, the height is 180 - 30
                 // - 36 - 6 = 108.
-                int listHeight = boxHeight - (textMarginY << 1) - Math.max(heightB, heightA) - (BitmapFont.getFontHeight(0) / 2);
-                manager3.navigator = new ScrollingTextBox(boxX + textMarginX, listY, boxWidth - (textMarginX << 1), listHeight);
+                int listHeight = boxHeight - (marginY << 1) - Math.max(heightB, heightA) - (BitmapFont.getFontHeight(0) / 2);
+                manager3.navigator = new ScrollingTextBox(boxX + marginX, listY, boxWidth - (marginX << 1), listHeight);
                 manager3.navigator.activate();
                 manager.setState(1);
                 // The arrows sit offsetX (the width of "M / M") either side of x 88, and offsetY
@@ -379,22 +379,22 @@ public final class GameController {
                         results.iconId = 38;
                         break;
                 }
-                int marginY = boxY + textMarginY;
+                int marginY = boxY + marginY;
                 results.titleY = marginY;
                 // Vertical stack: title, then 1.5 font lines, then the wrapped body, then 0.5
                 // lines, then the text box. With a 10-pixel font and a 2-line body, bodyY is
                 // titleY+15 and buttonY is bodyY+25.
                 int bodyStart = marginY + ((int) (1.5f * BitmapFont.getFontHeight(1)));
                 results.bodyY = bodyStart;
-                int bodyStart2 = bodyStart + (BitmapFont.getFontHeight(1) * BitmapFont.wrapText(new String[]{Language.strings[results.textId]}, boxWidth - (textMarginX << 1), 1)) + ((int) (0.5f * BitmapFont.getFontHeight(1)));
+                int bodyStart2 = bodyStart + (BitmapFont.getFontHeight(1) * BitmapFont.wrapText(new String[]{Language.strings[results.textId]}, boxWidth - (marginX << 1), 1)) + ((int) (0.5f * BitmapFont.getFontHeight(1)));
                 results.buttonY = bodyStart2;
                 // The width is capped so the box clears sprite metric [0][3] on both sides of a
                 // 171-pixel span, and x starts at least 2 pixels past that metric.
-                int boxMaxWidth = Math.min(boxWidth - (textMarginX << 1), 171 - (Sprites.m_vSpriteMetrics[0][3] << 1));
-                int boxStartX = Math.max(boxX + textMarginX, Sprites.m_vSpriteMetrics[0][3] + 2);
+                int boxMaxWidth = Math.min(boxWidth - (marginX << 1), 171 - (Sprites.spriteFrames[0][3] << 1));
+                int boxStartX = Math.max(boxX + marginX, Sprites.spriteFrames[0][3] + 2);
                 // The height runs from buttonY down to the box bottom less one margin: boxY +
-                // boxHeight - textMarginY - buttonY.
-                results.textBox = new ScrollingTextBox(boxStartX, bodyStart2, boxMaxWidth, (boxHeight - textMarginY) - results.buttonY + boxY);
+                // boxHeight - marginY - buttonY.
+                results.textBox = new ScrollingTextBox(boxStartX, bodyStart2, boxMaxWidth, (boxHeight - marginY) - results.buttonY + boxY);
                 results.textBox.layout(results.iconId, 0);
                 results.textBox.activate();
             }
@@ -459,12 +459,12 @@ public final class GameController {
                 Graphics graphics5 = graphics;
                 GameStateManager manager2 = manager;
                 drawBox(graphics5);
-                BitmapFont.drawWrapped(graphics5, 0, new String[]{Language.strings[manager2.targetState]}, 88, boxY + textMarginY, boxWidth - (textMarginX << 1), BitmapFont.getFontHeight(0), 17, 16);
+                BitmapFont.drawWrapped(graphics5, 0, new String[]{Language.strings[manager2.targetState]}, 88, boxY + marginY, boxWidth - (marginX << 1), BitmapFont.getFontHeight(0), 17, 16);
                 if (manager2.navigator != null) {
                     manager2.navigator.render(graphics5);
                 }
                 // Page counter, for example "1 / 2".
-                BitmapFont.drawString(graphics5, 0, new StringBuffer().append(manager2.state).append(" / ").append(2).toString(), 88, boxBottomA - textMarginY, 3, -1);
+                BitmapFont.drawString(graphics5, 0, new StringBuffer().append(manager2.state).append(" / ").append(2).toString(), 88, contentBottom - marginY, 3, -1);
                 // The arrows blink: Game.frameCounter % 15 > 7 shows them on 7 of every 15 frames.
                 // The left arrow appears only on page 2.
                 if (manager2.state > 1 && Game.frameCounter % 15 > 7) {
@@ -492,10 +492,10 @@ public final class GameController {
                 // Before the unlock, credits list 0 is shown. After it, a banner at the top and
                 // credits list 1 are shown.
                 if (!cheatsUnlocked) {
-                    BitmapFont.drawIndexedCentered(graphics6, CreditsInfo.credits[0], new short[]{0, 1, 2, 3, 4, 5}, boxWidth - (textMarginX << 1), BitmapFont.getDefaultSpacing());
+                    BitmapFont.drawIndexedCentered(graphics6, CreditsInfo.credits[0], new short[]{0, 1, 2, 3, 4, 5}, boxWidth - (marginX << 1), BitmapFont.getDefaultSpacing());
                 } else {
                     BitmapFont.drawString(graphics6, 1, "CHEATS OK!", 88, 1, 17, -1);
-                    BitmapFont.drawIndexedCentered(graphics6, CreditsInfo.credits[1], new short[]{0, 1, 2, 3, 4, 5, 6}, boxWidth - (textMarginX << 1), BitmapFont.getDefaultSpacing());
+                    BitmapFont.drawIndexedCentered(graphics6, CreditsInfo.credits[1], new short[]{0, 1, 2, 3, 4, 5, 6}, boxWidth - (marginX << 1), BitmapFont.getDefaultSpacing());
                 }
                 OptionMenu.paintSoftKeys(graphics6, -1, 6);
             }
@@ -515,12 +515,12 @@ public final class GameController {
                 ResultsScreen results2 = results;
                 drawBox(graphics7);
                 BitmapFont.drawString(graphics7, 1, Language.strings[35], 88, results2.titleY, 17, -1);
-                BitmapFont.drawWrapped(graphics7, 1, new String[]{Language.strings[results2.textId]}, 88, results2.bodyY, boxWidth - (textMarginX << 1), BitmapFont.getFontHeight(1), 17, 16);
+                BitmapFont.drawWrapped(graphics7, 1, new String[]{Language.strings[results2.textId]}, 88, results2.bodyY, boxWidth - (marginX << 1), BitmapFont.getFontHeight(1), 17, 16);
                 if (results2.textBox != null) {
                     results2.textBox.render(graphics7);
                 }
                 // Matches update, where confirm is ignored while nextState is 110.
-                if (Game.nextState == 110) {
+                if (Game.returnState == 110) {
                     OptionMenu.paintSoftKeys(graphics7, 0, -1);
                 } else {
                     OptionMenu.paintSoftKeys(graphics7, 0, 6);
@@ -587,7 +587,7 @@ public final class GameController {
                 GameplayState.getInstance().readInput();
                 return;
             case 8:
-                SettingsScreen.getInstance().handleInput();
+                SettingsScreen.getInstance().checkMusic();
                 return;
             case 9: {
                 GameStateManager manager;
@@ -595,8 +595,8 @@ public final class GameController {
                 manager.active = (Game.isActionHeld((byte) 5, true) || Game.isActionHeld((byte) 4, true)) || (Game.isActionHeld((byte) 15, true) || TouchInput.isPressedButton(0));
                 // The touch zones stop above the soft-key strip, whose height is sprite metric
                 // [0][4].
-                manager.visible = (Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true)) || TouchInput.isTwoTouchInRect(0, 0, 58, 220 - Sprites.m_vSpriteMetrics[0][4]);
-                manager.selected = (Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true)) || TouchInput.isTwoTouchInRect(117, 0, 58, 220 - Sprites.m_vSpriteMetrics[0][4]);
+                manager.visible = (Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true)) || TouchInput.isTwoTouchInRect(0, 0, 58, 220 - Sprites.spriteFrames[0][4]);
+                manager.selected = (Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true)) || TouchInput.isTwoTouchInRect(117, 0, 58, 220 - Sprites.spriteFrames[0][4]);
             }
                 return;
             case 10: {
@@ -671,9 +671,9 @@ public final class GameController {
                     return;
                 }
             default:
-                // A null actions array keeps the previous m_vRotatedFrames.
+                // A null actions array keeps the previous selectionFrames.
                 if (actions != null) {
-                    m_vRotatedFrames = actions;
+                    selectionFrames = actions;
                 }
                 OptionMenu.setup(Language.strings, menuLayouts, values, n, itemCount);
                 OptionMenu.wrapSelection = true;

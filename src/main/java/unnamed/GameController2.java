@@ -28,7 +28,7 @@ public final class GameController2 extends SpriteFrames {
         clearFlags();
         GameController.setLayout(frameTable, frameData, (short) currentFrame, offsets);
         if (Hints.enabled) {
-            Hints.apply();
+            Hints.stopMusic();
         }
         // Entry 2 uses index 0 when hints are on and 1 when they are off, matching the test in
         // update.
@@ -38,28 +38,28 @@ public final class GameController2 extends SpriteFrames {
 
     public final void refreshFlags() {
         // Key 6 or touch button 1 sets the flag; update clears it and goes to 100.
-        super.mirrored = Game.wasPressed((byte) 6, true) || TouchInput.isPressedButton(1);
+        super.mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
     }
 
     public final void update(float deltaTime) {
         OptionMenu.update(deltaTime);
         if (super.mirrored) {
             super.mirrored = false;
-            Game.transition(100);
+            Game.setState(100);
         }
         if (OptionMenu.confirmed) {
             // Cleared first, so one confirm causes at most one transition.
             OptionMenu.confirmed = false;
             if (offsets[OptionMenu.focusIndex] != -1) {
-                Game.transition(offsets[OptionMenu.focusIndex]);
+                Game.setState(offsets[OptionMenu.focusIndex]);
             }
         }
         if (OptionMenu.valueChanged) {
             Hints.enabled = OptionMenu.selectedIndices[OptionMenu.focusIndex] == 0;
             if (Hints.enabled) {
-                Hints.apply();
+                Hints.stopMusic();
             } else {
-                Hints.apply();
+                Hints.stopMusic();
                 Hints.start();
             }
         }

@@ -26,13 +26,13 @@ public final class GameStateManager
         switch(i)
         {
         case 1: // '\001'
-            targetState = GameState.cheatsUnlocked ? 5 : 1;
-            navigator.layout(GameState.cheatsUnlocked ? 6 : 2, 0);
+            targetState = Game.altLayout ? 5 : 1;
+            navigator.layout(Game.altLayout ? 6 : 2, 0);
             break;
 
         case 2: // '\002'
-            targetState = GameState.cheatsUnlocked ? 7 : 3;
-            navigator.layout(GameState.cheatsUnlocked ? 8 : 4, 0);
+            targetState = Game.altLayout ? 7 : 3;
+            navigator.layout(Game.altLayout ? 8 : 4, 0);
             break;
         }
     }

@@ -25,27 +25,27 @@ public final class GameplayState extends SpriteFrames {
 	public final void onEnter() {
 		this.clearFlags();
 		GameController.setLayout(this.frameTable, this.frameData, (short) this.currentFrame, this.offsets);
-		OptionMenu.setSelectedIndex(0, Hints.musicEnabled ? 0 : 1);
+		OptionMenu.setSelectedIndex(0, Hints.enabled ? 0 : 1);
 	}
 
 	/**
 	 * Input is latched into flags here; update consumes each flag and clears it.
 	 */
 	public final void readInput() {
-		this.skipUpdate = Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
-		this.pendingAction = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+		this.finished = Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
+		this.mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
 	}
 
 	public final void update(float deltaTime) {
 		// After action 5 or touch button 0, OptionMenu.update is skipped for one frame and the
 		// flag is cleared.
-		if (!this.skipUpdate) {
+		if (!this.finished) {
 			OptionMenu.update(deltaTime);
 		} else {
-			this.skipUpdate = false;
+			this.finished = false;
 		}
-		if (this.pendingAction) {
-			this.pendingAction = false;
+		if (this.mirrored) {
+			this.mirrored = false;
 			Game.setState(5);
 		}
 		if (OptionMenu.confirmed) {
@@ -56,13 +56,13 @@ public final class GameplayState extends SpriteFrames {
 		}
 		if (OptionMenu.valueChanged) {
 			// Index 0 of the toggle row means music on.
-			Hints.musicEnabled = OptionMenu.selectedIndices[OptionMenu.focusIndex] == 0;
-			if (Hints.musicEnabled) {
-				Hints.stop();
-				Hints.play((byte) 0);
+			Hints.enabled = OptionMenu.selectedIndices[OptionMenu.focusIndex] == 0;
+			if (Hints.enabled) {
+				Hints.stopMusic();
+				Hints.requestTrack((byte) 0);
 				return;
 			}
-			Hints.stop();
+			Hints.stopMusic();
 			Hints.start();
 		}
 	}

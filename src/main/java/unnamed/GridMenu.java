@@ -39,8 +39,8 @@ public final class GridMenu extends SpriteFrames {
 		baseY = GameController.boxY + GameController.marginY;
 
 		// item size is taken from the metrics of sprite 13
-		itemWidth = Sprites.metrics[13][3];
-		itemHeight = Sprites.metrics[13][4];
+		itemWidth = Sprites.spriteFrames[13][3];
+		itemHeight = Sprites.spriteFrames[13][4];
 
 		// A cell is one and a half items, e.g. a 40 px item gives a 60 px cell.
 		cellWidth = itemWidth + (itemWidth >> 1);
@@ -64,32 +64,32 @@ public final class GridMenu extends SpriteFrames {
 	public final void updateInputs() {
 		if(!this.finished)
 			this.finished =
-				Game.checkKey((byte) 4, true) ||
-				Game.checkKey((byte) 15, true) ||
-				Game.checkKey((byte) 5, true) ||
+				Game.isActionHeld((byte) 4, true) ||
+				Game.isActionHeld((byte) 15, true) ||
+				Game.isActionHeld((byte) 5, true) ||
 				TouchInput.isPressedButton(0);
 
 		// These flags are recomputed on every call; finished stays set until handleInput clears
 		// it.
 		this.mirrored =
-			Game.checkKey((byte) 6, true) ||
+			Game.isActionHeld((byte) 6, true) ||
 			TouchInput.isPressedButton(1);
 
 		this.flipX =
-			Game.checkKey((byte) 0, true) ||
-			Game.checkKey((byte) 12, true);
+			Game.isActionHeld((byte) 0, true) ||
+			Game.isActionHeld((byte) 12, true);
 
 		this.loop =
-			Game.checkKey((byte) 1, true) ||
-			Game.checkKey((byte) 18, true);
+			Game.isActionHeld((byte) 1, true) ||
+			Game.isActionHeld((byte) 18, true);
 
 		this.paused =
-			Game.checkKey((byte) 2, true) ||
-			Game.checkKey((byte) 14, true);
+			Game.isActionHeld((byte) 2, true) ||
+			Game.isActionHeld((byte) 14, true);
 
 		this.visible =
-			Game.checkKey((byte) 3, true) ||
-			Game.checkKey((byte) 16, true);
+			Game.isActionHeld((byte) 3, true) ||
+			Game.isActionHeld((byte) 16, true);
 	}
 
 	public final void draw(final Graphics graphics) {
@@ -100,7 +100,7 @@ public final class GridMenu extends SpriteFrames {
 		graphics.setColor(0xFFFFAA00);
 
 		// blinking selection frame
-		if(Game.frames % 20 >= 10)
+		if(Game.frameCounter % 20 >= 10)
 			graphics.drawRoundRect(
 				originX + cellWidth * (selected % columns) - 4,
 				originY + cellHeight * (selected / columns) - 4,

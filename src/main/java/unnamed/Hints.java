@@ -78,7 +78,7 @@ public  final  class Hints{
      */
     static void updatePlayback() {
         synchronized (lock) {
-            if (GameState.paused) {
+            if (Game.paused) {
                 return;
             }
             if (System.currentTimeMillis() >= nextPlayTime) {
@@ -161,6 +161,13 @@ public  final  class Hints{
             // Stops updatePlayback from acting until the next requestTrack.
             nextPlayTime = Long.MAX_VALUE;
         }
+    }
+
+    /**
+     * Keeps the sound setting for the next start by writing the settings store.
+     */
+    public static void start() {
+        SaveStore.openStore("XMASJWLSYS", 0);
     }
 
     public static void shutdown() {

@@ -66,8 +66,8 @@ public final class Level {
             
             // The panel is as wide as the wider of two measured texts, so both labels fit inside
             // it.
-            HudLayout.width = Math.max(TextDrawer.measureWidth(0, Language.strings[64]) << 1, TextDrawer.measureWidth(0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1) << 1))));
-            HudLayout.height = TextDrawer.getFontHeight(0) * 5;
+            HudLayout.width = Math.max(BitmapFont.measureWidth(0, Language.strings[64]) << 1, BitmapFont.measureWidth(0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1) << 1))));
+            HudLayout.height = BitmapFont.getFontHeight(0) * 5;
             // Languages whose file path starts with "/ar" place the panel off the left edge.
             // Others place it off the right edge: 176 + 2*width is past the screen width.
             if (!Language.languageFiles[Language.currentLanguage].startsWith("/ar")) {
@@ -233,8 +233,8 @@ public final class Level {
             g3.fillRoundRect((int) ((HudLayout.centerX - (HudLayout.width / 2)) - 2.0f), ((110 - (HudLayout.height / 2)) - 2), HudLayout.width + 4, HudLayout.height + 4, 15, 15);
             g3.setColor(0x5301);
             g3.fillRoundRect((int) (HudLayout.centerX - (HudLayout.width / 2)), (110 - (HudLayout.height / 2)), HudLayout.width, HudLayout.height, 15, 15);
-            TextDrawer.drawString(g3, 0, Language.strings[64], (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + TextDrawer.getFontHeight(0), 17, 0xffffffff);
-            TextDrawer.drawString(g3, 0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1))), (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + (TextDrawer.getFontHeight(0) * 3), 17, 0xffffffff);
+            BitmapFont.drawString(g3, 0, Language.strings[64], (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + BitmapFont.getFontHeight(0), 17, 0xffffffff);
+            BitmapFont.drawString(g3, 0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1))), (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + (BitmapFont.getFontHeight(0) * 3), 17, 0xffffffff);
         }
     }
 

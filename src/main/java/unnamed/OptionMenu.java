@@ -184,7 +184,7 @@ public final class OptionMenu {
 		}
 		// Input is ignored once confirmed is set, until setup() clears it.
 		if (!confirmed) {
-			if (Game.pollKey((byte) 0, true) || Game.pollKey((byte) 12, true)) {
+			if (Game.isActionHeld((byte) 0, true) || Game.isActionHeld((byte) 12, true)) {
 				// Adding itemCount before subtracting keeps the operand non-negative, so focus
 				// wraps from 0 to the last row.
 				focusIndex = (byte) ((itemCount + focusIndex - 1) % itemCount);
@@ -200,7 +200,7 @@ public final class OptionMenu {
 				if (itemCount > 1) {
 					focusChanged = true;
 				}
-			} else if (Game.pollKey((byte) 1, true) || Game.pollKey((byte) 18, true)) {
+			} else if (Game.isActionHeld((byte) 1, true) || Game.isActionHeld((byte) 18, true)) {
 				focusIndex = (byte) ((itemCount + focusIndex + 1) % itemCount);
 				if (visibleCount < itemCount) {
 					if (focusIndex == 0) {
@@ -213,17 +213,17 @@ public final class OptionMenu {
 					focusChanged = true;
 				}
 			} else if (optionIds[focusIndex].length > 1) {
-				if (Game.pollKey((byte) 2, true) || Game.pollKey((byte) 14, true)) {
+				if (Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true)) {
 					// Adding the length first keeps the index valid: with 3 options at index 0, (3
 					// + 0 - 1) % 3 = 2.
 					selectedIndices[focusIndex] = (byte) ((optionIds[focusIndex].length + selectedIndices[focusIndex] - 1) % optionIds[focusIndex].length);
 					valueChanged = true;
-				} else if (Game.pollKey((byte) 3, true) || Game.pollKey((byte) 16, true)) {
+				} else if (Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true)) {
 					selectedIndices[focusIndex] = (byte) ((optionIds[focusIndex].length + selectedIndices[focusIndex] + 1) % optionIds[focusIndex].length);
 					valueChanged = true;
 				}
 			}
-			if (Game.pollKey((byte) 5, true) || Game.pollKey((byte) 4, true) || Game.pollKey((byte) 15, true) || TouchInput.isPressedButton(0)) {
+			if (Game.isActionHeld((byte) 5, true) || Game.isActionHeld((byte) 4, true) || Game.isActionHeld((byte) 15, true) || TouchInput.isPressedButton(0)) {
 				// In states 3, 2 and 7 the select keys always confirm. Otherwise, with
 				// wrapSelection, a multi-option row cycles its value instead.
 				if (Game.state == 3 || Game.state == 2 || Game.state == 7) {
@@ -341,13 +341,13 @@ public final class OptionMenu {
 				} else {
 					offset = 0;
 				}
-				Sprites.drawFrame(offset, 2, 218, 0);
+				Sprites.drawSprite(offset, 2, 218, 0);
 				switch (leftKey) {
 				case 0:
-					Sprites.drawFrame(offset + 5, 2 + Sprites.frameSizes[0][3] / 2, 218, 0);
+					Sprites.drawSprite(offset + 5, 2 + Sprites.spriteFrames[0][3] / 2, 218, 0);
 					break;
 				case 5:
-					Sprites.drawFrame(offset + 4, 2 + Sprites.frameSizes[0][3] / 2, 218, 2);
+					Sprites.drawSprite(offset + 4, 2 + Sprites.spriteFrames[0][3] / 2, 218, 2);
 				}
 			}
 			if (rightKey != -1) {
@@ -357,56 +357,56 @@ public final class OptionMenu {
 				} else {
 					offset = 0;
 				}
-				Sprites.drawFrame(offset, 174 - Sprites.frameSizes[0][3], 218, 0);
+				Sprites.drawSprite(offset, 174 - Sprites.spriteFrames[0][3], 218, 0);
 				switch (rightKey) {
 				case 1:
-					Sprites.drawFrame(offset + 2, 174 - Sprites.frameSizes[0][3] / 2, 218, 0);
+					Sprites.drawSprite(offset + 2, 174 - Sprites.spriteFrames[0][3] / 2, 218, 0);
 					break;
 				case 6:
-					Sprites.drawFrame(offset + 4, 174 - Sprites.frameSizes[0][3] / 2, 218, 0);
+					Sprites.drawSprite(offset + 4, 174 - Sprites.spriteFrames[0][3] / 2, 218, 0);
 					break;
 				case 7:
-					Sprites.drawFrame(offset + 1, 174 - Sprites.frameSizes[0][3] / 2, 218, 0);
+					Sprites.drawSprite(offset + 1, 174 - Sprites.spriteFrames[0][3] / 2, 218, 0);
 				}
 			}
 		} else {
-			short keyWidth = Sprites.frameSizes[36][3];
-			short keyHeight = Sprites.frameSizes[36][4];
+			short keyWidth = Sprites.spriteFrames[36][3];
+			short keyHeight = Sprites.spriteFrames[36][4];
 			if (leftKey != -1) {
 				if (TouchInput.isHeldButton(0)) {
-					Sprites.drawFrame(37, 2, 218 - keyHeight, 0);
+					Sprites.drawSprite(37, 2, 218 - keyHeight, 0);
 				} else {
-					Sprites.drawFrame(36, 2, 218 - keyHeight, 0);
+					Sprites.drawSprite(36, 2, 218 - keyHeight, 0);
 				}
 				switch (leftKey) {
 				case 0:
-					Sprites.drawFrame(41, 2 + keyWidth / 2, 218 - keyHeight / 2, 0);
+					Sprites.drawSprite(41, 2 + keyWidth / 2, 218 - keyHeight / 2, 0);
 					break;
 				case 1:
-					Sprites.drawFrame(39, 2 + keyWidth / 2, 218 - keyHeight / 2, 0);
+					Sprites.drawSprite(39, 2 + keyWidth / 2, 218 - keyHeight / 2, 0);
 					break;
 				case 4:
-					Sprites.drawFrame(38, 2 + keyWidth / 2, 218 - keyHeight / 2, 0);
+					Sprites.drawSprite(38, 2 + keyWidth / 2, 218 - keyHeight / 2, 0);
 					break;
 				case 5:
-					Sprites.drawFrame(43, 2 + keyWidth / 2, 218 - keyHeight / 2, 2);
+					Sprites.drawSprite(43, 2 + keyWidth / 2, 218 - keyHeight / 2, 2);
 				}
 			}
 			if (rightKey != -1) {
 				if (TouchInput.isHeldButton(1)) {
-					Sprites.drawFrame(37, 174 - keyWidth, 218 - keyHeight, 0);
+					Sprites.drawSprite(37, 174 - keyWidth, 218 - keyHeight, 0);
 				} else {
-					Sprites.drawFrame(36, 174 - keyWidth, 218 - keyHeight, 0);
+					Sprites.drawSprite(36, 174 - keyWidth, 218 - keyHeight, 0);
 				}
 				switch (rightKey) {
 				case 1:
-					Sprites.drawFrame(39, 174 - keyWidth / 2, 218 - keyHeight / 2, 0);
+					Sprites.drawSprite(39, 174 - keyWidth / 2, 218 - keyHeight / 2, 0);
 					break;
 				case 2:
-					Sprites.drawFrame(45, 174 - keyWidth / 2, 218 - keyHeight / 2, 0);
+					Sprites.drawSprite(45, 174 - keyWidth / 2, 218 - keyHeight / 2, 0);
 					break;
 				case 6:
-					Sprites.drawFrame(43, 174 - keyWidth / 2, 218 - keyHeight / 2, 0);
+					Sprites.drawSprite(43, 174 - keyWidth / 2, 218 - keyHeight / 2, 0);
 				}
 			}
 		}

@@ -77,32 +77,32 @@ public final class PageSlider {
         // Set only while false and cleared in update, so a press is kept even if pollInput runs
         // again before update.
         if (!this.forwardReady)
-            this.forwardReady = Game.isPressed((byte) 4, true)
-                                || Game.isPressed((byte) 15, true)
-                                || Game.isPressed((byte) 5, true)
+            this.forwardReady = Game.isActionHeld((byte) 4, true)
+                                || Game.isActionHeld((byte) 15, true)
+                                || Game.isActionHeld((byte) 5, true)
                                 || TouchInput.isPressedButton(0);
         // Overwritten on every poll, unlike forwardReady. The touch strip is the right side: x
         // 118..174 with exclusive bounds, top 0 down to the soft-key row.
-        this.forwardRequested = Game.isPressed((byte) 3, true)
-                                || Game.isPressed((byte) 16, true)
+        this.forwardRequested = Game.isActionHeld((byte) 3, true)
+                                || Game.isActionHeld((byte) 16, true)
                                 || TouchInput.isTwoTouchInRect(117, 0, 58,
                                                                (220
-                                                                - Sprites.bounds
+                                                                - Sprites.spriteFrames
                                                                 [0][4]));
         // The matching left strip is x 1..57.
-        this.backRequested = Game.isPressed((byte) 2, true)
-                             || Game.isPressed((byte) 14, true)
+        this.backRequested = Game.isActionHeld((byte) 2, true)
+                             || Game.isActionHeld((byte) 14, true)
                              || TouchInput.isTwoTouchInRect(0, 0, 58,
                                                             (220
-                                                             - Sprites.bounds
+                                                             - Sprites.spriteFrames
                                                              [0][4]));
-        this.exitRequested = Game.isPressed((byte) 6, true)
+        this.exitRequested = Game.isActionHeld((byte) 6, true)
                              || TouchInput.isPressedButton(1);
         if (this.scroller != null)
             this.scroller.handleInput();
     }
 
-    public final void render(GameGraphics graphics) {
+    public final void render(Graphics graphics) {
         // The full screen behind is redrawn once per request, even when the pager is inactive.
         if (this.repaintRequested) {
             this.repaintRequested = false;
@@ -134,7 +134,7 @@ public final class PageSlider {
             int fontHeight = BitmapFont.getFontHeight(0);
             // Blinks: shown on frames 8..14 of every 15. The left arrow appears only when a
             // previous page exists.
-            if (this.pageIndex > 0 && Game.frame % 15 > 7) {
+            if (this.pageIndex > 0 && Game.frameCounter % 15 > 7) {
                 graphics.setColor(-5647148);
                 graphics.fillTriangle(88 - textWidth - fontHeight / 2, y,
                                       88 - textWidth, y - fontHeight / 2,
@@ -146,7 +146,7 @@ public final class PageSlider {
             }
             // The right arrow appears only when a next page exists.
             if (this.pageIndex < this.frameIds.length - 1
-                && Game.frame % 15 > 7) {
+                && Game.frameCounter % 15 > 7) {
                 graphics.setColor(-5647148);
                 graphics.fillTriangle(textWidth + 88 + fontHeight / 2, y,
                                       textWidth + 88, y + fontHeight / 2,
@@ -233,11 +233,11 @@ public final class PageSlider {
         }
     }
 
-    private void drawFrame(GameGraphics graphics) {
+    private void drawFrame(Graphics graphics) {
         // Grid pitch is one pixel more than sprite 31. Cells sit at -x, 0 and x around the
         // translated origin.
-        int x = Sprites.bounds[31][3] + 1;
-        int y = Sprites.bounds[31][4] + 1;
+        int x = Sprites.spriteFrames[31][3] + 1;
+        int y = Sprites.spriteFrames[31][4] + 1;
         // Centres the demo at (88, panelY). It is undone at the end, so no path may return early.
         graphics.translate(88, panelY);
         if (Game.altLayout) {
@@ -249,36 +249,36 @@ public final class PageSlider {
                     // Alternate page 0 timeline: static grid until 0.5, then image 23 on the left
                     // cell.
                     if (this.animTime < 0.5F) {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], -x, 0, 0);
-                        Sprites.draw(Sprites.sprites[4], 0, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     } else if (this.animTime < 0.6F) {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], -x, 0, 0);
-                        Sprites.draw(Sprites.sprites[4], 0, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                         graphics.drawImage(Sprites.images[23], -x, 0, 0);
                     } else if (this.animTime < 1.1F) {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], -x, 0, 0);
-                        Sprites.draw(Sprites.sprites[4], 0, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                         // Slides at 2x per second, so at 1.1 it is at -x + 0.5 * 2x = 0, the
                         // centre cell.
                         graphics.drawImage(Sprites.images[23],
@@ -287,41 +287,41 @@ public final class PageSlider {
                                                       * (x << 1)))),
                                            0, 0);
                     } else if (this.animTime < 1.3000001F) {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
                         // Over 0.2 s the two middle-row sprites trade places. At 1.2 both are at
                         // -x/2.
-                        Sprites.draw(Sprites.sprites[2],
+                        Sprites.drawSprite(Sprites.spriteIdsB[2],
                                      (-(int) (x - x * (this.animTime - 1.1F)
                                               / 0.2F)),
                                      0, 0);
-                        Sprites.draw(Sprites.sprites[4],
+                        Sprites.drawSprite(Sprites.spriteIdsB[4],
                                      (-(int) (x * (this.animTime - 1.1F)
                                               / 0.2F)),
                                      0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     } else if (this.animTime < 1.4000001F) {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, 0, 0);
-                        Sprites.draw(Sprites.sprites[4], -x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[4], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     } else {
                         // After 1.4 the centre column is gone until the wrap at 2.4.
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[4], -x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[4], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     }
             }
         } else {
@@ -331,65 +331,65 @@ public final class PageSlider {
                     // swapped grid until 0.8, then the centre column is gone until the wrap at
                     // 1.8.
                     if (this.animTime < 0.5F) {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], -x, 0, 0);
-                        Sprites.draw(Sprites.sprites[4], 0, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                         graphics.setColor(-16744193);
                         // Three nested rectangles, each inset 1 px, centred on the cell at -x.
                         graphics.fillRect(-(x / 2) - x, -(y / 2), x, y);
                         graphics.fillRect(-(x / 2) + 1 - x, -(y / 2) + 1, x - 2, y - 2);
                         graphics.fillRect(-(x / 2) + 2 - x, -(y / 2) + 2, x - 4, y - 4);
                     } else if (this.animTime < 0.7F) {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2],
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2],
                                      (-(int) (x - x * (this.animTime - 0.5F)
                                               / 0.2F)),
                                      0, 0);
-                        Sprites.draw(Sprites.sprites[4],
+                        Sprites.drawSprite(Sprites.spriteIdsB[4],
                                      (-(int) (x * (this.animTime - 0.5F)
                                               / 0.2F)),
                                      0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     } else if (this.animTime < 0.8F) {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, 0, 0);
-                        Sprites.draw(Sprites.sprites[4], -x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[4], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     } else {
-                        Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                        Sprites.draw(Sprites.sprites[4], -x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                        Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                        Sprites.draw(Sprites.sprites[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[4], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     }
                     break;
                 case 0:
-                    Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                    Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                    Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                    Sprites.draw(Sprites.sprites[2], -x, 0, 0);
-                    Sprites.draw(Sprites.sprites[4], 0, 0, 0);
-                    Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                    Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                    Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                    Sprites.draw(Sprites.sprites[3], x, y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     // Each step lasts 0.4 s. Even steps mark the centre; 1 marks right, 3 up, 5
                     // left and 7 down. For example, animTime 1.3 gives step 3.
                     int step = (int) (this.animTime / 0.4F);
@@ -420,15 +420,15 @@ public final class PageSlider {
                     this.drawProgressBar(graphics);
                     break;
                 case 1:
-                    Sprites.draw(Sprites.sprites[0], -x, -y, 0);
-                    Sprites.draw(Sprites.sprites[2], 0, -y, 0);
-                    Sprites.draw(Sprites.sprites[3], x, -y, 0);
-                    Sprites.draw(Sprites.sprites[2], -x, 0, 0);
-                    Sprites.draw(Sprites.sprites[4], 0, 0, 0);
-                    Sprites.draw(Sprites.sprites[1], x, 0, 0);
-                    Sprites.draw(Sprites.sprites[1], -x, y, 0);
-                    Sprites.draw(Sprites.sprites[2], 0, y, 0);
-                    Sprites.draw(Sprites.sprites[3], x, y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
+                    Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
                     // Colour alternates every half second from the fractional part, so no wrap is
                     // needed.
                     if (this.animTime - (int) this.animTime < 0.5F)
@@ -443,33 +443,33 @@ public final class PageSlider {
         graphics.translate(-88, -panelY);
     }
 
-    private void drawProgressBar(GameGraphics graphics) {
+    private void drawProgressBar(Graphics graphics) {
         // The clip is saved so it can be restored after the bar, leaving later drawing unclipped.
-        int clipX = graphics.clipX();
-        int clipY = graphics.clipY();
-        int width = graphics.clipWidth();
-        int height = graphics.clipHeight();
+        int clipX = graphics.getClipX();
+        int clipY = graphics.getClipY();
+        int width = graphics.getClipWidth();
+        int height = graphics.getClipHeight();
         graphics.setColor(-16777216);
 
         // The outline starts a third of the sprite height above centre and is two thirds tall. For
         // example, height 30 gives top -10 and height 20.
-        graphics.drawRect(-Sprites.bounds[85][3] / 2,
-                          -(Sprites.bounds[85][4] / 3), Sprites.bounds[85][3],
-                          (2 * Sprites.bounds[85][4] / 3));
+        graphics.drawRect(-Sprites.spriteFrames[85][3] / 2,
+                          -(Sprites.spriteFrames[85][4] / 3), Sprites.spriteFrames[85][3],
+                          (2 * Sprites.spriteFrames[85][4] / 3));
         // Clip shrinks as animTime grows, so the bar empties over time
-        graphics.setClip(-Sprites.bounds[85][3] / 2,
-                         -(Sprites.bounds[85][4] / 3),
-                         (Sprites.bounds[85][3]
-                          - ((int) (Sprites.bounds[85][3] * this.animTime))),
-                         2 * Sprites.bounds[85][4] / 3);
+        graphics.setClip(-Sprites.spriteFrames[85][3] / 2,
+                         -(Sprites.spriteFrames[85][4] / 3),
+                         (Sprites.spriteFrames[85][3]
+                          - ((int) (Sprites.spriteFrames[85][3] * this.animTime))),
+                         2 * Sprites.spriteFrames[85][4] / 3);
         graphics.setColor(-5636096);
         
-        graphics.drawRect(-Sprites.bounds[85][3] / 2,
-                          -(Sprites.bounds[85][4] / 3), Sprites.bounds[85][3],
-                          2 * Sprites.bounds[85][4] / 3);
+        graphics.drawRect(-Sprites.spriteFrames[85][3] / 2,
+                          -(Sprites.spriteFrames[85][4] / 3), Sprites.spriteFrames[85][3],
+                          2 * Sprites.spriteFrames[85][4] / 3);
         graphics.setClip(clipX, clipY, width, height);
         
         // Drawn last, on top of the bar, after the clip is restored.
-        Sprites.draw(85, 0, 0, 0);
+        Sprites.drawSprite(85, 0, 0, 0);
     }
 }

@@ -85,11 +85,10 @@ public final class PurchaseScreen extends SpriteFrames {
         GameController.setLayout(frameTable, (short) currentFrame, offsets);
     }
 
-    @Override
-    public final void updateFlags() {
+    public final void pollInput() {
         int focus;
         if (!finished) {
-            finished = Game.consumeKey((byte) 4, true) || Game.consumeKey((byte) 15, true) || Game.consumeKey((byte) 5, true) || TouchInput.isPressedButton(0);
+            finished = Game.isActionHeld((byte) 4, true) || Game.isActionHeld((byte) 15, true) || Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
         }
         // For a pack the player cannot afford, the back key is never read because of short-circuit
         // evaluation. mirrored stays false, so only confirm leaves this dialog.
@@ -97,15 +96,14 @@ public final class PurchaseScreen extends SpriteFrames {
             if (Game.returnState == 12 && PlayerProfile.getCoins() < PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]) {
                 focus = 0;
             } else {
-                focus = Game.consumeKey((byte) 6, true) || TouchInput.isPressedButton(1) ? 1 : 0;
+                focus = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1) ? 1 : 0;
             }
             mirrored = focus != 0;
             return;
         }
-        mirrored = Game.consumeKey((byte) 6, true) || TouchInput.isPressedButton(1);
+        mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
     }
 
-    @Override
     public final void render(Graphics g) {
         // One-shot repaint. Below state 100 it draws the game background; otherwise it draws
         // GlobalState.currentScreen, so states from 100 up are drawn over it.
@@ -129,12 +127,12 @@ public final class PurchaseScreen extends SpriteFrames {
                 }
                 // The two coin sprites sit a third of the sprite width either side of x 88, which
                 // is half of the 176 used for centring below.
-                Sprites.drawSprite(24, 88 - Sprites.spriteSizes[24][3] / 3, 110, 0);
-                Sprites.drawSprite(24, 88 + Sprites.spriteSizes[24][3] / 3, 110, 0);
-                BitmapFont.drawStringFixed(g, 0, PlayerProfile.packCosts[PlayerProfile.getCurrentPack()] + "@", 88, 110 + 3 * Sprites.spriteSizes[24][4] / 4);
-                Sprites.drawSprite(14, 88 - (Sprites.spriteSizes[14][3] >> 1), 97, 0);
+                Sprites.drawSprite(24, 88 - Sprites.spriteFrames[24][3] / 3, 110, 0);
+                Sprites.drawSprite(24, 88 + Sprites.spriteFrames[24][3] / 3, 110, 0);
+                BitmapFont.drawStringFixed(g, 0, PlayerProfile.packCosts[PlayerProfile.getCurrentPack()] + "@", 88, 110 + 3 * Sprites.spriteFrames[24][4] / 4);
+                Sprites.drawSprite(14, 88 - (Sprites.spriteFrames[14][3] >> 1), 97, 0);
                 // The pack number is shown 1-based.
-                BitmapFont.drawTitle(g, "" + (PlayerProfile.getCurrentPack() + 1) + "", 97 + (Sprites.spriteSizes[24][4] >> 2));
+                BitmapFont.drawTitle(g, "" + (PlayerProfile.getCurrentPack() + 1) + "", 97 + (Sprites.spriteFrames[24][4] >> 2));
                 if (PlayerProfile.getCoins() < PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]) {
                     OptionMenu.paintSoftKeys(g, 0, -1);
                 } else {
@@ -158,11 +156,11 @@ public final class PurchaseScreen extends SpriteFrames {
                     } else {
                         BitmapFont.drawIndexedWrapped(g, Language.strings, new short[]{44}, GameController.boxY + GameController.marginY, GameController.boxWidth - (GameController.marginX << 1), BitmapFont.getFontHeight(0));
                     }
-                    Sprites.drawSprite(24, 88 - Sprites.spriteSizes[24][3] / 3, 128, 0);
-                    Sprites.drawSprite(24, 88 + Sprites.spriteSizes[24][3] / 3, 128, 0);
-                    BitmapFont.drawStringFixed(g, 0, PlayerProfile.packCosts[PlayerProfile.getCurrentPack()] + "@", 88, 137 + (Sprites.spriteSizes[24][4] >> 1));
-                    Sprites.drawSprite(14, 88 - (Sprites.spriteSizes[14][3] >> 1), 123, 0);
-                    BitmapFont.drawStringFixed(g, 2, "" + (PlayerProfile.getCurrentPack() + 1) + "", 88, 123 + (Sprites.spriteSizes[24][4] >> 2));
+                    Sprites.drawSprite(24, 88 - Sprites.spriteFrames[24][3] / 3, 128, 0);
+                    Sprites.drawSprite(24, 88 + Sprites.spriteFrames[24][3] / 3, 128, 0);
+                    BitmapFont.drawStringFixed(g, 0, PlayerProfile.packCosts[PlayerProfile.getCurrentPack()] + "@", 88, 137 + (Sprites.spriteFrames[24][4] >> 1));
+                    Sprites.drawSprite(14, 88 - (Sprites.spriteFrames[14][3] >> 1), 123, 0);
+                    BitmapFont.drawStringFixed(g, 2, "" + (PlayerProfile.getCurrentPack() + 1) + "", 88, 123 + (Sprites.spriteFrames[24][4] >> 2));
                     if (PlayerProfile.getCoins() < PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]) {
                         OptionMenu.paintSoftKeys(g, 0, -1);
                     } else {
@@ -188,10 +186,10 @@ public final class PurchaseScreen extends SpriteFrames {
                         lines = BitmapFont.wrapText(new String[]{Language.strings[44]}, GameController.boxWidth - (GameController.marginX << 1), 0);
                     }
                     // keep the icon below the wrapped message text
-                    y = Math.max(110, GameController.boxY + GameController.marginY + lines * BitmapFont.getFontHeight(0) + Sprites.spriteSizes[22][4] / 2);
+                    y = Math.max(110, GameController.boxY + GameController.marginY + lines * BitmapFont.getFontHeight(0) + Sprites.spriteFrames[22][4] / 2);
                     // Draw order is coin (24), then frame (22), then the power-up icon last.
                     Sprites.drawSprite(24, 88, y, 0);
-                    BitmapFont.drawStringFixed(g, 0, PlayerProfile.powerupCosts[selectedIndex] + "@", 88, y + 3 * Sprites.spriteSizes[24][4] / 4);
+                    BitmapFont.drawStringFixed(g, 0, PlayerProfile.powerupCosts[selectedIndex] + "@", 88, y + 3 * Sprites.spriteFrames[24][4] / 4);
                     Sprites.drawSprite(22, 88, y, 0);
                     Sprites.drawSprite(25 + selectedIndex, 88, y, 0);
                     if (PlayerProfile.getCoins() < PlayerProfile.powerupCosts[selectedIndex]) {
@@ -225,12 +223,11 @@ public final class PurchaseScreen extends SpriteFrames {
         }
     }
 
-    @Override
     public final void update(float deltaTime) {
         OptionMenu.update(deltaTime);
         if (mirrored && Game.state != 3 && Game.state != 4 && Game.state != 107 && Game.state != 15 && Game.state != 18 && Game.returnState != 16 && Game.state != 108 && Game.state != 11 && Game.state != 105) {
             mirrored = false;
-            Game.changeState(Game.returnState);
+            Game.setState(Game.returnState);
         } else {
             switch (Game.state) {
                 case 4 -> {
@@ -241,9 +238,9 @@ public final class PurchaseScreen extends SpriteFrames {
                             OptionMenu.confirmed = false;
                             finished = false;
                             if (Game.returnState == 6) {
-                                Game.changeState(6);
+                                Game.setState(6);
                             } else {
-                                Game.changeState(5);
+                                Game.setState(5);
                             }
                         }
                     } else if (finished || OptionMenu.confirmed) {
@@ -252,9 +249,9 @@ public final class PurchaseScreen extends SpriteFrames {
                         // Focus 0 leaves. Any other focus starts the Launcher and opens the store.
                         if (OptionMenu.focusIndex == 0) {
                             if (Game.returnState == 6) {
-                                Game.changeState(6);
+                                Game.setState(6);
                             } else {
-                                Game.changeState(5);
+                                Game.setState(5);
                             }
                         } else {
                             Launcher.init(Game.midlet);
@@ -277,18 +274,18 @@ public final class PurchaseScreen extends SpriteFrames {
                     // restarts at hint 0.
                     if (OptionMenu.focusChanged || OptionMenu.valueChanged) {
                         OptionMenu.confirmed = false;
-                        Hints.showHints = OptionMenu.focusIndex == 1;
-                        Hints.reset();
-                        Hints.showHint((byte) 0);
+                        Hints.enabled = OptionMenu.focusIndex == 1;
+                        Hints.stopMusic();
+                        Hints.requestTrack((byte) 0);
                     }
                     if (finished) {
                         finished = false;
                         // Goes to the Launcher dialog (4) until Launcher is initialized, and to
                         // state 5 after that.
                         if (!Launcher.initialized) {
-                            Game.changeState(4);
+                            Game.setState(4);
                         } else {
-                            Game.changeState(5);
+                            Game.setState(5);
                         }
                     }
                 }
@@ -297,7 +294,7 @@ public final class PurchaseScreen extends SpriteFrames {
                         if (OptionMenu.focusIndex == 1) {
                             Game.exitRequested = true;
                         } else if (OptionMenu.focusIndex == 0) {
-                            Game.changeState(5);
+                            Game.setState(5);
                         }
                     }
                 }
@@ -305,16 +302,16 @@ public final class PurchaseScreen extends SpriteFrames {
                     if (finished || OptionMenu.confirmed) {
                         // Focus 0 goes to 101 and focus 1 to 5. Any other focus does nothing.
                         switch (OptionMenu.focusIndex) {
-                            case 0 -> Game.changeState(101);
-                            case 1 -> Game.changeState(5);
+                            case 0 -> Game.setState(101);
+                            case 1 -> Game.setState(5);
                         }
                     }
                 }
                 case 105 -> {
                     if (finished || OptionMenu.confirmed) {
                         switch (OptionMenu.focusIndex) {
-                            case 0 -> Game.changeState(106);
-                            case 1 -> Game.changeState(102);
+                            case 0 -> Game.setState(106);
+                            case 1 -> Game.setState(102);
                         }
                     }
                 }
@@ -327,7 +324,7 @@ public final class PurchaseScreen extends SpriteFrames {
                             ShopScreen.getInstance();
                             ShopScreen.purchaseSelected();
                         }
-                        Game.changeState(Game.returnState);
+                        Game.setState(Game.returnState);
                     }
                 }
                 case 108, 18 -> {
@@ -337,23 +334,23 @@ public final class PurchaseScreen extends SpriteFrames {
                         if (PlayerProfile.getCoins() < PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]) {
                             if (finished) {
                                 finished = false;
-                                Game.changeState(Game.returnState);
+                                Game.setState(Game.returnState);
                             }
                         } else {
                             if (finished) {
                                 finished = false;
                                 PlayerProfile.setCoins(PlayerProfile.getCoins() - PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]);
                                 PlayerProfile.unlockPack(PlayerProfile.getCurrentPack());
-                                Game.changeState(Game.returnState);
+                                Game.setState(Game.returnState);
                             }
                             if (mirrored) {
                                 mirrored = false;
-                                Game.changeState(Game.returnState);
+                                Game.setState(Game.returnState);
                             }
                         }
                     } else if (finished) {
                         finished = false;
-                        Game.changeState(Game.returnState);
+                        Game.setState(Game.returnState);
                     }
                 }
                 case 16 -> {
@@ -364,14 +361,14 @@ public final class PurchaseScreen extends SpriteFrames {
                             PlayerProfile.setCoins(PlayerProfile.getCoins() - PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]);
                             PlayerProfile.unlockPack(PlayerProfile.getCurrentPack());
                         }
-                        Game.changeState(12);
+                        Game.setState(12);
                     }
                 }
                 case 110 -> {
                     if (finished || OptionMenu.confirmed) {
                         switch (OptionMenu.focusIndex) {
-                            case 0 -> Game.changeState(101);
-                            case 1 -> Game.changeState(17);
+                            case 0 -> Game.setState(101);
+                            case 1 -> Game.setState(17);
                         }
                     }
                 }

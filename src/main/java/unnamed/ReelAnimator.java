@@ -4,7 +4,7 @@ package unnamed;
  * Carousel scene that slides between reels; one slide moves 176 px, the width draw centres on
  * (88).
  */
-public final class ReelAnimator extends Scene
+public final class ReelAnimator extends SpriteFrames
 {
 
     private ReelAnimator()
@@ -28,9 +28,9 @@ public final class ReelAnimator extends Scene
         lastReelIndex = frameTable.length - 1;
         // Parallax layers start at 0 only when the singleton is first built; reset does not touch
         // them.
-        Background.parallaxX2 = 0.0F;
-        Background.parallaxX1 = 0.0F;
-        Background.parallaxX0 = 0.0F;
+        GameController.parallaxX2 = 0.0F;
+        GameController.parallaxX1 = 0.0F;
+        GameController.parallaxX0 = 0.0F;
         slideDirection = 0;
     }
 
@@ -49,47 +49,47 @@ public final class ReelAnimator extends Scene
 
     public final void handleInput()
     {
-        if(Images.sprites[9] == null)
+        if(Sprites.images[9] == null)
             return;
         // A horizontal drag over 58 px in touch state 3 counts as one swipe; busy holds it until
         // state 1, so one drag turns one reel.
-        if(Keys.touchState == 3 && !busy && Math.abs(Keys.touchX2 - Keys.touchX) > 58)
+        if(TouchInput.touchState == 3 && !busy && Math.abs(TouchInput.touchX2 - TouchInput.touchX) > 58)
         {
             busy = true;
             // Swiping left sets paused, which update turns into slideDirection 1; swiping right
             // sets visible (-1).
-            if(Keys.touchX2 < Keys.touchX)
+            if(TouchInput.touchX2 < TouchInput.touchX)
                 paused = true;
             else
                 visible = true;
         }
         if(!busy)
         {
-            int width = Images.sprites[9].width;
-            int height = Images.sprites[9].height;
-            visible = GameState.isKeyPressed((byte)3, true) || GameState.isKeyPressed((byte)16, true) || Keys.isTwoTouchInRect(165 - width, 123 - height / 2, width, height);
-            paused = GameState.isKeyPressed((byte)2, true) || GameState.isKeyPressed((byte)14, true) || Keys.isTwoTouchInRect(11, 123 - height / 2, width, height);
+            int width = Sprites.images[9].width;
+            int height = Sprites.images[9].height;
+            visible = Game.isActionHeld((byte)3, true) || Game.isActionHeld((byte)16, true) || TouchInput.isTwoTouchInRect(165 - width, 123 - height / 2, width, height);
+            paused = Game.isActionHeld((byte)2, true) || Game.isActionHeld((byte)14, true) || TouchInput.isTwoTouchInRect(11, 123 - height / 2, width, height);
             // The touch box is nextReelIndex's reel size centred on (88, 123); while idle
             // nextReelIndex equals reelIndex.
             if(!finished)
-                finished = GameState.isKeyPressed((byte)4, true) || GameState.isKeyPressed((byte)15, true) || GameState.isKeyPressed((byte)5, true) || Keys.isPressedButton(0) || Keys.isTwoTouchInRect(88 - (Images.reelSizes[Images.reelOrder[nextReelIndex]][3] >> 1), 123 - (Images.reelSizes[Images.reelOrder[nextReelIndex]][4] >> 1), Images.reelSizes[Images.reelOrder[nextReelIndex]][3], Images.reelSizes[Images.reelOrder[nextReelIndex]][4]);
-            mirrored = GameState.isKeyPressed((byte)6, true) || Keys.isPressedButton(1);
+                finished = Game.isActionHeld((byte)4, true) || Game.isActionHeld((byte)15, true) || Game.isActionHeld((byte)5, true) || TouchInput.isPressedButton(0) || TouchInput.isTwoTouchInRect(88 - (Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][3] >> 1), 123 - (Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][4] >> 1), Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][3], Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][4]);
+            mirrored = Game.isActionHeld((byte)6, true) || TouchInput.isPressedButton(1);
         }
-        if(busy && Keys.touchState == 1)
+        if(busy && TouchInput.touchState == 1)
             busy = false;
     }
 
     public final void draw(Graphics g)
     {
         // Minus binds before >>, so this centres: a 100 px sprite lands at x 38.
-        g.drawSprite(Images.sprites[7], 176 - Images.sprites[7].width >> 1, 6, 0);
-        Images.drawReel(Images.reelOrder[reelIndex], 88 + slideOffset, 123 - (Images.reelSizes[Images.reelOrder[reelIndex]][4] >> 1), 0);
+        g.drawImage(Sprites.images[7], 176 - Sprites.images[7].width >> 1, 6, 0);
+        Sprites.drawSprite(Sprites.spriteIdsA[reelIndex], 88 + slideOffset, 123 - (Sprites.spriteFrames[Sprites.spriteIdsA[reelIndex]][4] >> 1), 0);
         // The incoming reel sits a full 176 px away on the side opposite the slide.
         if(slideDirection != 0)
-            Images.drawReel(Images.reelOrder[nextReelIndex], (88 + slideOffset) - 176 * slideDirection, 123 - (Images.reelSizes[Images.reelOrder[nextReelIndex]][4] >> 1), 0);
-        g.drawSprite(Images.sprites[9], 165, 123, 10);
-        g.drawRegion(Images.sprites[9], 0, 0, Images.sprites[9].width, Images.sprites[9].height, 2, 11, 123, 6);
-        Overlay.paintSoftKeys(g, 0, 7);
+            Sprites.drawSprite(Sprites.spriteIdsA[nextReelIndex], (88 + slideOffset) - 176 * slideDirection, 123 - (Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][4] >> 1), 0);
+        g.drawImage(Sprites.images[9], 165, 123, 10);
+        g.drawRegion(Sprites.images[9], 0, 0, Sprites.images[9].width, Sprites.images[9].height, 2, 11, 123, 6);
+        OptionMenu.paintSoftKeys(g, 0, 7);
     }
 
     public final void update(float f)
@@ -112,13 +112,13 @@ public final class ReelAnimator extends Scene
         {
             finished = false;
             if(slideDirection == 0)
-                GameState.playSound(offsets[reelIndex]);
+                Game.setState(offsets[reelIndex]);
         }
         if(mirrored)
         {
             mirrored = false;
             if(slideDirection == 0)
-                GameState.playSound(11);
+                Game.setState(11);
         }
         if(slideDirection == 1)
         {
@@ -168,21 +168,21 @@ public final class ReelAnimator extends Scene
      */
     private static void scrollBackground(float f)
     {
-        Background.parallaxX0 += 27 * slideDirection * f;
-        Background.parallaxX1 += 24 * slideDirection * f;
-        Background.parallaxX2 += 22 * slideDirection * f;
-        if(Background.parallaxX0 > (float)Images.sprites[3].width)
-            Background.parallaxX0 -= Images.sprites[3].width;
-        if(Background.parallaxX0 < (float)(-Images.sprites[3].width))
-            Background.parallaxX0 += Images.sprites[3].width;
-        if(Background.parallaxX1 > (float)Images.sprites[3].width)
-            Background.parallaxX1 -= Images.sprites[3].width;
-        if(Background.parallaxX1 < (float)(-Images.sprites[3].width))
-            Background.parallaxX1 += Images.sprites[3].width;
-        if(Background.parallaxX2 > (float)Images.sprites[5].width)
-            Background.parallaxX2 -= Images.sprites[5].width;
-        if(Background.parallaxX2 < (float)(-Images.sprites[5].width))
-            Background.parallaxX2 += Images.sprites[5].width;
+        GameController.parallaxX0 += 27 * slideDirection * f;
+        GameController.parallaxX1 += 24 * slideDirection * f;
+        GameController.parallaxX2 += 22 * slideDirection * f;
+        if(GameController.parallaxX0 > (float)Sprites.images[3].width)
+            GameController.parallaxX0 -= Sprites.images[3].width;
+        if(GameController.parallaxX0 < (float)(-Sprites.images[3].width))
+            GameController.parallaxX0 += Sprites.images[3].width;
+        if(GameController.parallaxX1 > (float)Sprites.images[3].width)
+            GameController.parallaxX1 -= Sprites.images[3].width;
+        if(GameController.parallaxX1 < (float)(-Sprites.images[3].width))
+            GameController.parallaxX1 += Sprites.images[3].width;
+        if(GameController.parallaxX2 > (float)Sprites.images[5].width)
+            GameController.parallaxX2 -= Sprites.images[5].width;
+        if(GameController.parallaxX2 < (float)(-Sprites.images[5].width))
+            GameController.parallaxX2 += Sprites.images[5].width;
     }
 
     /**

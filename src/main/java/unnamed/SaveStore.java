@@ -130,7 +130,7 @@ public final class SaveStore {
         // Game settings store
         if (name.equals("XMASJWLSYS")) {
             // Layout: sound flag, 4-byte language index, launcher flag.
-            Game.soundOn = transferBoolean(Game.soundOn);
+            Hints.enabled = transferBoolean(Hints.enabled);
             int lang = Language.currentLanguage;
             if (mode == 1) {
                 lang = readInt(buffer, readPos);

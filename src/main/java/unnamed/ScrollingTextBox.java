@@ -49,8 +49,8 @@ public final class ScrollingTextBox {
     public final void handleInput() { if (!selected) {
         // Touching the upper half scrolls up and the lower half scrolls down; this manual input is
         // ignored while auto-scrolling.
-        scrollingUp = Game.isKeyPressed((byte)0, true) || Game.isKeyPressed((byte)12, true) || TouchInput.isPointerOver(originX, originY, width, height/2);
-        scrollingDown = Game.isKeyPressed((byte)1, true) || Game.isKeyPressed((byte)18, true) || TouchInput.isPointerOver(originX, originY+height/2, width, height/2);
+        scrollingUp = Game.isActionHeld((byte)0, true) || Game.isActionHeld((byte)12, true) || TouchInput.isHeldInRect(originX, originY, width, height/2);
+        scrollingDown = Game.isActionHeld((byte)1, true) || Game.isActionHeld((byte)18, true) || TouchInput.isHeldInRect(originX, originY+height/2, width, height/2);
     } }
     /** Updates the scrollbar and blinking behavior. */
     public final void update(final float dt) { if (selected) {
@@ -66,7 +66,7 @@ public final class ScrollingTextBox {
         if (scrollingUp) scrollBy(-rowHeight*1.5f*dt); if (scrollingDown) scrollBy(rowHeight*1.5f*dt);
     } }
     /** Renders the scrollbar in a "translated" coordinate space. */
-    public final void render(final DrawContext g) {
+    public final void render(final Graphics g) {
         final int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight(); g.translate(originX, originY);
         // The scrollbar is drawn only when the wrapped text is taller than the inner area;
         // otherwise the text is centred.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Singleton menu scene built from frames 18 and 19.
  */
-public final class SettingsScreen extends Scene {
+public final class SettingsScreen extends SpriteFrames {
 
     private static SettingsScreen instance;
 
@@ -33,18 +33,18 @@ public final class SettingsScreen extends Scene {
      * switches to state 5.
      */
     public final void checkMusic() {
-        mirrored = GameState.hasFlag((byte) 6, true) || Keys.isPressed(1);
+        mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
     }
 
     public final void update(float f) {
         if (mirrored) {
             mirrored = false;
-            GameState.setState(5);
+            Game.setState(5);
         }
         OptionMenu.update(f);
         // A -1 in selectionFrames means the focused entry has no target state.
         if (OptionMenu.confirmed && GameController.selectionFrames[OptionMenu.focusIndex] != -1) {
-            GameState.setState(GameController.selectionFrames[OptionMenu.focusIndex]);
+            Game.setState(GameController.selectionFrames[OptionMenu.focusIndex]);
         }
     }
 

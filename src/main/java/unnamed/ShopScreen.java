@@ -6,18 +6,18 @@ package unnamed;
  */
 public final class ShopScreen {
     /**
-     * Computed once, when the class is initialised, so Sprites.spriteSizes must be loaded before
+     * Computed once, when the class is initialised, so Sprites.spriteFrames must be loaded before
      * ShopScreen is first used.
      */
-    private static final int coinRowY = 68 + Sprites.spriteSizes[22][4] / 4;
-    private static final int costLabelY = coinRowY + Sprites.spriteSizes[24][4] / 2;
-    private static final int listTopY = coinRowY + Sprites.spriteSizes[24][4] + 2;
+    private static final int coinRowY = 68 + Sprites.spriteFrames[22][4] / 4;
+    private static final int costLabelY = coinRowY + Sprites.spriteFrames[24][4] / 2;
+    private static final int listTopY = coinRowY + Sprites.spriteFrames[24][4] + 2;
     /**
      * Depends on contentBottom, so enter recomputes it each time.
      */
     private static int listBottomY;
-    private static final int halfIconWidth = Sprites.spriteSizes[23][3] >> 1;
-    private static final int iconHeight = Sprites.spriteSizes[23][4];
+    private static final int halfIconWidth = Sprites.spriteFrames[23][3] >> 1;
+    private static final int iconHeight = Sprites.spriteFrames[23][4];
     private static final int[] optionSpriteIds = {46, 47, 48};
     private static ShopScreen instance;
     private ScrollingTextBox optionList;
@@ -76,11 +76,11 @@ public final class ShopScreen {
     }
 
     public final void pollInput() {
-        upRequested = Game.consumeKey((byte) 3, true) || Game.consumeKey((byte) 16, true);
-        downRequested = Game.consumeKey((byte) 2, true) || Game.consumeKey((byte) 14, true);
-        confirmRequested = Game.consumeKey((byte) 4, true) || Game.consumeKey((byte) 15, true) || Game.consumeKey((byte) 5, true) || TouchInput.isPressedButton(0);
-        backRequested = Game.consumeKey((byte) 6, true) || TouchInput.isPressedButton(1);
-        short iconSize = Sprites.spriteSizes[22][3];
+        upRequested = Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true);
+        downRequested = Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true);
+        confirmRequested = Game.isActionHeld((byte) 4, true) || Game.isActionHeld((byte) 15, true) || Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
+        backRequested = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+        short iconSize = Sprites.spriteFrames[22][3];
         // touching one of the three icons selects it
         for (int i = 1; i < 4; i++) {
             if (TouchInput.isHeldInRect(i * 44 - iconSize / 2, 68 - iconSize / 2, iconSize, iconSize)) {
@@ -106,24 +106,24 @@ public final class ShopScreen {
         GameController.drawBox(g);
         optionList.render(g);
         g.setColor(0xFFAF070B);
-        g.fillRoundRect(44 - (halfIconWidth >> 1), 68 - Sprites.spriteSizes[22][4] / 2 - 3 * BitmapFont.getDefaultSpacing() / 2, halfIconWidth, iconHeight, halfIconWidth / 2, halfIconWidth / 2);
+        g.fillRoundRect(44 - (halfIconWidth >> 1), 68 - Sprites.spriteFrames[22][4] / 2 - 3 * BitmapFont.getDefaultSpacing() / 2, halfIconWidth, iconHeight, halfIconWidth / 2, halfIconWidth / 2);
         // Counts of 10 or more are shown as "+9".
         if (PlayerProfile.getFirstPowerup() < 10) {
-            BitmapFont.drawStringFixed(g, 0, "" + PlayerProfile.getFirstPowerup(), 44, 68 - Sprites.spriteSizes[22][4] / 2 - BitmapFont.getDefaultSpacing());
+            BitmapFont.drawStringFixed(g, 0, "" + PlayerProfile.getFirstPowerup(), 44, 68 - Sprites.spriteFrames[22][4] / 2 - BitmapFont.getDefaultSpacing());
         } else {
-            BitmapFont.drawStringFixed(g, 0, "+9", 44, 68 - Sprites.spriteSizes[22][4] / 2 - BitmapFont.getDefaultSpacing());
+            BitmapFont.drawStringFixed(g, 0, "+9", 44, 68 - Sprites.spriteFrames[22][4] / 2 - BitmapFont.getDefaultSpacing());
         }
-        g.fillRoundRect(88 - (halfIconWidth >> 1), 68 - Sprites.spriteSizes[22][4] / 2 - 3 * BitmapFont.getDefaultSpacing() / 2, halfIconWidth, iconHeight, halfIconWidth / 2, halfIconWidth / 2);
+        g.fillRoundRect(88 - (halfIconWidth >> 1), 68 - Sprites.spriteFrames[22][4] / 2 - 3 * BitmapFont.getDefaultSpacing() / 2, halfIconWidth, iconHeight, halfIconWidth / 2, halfIconWidth / 2);
         if (PlayerProfile.getSecondPowerup() < 10) {
-            BitmapFont.drawStringFixed(g, 0, "" + PlayerProfile.getSecondPowerup(), 88, 68 - Sprites.spriteSizes[23][4] / 2 - BitmapFont.getDefaultSpacing());
+            BitmapFont.drawStringFixed(g, 0, "" + PlayerProfile.getSecondPowerup(), 88, 68 - Sprites.spriteFrames[23][4] / 2 - BitmapFont.getDefaultSpacing());
         } else {
-            BitmapFont.drawStringFixed(g, 0, "+9", 88, 68 - Sprites.spriteSizes[23][4] / 2 - BitmapFont.getDefaultSpacing());
+            BitmapFont.drawStringFixed(g, 0, "+9", 88, 68 - Sprites.spriteFrames[23][4] / 2 - BitmapFont.getDefaultSpacing());
         }
-        g.fillRoundRect(132 - (halfIconWidth >> 1), 68 - Sprites.spriteSizes[22][4] / 2 - 3 * BitmapFont.getDefaultSpacing() / 2, halfIconWidth, iconHeight, halfIconWidth / 2, halfIconWidth / 2);
+        g.fillRoundRect(132 - (halfIconWidth >> 1), 68 - Sprites.spriteFrames[22][4] / 2 - 3 * BitmapFont.getDefaultSpacing() / 2, halfIconWidth, iconHeight, halfIconWidth / 2, halfIconWidth / 2);
         if (PlayerProfile.getThirdPowerup() < 10) {
-            BitmapFont.drawStringFixed(g, 0, "" + PlayerProfile.getThirdPowerup(), 132, 68 - Sprites.spriteSizes[23][4] / 2 - BitmapFont.getDefaultSpacing());
+            BitmapFont.drawStringFixed(g, 0, "" + PlayerProfile.getThirdPowerup(), 132, 68 - Sprites.spriteFrames[23][4] / 2 - BitmapFont.getDefaultSpacing());
         } else {
-            BitmapFont.drawStringFixed(g, 0, "+9", 132, 68 - Sprites.spriteSizes[23][4] / 2 - BitmapFont.getDefaultSpacing());
+            BitmapFont.drawStringFixed(g, 0, "+9", 132, 68 - Sprites.spriteFrames[23][4] / 2 - BitmapFont.getDefaultSpacing());
         }
         // The prices 100, 250 and 400 are written as literals here, in update and in
         // purchaseSelected, so change all three together.
@@ -167,29 +167,29 @@ public final class ShopScreen {
                     // purchaseSelected using the static selectedOption. When not, the index is
                     // handed to PurchaseScreen for its price display.
                     if (PlayerProfile.getCoins() >= 100L) {
-                        Game.changeState(affordableState);
+                        Game.setState(affordableState);
                         break;
                     } else {
                         PurchaseScreen.getInstance().selectedIndex = selectedOption;
-                        Game.changeState(unaffordableState);
+                        Game.setState(unaffordableState);
                     }
                 }
                 case 1 -> {
                     if (PlayerProfile.getCoins() >= 250L) {
-                        Game.changeState(affordableState);
+                        Game.setState(affordableState);
                         break;
                     } else {
                         PurchaseScreen.getInstance().selectedIndex = selectedOption;
-                        Game.changeState(unaffordableState);
+                        Game.setState(unaffordableState);
                     }
                 }
                 case 2 -> {
                     if (PlayerProfile.getCoins() >= 400L) {
-                        Game.changeState(affordableState);
+                        Game.setState(affordableState);
                         break;
                     } else {
                         PurchaseScreen.getInstance().selectedIndex = selectedOption;
-                        Game.changeState(unaffordableState);
+                        Game.setState(unaffordableState);
                     }
                 }
             }
@@ -198,9 +198,9 @@ public final class ShopScreen {
             backRequested = false;
             // Back goes to 5 below state 100 and to 102 otherwise.
             if (Game.state < 100) {
-                Game.changeState(5);
+                Game.setState(5);
             } else {
-                Game.changeState(102);
+                Game.setState(102);
             }
         }
         if (optionList != null) {

@@ -42,15 +42,15 @@ public final class SlotScreen {
     }
 
     public final void pollInput() {
-        backRequested = Game.consumeKey((byte) 6, true) || TouchInput.isPressedButton(1);
+        backRequested = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
         // Start is latched until update consumes it, so a press is kept even if later polls see no
         // key.
         if (!startRequested) {
-            startRequested = Game.consumeKey((byte) 5, true) || Game.consumeKey((byte) 4, true) || Game.consumeKey((byte) 15, true) || TouchInput.isPressedButton(0);
+            startRequested = Game.isActionHeld((byte) 5, true) || Game.isActionHeld((byte) 4, true) || Game.isActionHeld((byte) 15, true) || TouchInput.isPressedButton(0);
         }
-        nextRequested = Game.consumeKey((byte) 3, true) || Game.consumeKey((byte) 16, true);
-        prevRequested = Game.consumeKey((byte) 2, true) || Game.consumeKey((byte) 14, true);
-        short iconSize = Sprites.spriteSizes[22][3];
+        nextRequested = Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true);
+        prevRequested = Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true);
+        short iconSize = Sprites.spriteFrames[22][3];
         for (int i = 1; i < 4; i++) {
             if (TouchInput.isHeldInRect(i * 44 - iconSize / 2, 110 - iconSize / 2, iconSize, iconSize)) {
                 selectedSlot = i;
@@ -67,16 +67,16 @@ public final class SlotScreen {
         if (introPending) {
             introPending = false;
             GlobalState.currentScreen.render(g);
-            GlobalState.currentScreen.renderOverlay(g);
+            GlobalState.currentScreen.drawDecor(g);
         }
         GameController.drawBox(g);
         BitmapFont.drawString(g, 1, Language.strings[65], 88, GameController.boxY + GameController.marginY, 17, -1);
         Sprites.drawSprite(24, 44, 110, 0);
-        BitmapFont.drawStringFixed(g, 2, "" + PlayerProfile.getFirstPowerup(), 44, 110 + Sprites.spriteSizes[24][4] - 6);
+        BitmapFont.drawStringFixed(g, 2, "" + PlayerProfile.getFirstPowerup(), 44, 110 + Sprites.spriteFrames[24][4] - 6);
         Sprites.drawSprite(24, 88, 110, 0);
-        BitmapFont.drawStringFixed(g, 2, "" + PlayerProfile.getSecondPowerup(), 88, 110 + Sprites.spriteSizes[24][4] - 6);
+        BitmapFont.drawStringFixed(g, 2, "" + PlayerProfile.getSecondPowerup(), 88, 110 + Sprites.spriteFrames[24][4] - 6);
         Sprites.drawSprite(24, 132, 110, 0);
-        BitmapFont.drawStringFixed(g, 2, "" + PlayerProfile.getThirdPowerup(), 132, 110 + Sprites.spriteSizes[24][4] - 6);
+        BitmapFont.drawStringFixed(g, 2, "" + PlayerProfile.getThirdPowerup(), 132, 110 + Sprites.spriteFrames[24][4] - 6);
         Sprites.drawSprite(selectedSlot == 1 ? 23 : 22, 44, 110, 0);
         Sprites.drawSprite(25, 44, 110, 0);
         Sprites.drawSprite(selectedSlot == 2 ? 23 : 22, 88, 110, 0);
@@ -90,7 +90,7 @@ public final class SlotScreen {
         if (backRequested) {
             backRequested = false;
             purchasedSlot = 0;
-            Game.changeState(100);
+            Game.setState(100);
         }
         if (startRequested) {
             startRequested = false;
@@ -106,12 +106,12 @@ public final class SlotScreen {
             }
             if (owned) {
                 purchasedSlot = selectedSlot;
-                Game.changeState(100);
+                Game.setState(100);
             } else if (PlayerProfile.getCoins() >= PlayerProfile.powerupCosts[selectedSlot - 1]) {
-                Game.changeState(105);
+                Game.setState(105);
             } else {
                 PurchaseScreen.getInstance().selectedIndex = selectedSlot - 1;
-                Game.changeState(108);
+                Game.setState(108);
             }
         }
         if (nextRequested) {

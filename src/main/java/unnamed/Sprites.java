@@ -916,7 +916,7 @@ public final class Sprites {
      * Clears only the request set. previousLoaded is kept so the next refreshImages can tell which
      * images to free and which to load.
      */
-    public static void clearLoaded() {
+    public static void reset() {
         for (int i = 0; i < loadedBits.length; i++) {
             loadedBits[i] = 0;
         }
@@ -939,7 +939,7 @@ public final class Sprites {
      * An index of -1 is ignored. Marking the same index twice counts it once. For example, i = 37
      * sets bit 5 of word 1. An index of 128 or more overruns the four words.
      */
-    public static void markLoaded(int i) {
+    public static void load(int i) {
         if (i == -1) {
             return;
         }
@@ -955,7 +955,7 @@ public final class Sprites {
      * set becomes previousLoaded and is cleared. Every image still needed must therefore be marked
      * again before the next call, or it is freed.
      */
-    public static void refreshImages() {
+    public static void finishLoading() {
         // The first refresh shows progress only if progressActive was already set. Every later
         // refresh forces it on.
         if (refreshCount > 0) {
@@ -966,8 +966,8 @@ public final class Sprites {
             progressIndex = 0;
             // The total is 1 until the number of requested images is known.
             progressValue = 1;
-            GameState.canvas.repaint();
-            GameState.canvas.serviceRepaints();
+            Game.canvas.repaint();
+            Game.canvas.serviceRepaints();
         }
         byte wordIndex = 0;
         byte bitIndex = 0;
@@ -1023,8 +1023,8 @@ public final class Sprites {
         for (k = 0; k < loadedCount; k++) {
             if (progressActive) {
                 progressIndex = k;
-                GameState.canvas.repaint();
-                GameState.canvas.serviceRepaints();
+                Game.canvas.repaint();
+                Game.canvas.serviceRepaints();
             }
             // Same word and bit as i >> 5 and i & 31 for non-negative ids.
             int mask = 1 << ids[k] % 32;
@@ -1040,8 +1040,8 @@ public final class Sprites {
         if (progressActive) {
             // A last repaint with progressIndex equal to the total, so the display reaches full.
             progressIndex = k;
-            GameState.canvas.repaint();
-            GameState.canvas.serviceRepaints();
+            Game.canvas.repaint();
+            Game.canvas.serviceRepaints();
         }
         // Copies the request set into previousLoaded and clears it in the same pass.
         for (int j = 0; j < previousLoaded.length; j++) {
@@ -1092,10 +1092,10 @@ public final class Sprites {
      */
     public static void drawSprite(int id, int x, int y, int flags) {
         short[] frame;
-        int clipX = GameState.graphics.getClipX();
-        int clipY = GameState.graphics.getClipY();
-        int clipW = GameState.graphics.getClipWidth();
-        int clipH = GameState.graphics.getClipHeight();
+        int clipX = Game.graphics.getClipX();
+        int clipY = Game.graphics.getClipY();
+        int clipW = Game.graphics.getClipWidth();
+        int clipH = Game.graphics.getClipHeight();
         if (id == -1) {
             return;
         }
@@ -1159,25 +1159,25 @@ public final class Sprites {
             // Transformed frames go through drawRegion. Untransformed frames draw the whole image
             // clipped to the frame rectangle.
             if (flags != 0) {
-                GameState.graphics.drawRegion(images[frame[0]], frame[1], frame[2], frame[3], frame[4], flags, originX, originY, 0);
+                Game.graphics.drawRegion(images[frame[0]], frame[1], frame[2], frame[3], frame[4], flags, originX, originY, 0);
             } else {
                 if (frame.length != 1) {
                     // clipRect intersects with the caller's clip, so the frame never draws outside
                     // it.
-                    GameState.graphics.clipRect(originX, originY, frame[3], frame[4]);
+                    Game.graphics.clipRect(originX, originY, frame[3], frame[4]);
                 }
                 // Anchor 20 puts the image's top-left at (drawX, drawY), which is what the offsets
                 // above assume.
-                GameState.graphics.drawImage(images[frame[0]], drawX, drawY, 20);
+                Game.graphics.drawImage(images[frame[0]], drawX, drawY, 20);
                 if (frame.length != 1) {
-                    GameState.graphics.resetClip();
+                    Game.graphics.resetClip();
                 }   
             }
         } catch (Exception e1) {
             System.out.println("" + e1.toString());
             System.out.println("" + frame[0]);
         }
-        GameState.graphics.setClip(clipX, clipY, clipW, clipH);
+        Game.graphics.setClip(clipX, clipY, clipW, clipH);
     }
 
     /**

@@ -64,17 +64,17 @@ public final class TouchInput {
             case 2:
                 return false;
             case 1:
-                if (touchX > (176 - Sprites.bounds[0][3])
-                    && touchY > (220 - Sprites.bounds[0][4])
-                    && touchX2 > (176 - Sprites.bounds[0][3])
-                    && touchY2 > (220 - Sprites.bounds[0][4]))
+                if (touchX > (176 - Sprites.spriteFrames[0][3])
+                    && touchY > (220 - Sprites.spriteFrames[0][4])
+                    && touchX2 > (176 - Sprites.spriteFrames[0][3])
+                    && touchY2 > (220 - Sprites.spriteFrames[0][4]))
                     return true;
                 return false;
             case 0:
-                if (touchX < Sprites.bounds[0][3]
-                    && touchY > (220 - Sprites.bounds[0][4])
-                    && touchX2 < Sprites.bounds[0][3]
-                    && touchY2 > (220 - Sprites.bounds[0][4]))
+                if (touchX < Sprites.spriteFrames[0][3]
+                    && touchY > (220 - Sprites.spriteFrames[0][4])
+                    && touchX2 < Sprites.spriteFrames[0][3]
+                    && touchY2 > (220 - Sprites.spriteFrames[0][4]))
                     return true;
                 return false;
         }
@@ -91,13 +91,13 @@ public final class TouchInput {
             case 2:
                 return false;
             case 1:
-                if (touchX > (176 - Sprites.bounds[0][3])
-                    && touchY > (220 - Sprites.bounds[0][4]))
+                if (touchX > (176 - Sprites.spriteFrames[0][3])
+                    && touchY > (220 - Sprites.spriteFrames[0][4]))
                     return true;
                 return false;
             case 0:
-                if (touchX < Sprites.bounds[0][3]
-                    && touchY > (220 - Sprites.bounds[0][4]))
+                if (touchX < Sprites.spriteFrames[0][3]
+                    && touchY > (220 - Sprites.spriteFrames[0][4]))
                     return true;
                 return false;
         }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
 
 /**
  * 屏幕绘制类，实现了基本的图形绘制操作，可以设定颜色，字体的绘制，以及一些常用的绘制命令。
  */
-public final class ScreenGraphics
+public final class Graphics
 {
-  public Graphics graphics;
+  public static final int HCENTER = 1, VCENTER = 2, LEFT = 4, RIGHT = 8, TOP = 16, BOTTOM = 32, BASELINE = 64;
+  public javax.microedition.lcdui.Graphics graphics;
   /**
    * At 0 or below, image draws are skipped. Any value below 255 sends images through the per-row
    * path.
@@ -23,13 +23,13 @@ public final class ScreenGraphics
    * Only slots 2 and 3 are set here, holding the width and height.
    */
   private int[] origin=new int[4];
-  private Font font=Font.getDefault();
+  private TextFont font=TextFont.createDefault();
   public int[] bounds;
 
   /**
    * Creates a new instance of Graphic
    */
-  public ScreenGraphics(final int w,final int h)
+  public Graphics(final int w,final int h)
   {
     bounds=new int[4];
     scaleX=256;
@@ -39,7 +39,7 @@ public final class ScreenGraphics
   }
 
 
-  public final void bind(final Graphics g)
+  public final void bind(final javax.microedition.lcdui.Graphics g)
   {
     // Only the first call takes effect, and later Graphics objects are ignored while isBound stays
     // set.
@@ -68,6 +68,29 @@ public final class ScreenGraphics
 		graphics.clipRect(x, y, w, h);
 	}
 	
+	
+	public final void resetClip()
+	{
+		graphics.setClip(0, 0, bounds[2], bounds[3]);
+	}
+	
+	public final int getClipX() { return graphics.getClipX(); }
+	public final int getClipY() { return graphics.getClipY(); }
+	public final int getClipWidth() { return graphics.getClipWidth(); }
+	public final int getClipHeight() { return graphics.getClipHeight(); }
+	public final int getTranslateX() { return graphics.getTranslateX(); }
+	public final int getTranslateY() { return graphics.getTranslateY(); }
+	
+	public final void setScale(final int sx, final int sy)
+	{
+		scaleX = sx;
+		scaleY = sy;
+	}
+	
+	public final void drawRoundRect(final int x, final int y, final int w, final int h, final int arcW, final int arcH)
+	{
+		graphics.drawRoundRect(x, y, w, h, arcW, arcH);
+	}
 	
 	public final void resetAlpha()
 	{
@@ -138,7 +161,7 @@ public final class ScreenGraphics
 	}
 	
 	
-	public final void drawTriangleOutline(final int x1, final int y1, final int x2, final int y2, final int x3, final int y3)
+	public final void drawTriangle(final int x1, final int y1, final int x2, final int y2, final int x3, final int y3)
 	{
 		graphics.drawLine(x1, y1, x2, y2);
 		graphics.drawLine(x2, y2, x3, y3);
@@ -152,10 +175,10 @@ public final class ScreenGraphics
 	}
 	
 	
-	public final void setFont(final Font font)
+	public final void setFont(final TextFont font)
 	{
 		this.font = font;
-		graphics.setFont(font.nativeFont);
+		graphics.setFont(font.font);
 	}
 	
 	/**
@@ -165,23 +188,23 @@ public final class ScreenGraphics
    * @param y offset y
    * @param anchor Graphics anchor flags
    */
-	public final void drawText(String str, int x, int y, final int anchor)
+	public final void drawString(String str, int x, int y, final int anchor)
 	{
 		
 		// The anchor is turned into a top-left position by hand, so the string is drawn with
 		// anchor 0. VCENTER subtracts half the baseline position.
-		if ((anchor & Graphics.BOTTOM) != 0) y -= font.nativeFont.getHeight();
-		if ((anchor & Graphics.BASELINE) != 0) y -= font.nativeFont.getBaselinePosition();
-		if ((anchor & Graphics.RIGHT) != 0) x -= font.stringWidth(str);
-		if ((anchor & Graphics.VCENTER) != 0) y -= font.nativeFont.getBaselinePosition() >> 1;
-		if ((anchor & Graphics.HCENTER) != 0) x -= font.stringWidth(str) >> 1;
+		if ((anchor & Graphics.BOTTOM) != 0) y -= font.font.getHeight();
+		if ((anchor & Graphics.BASELINE) != 0) y -= font.font.getBaselinePosition();
+		if ((anchor & Graphics.RIGHT) != 0) x -= font.measureWidth(str);
+		if ((anchor & Graphics.VCENTER) != 0) y -= font.font.getBaselinePosition() >> 1;
+		if ((anchor & Graphics.HCENTER) != 0) x -= font.measureWidth(str) >> 1;
 		graphics.drawString(str, x, y, 0);
 	}
 	
 	/**
    * Draws an image, scaled by scaleX/scaleY when they differ from 256.
    */
-	public final void drawImage(final Image img, int x, int y, final int anchor)
+	public final void drawImage(final BitmapImage img, int x, int y, final int anchor)
 	{
 		if (alpha <= 0) return;
 		
@@ -194,7 +217,7 @@ public final class ScreenGraphics
 		
 		if (alpha == 255 && scaleX == 256 && scaleY == 256)
 		{
-			graphics.drawImage(img.nativeImage, x, y, 0);
+			graphics.drawImage(img.image, x, y, 0);
 		}
 		else
 		{
@@ -233,7 +256,7 @@ public final class ScreenGraphics
 				// tall. Passing true to drawRGB keeps per-pixel transparency.
 				for (int i=resizedOffsetY; i < clippedHeight; ++i)
 				{
-					img.getRGB(rgbData, resizedWidth, 0, (i * scaleHeightRatio) >> 13, resizedWidth);
+					img.getRgb(rgbData, resizedWidth, 0, (i * scaleHeightRatio) >> 13, resizedWidth);
 					
 					for (int j=resizedOffsetX; j < clippedWidth; ++j)
 					{
@@ -248,14 +271,14 @@ public final class ScreenGraphics
 	}
 	
 	
-	public final void drawImageRegion(final Image img, final int srcX, final int srcY, final int w, final int h, final int type, int x, int y, final int anchor)
+	public final void drawRegion(final BitmapImage img, final int srcX, final int srcY, final int w, final int h, final int type, int x, int y, final int anchor)
 	{
 		if (alpha <= 0) return;
 		
 		if (alpha == 255 && scaleX == 256 && scaleY == 256)
 		{
 			// The unscaled path hands the anchor to drawRegion unchanged.
-			graphics.drawRegion(img.nativeImage, srcX, srcY, w, h, type, x, y, anchor);
+			graphics.drawRegion(img.image, srcX, srcY, w, h, type, x, y, anchor);
 		}
 		else
 		{
@@ -288,7 +311,7 @@ public final class ScreenGraphics
 				
 				for (int i=startY; i < clippedHeight; ++i)
 				{
-					img.getRGB(rgbData, w, srcX, srcY + ((i * scaleHeightRatio) >> 13), w);
+					img.getRgb(rgbData, w, srcX, srcY + ((i * scaleHeightRatio) >> 13), w);
 					
 					// Only transform bit 0x2 is applied here, written from the end of the buffer.
 					// Other transform bits have no effect on this path.

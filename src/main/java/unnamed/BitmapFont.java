@@ -10,7 +10,7 @@ import java.io.IOException;
  * when measureMode is not 1 or the first character is 256 or above. Every per-font array is
  * indexed in the order of fontNames.
  */
-public final class TextDrawer {
+public final class BitmapFont {
    private static final String[] fontNames = new String[]{"white_font", "title_font", "num_font"};
    private static final byte fontCount = (byte)fontNames.length;
    private static TextFont[] fonts;

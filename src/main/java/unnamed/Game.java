@@ -1,0 +1,256 @@
+package unnamed;
+
+import com.kitmaker.sa.jewelconquest2.JewelConquest2;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The full-screen canvas: game thread, state machine and key latches. States below 100 are the
+ * menus of GameController; from 100 up they are the in-game screens.
+ */
+public final class Game extends Canvas implements Runnable {
+    public static int state;
+    /**
+     * The state setState left, read by the entries of the new state.
+     */
+    public static int returnState;
+    public static int frameCounter;
+    /**
+     * The device has pointer events: touch help texts and touch zones are used.
+     */
+    public static boolean altLayout;
+    /**
+     * Frames between press and release that still count as a tap.
+     */
+    public static int clickWindow = 8;
+    public static boolean paused;
+    public static boolean exitRequested;
+    public static JewelConquest2 midlet;
+    public static Game canvas;
+    /**
+     * The shared drawing surface, bound to the off-screen image that paint copies.
+     */
+    public static Graphics graphics;
+    private static Image screen;
+    /**
+     * Latched presses, bit n for action n: 0-3 arrows, 4 fire, 5 and 6 soft keys, 10+n digit n.
+     */
+    private static int latchedActions;
+
+    public Game(JewelConquest2 app) {
+        setFullScreenMode(true);
+        midlet = app;
+        canvas = this;
+        altLayout = hasPointerEvents();
+        screen = Image.createImage(176, 220);
+        graphics = new Graphics(176, 220);
+        graphics.bind(screen.getGraphics());
+    }
+
+    public void start() {
+        new Thread(this).start();
+    }
+
+    public void run() {
+        Sprites.allocateImages();
+        BitmapFont.loadFont(0);
+        BitmapFont.loadFont(1);
+        BitmapFont.loadFont(2);
+        PlayerProfile.loadProgress();
+        setState(1);
+        long last = System.currentTimeMillis();
+        while (!exitRequested) {
+            long now = System.currentTimeMillis();
+            float dt = Math.min(now - last, 200) / 1000.0F;
+            last = now;
+            if (!paused) {
+                step(dt);
+            }
+            try {
+                Thread.sleep(Math.max(5, 40 - (System.currentTimeMillis() - now)));
+            } catch (InterruptedException e) {
+            }
+        }
+        Hints.shutdown();
+        midlet.notifyDestroyed();
+    }
+
+    /**
+     * One frame: the input poll of the current state, its update and its drawing.
+     */
+    static void step(float dt) {
+        if (state < 100) {
+            GameController.exitState(state);
+            GameController.update(dt);
+        } else {
+            pollInGame();
+            updateInGame(dt);
+        }
+        if (state < 100) {
+            GameController.render(graphics);
+        } else {
+            renderInGame(graphics);
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+        Hints.updatePlayback();
+        FadeEffect.advance(dt);
+        frameCounter++;
+        TouchInput.touchState = 0;
+    }
+
+    public static void setState(int newState) {
+        returnState = state;
+        state = newState;
+        if (state < 100) {
+            GameController.enterState(returnState);
+        } else {
+            enterInGame(returnState);
+        }
+    }
+
+    public static synchronized boolean isActionHeld(byte action, boolean consume) {
+        boolean held = (latchedActions & 1 << action) != 0;
+        if (consume) {
+            latchedActions &= ~(1 << action);
+        }
+        return held;
+    }
+
+    private static synchronized void latch(int action) {
+        latchedActions |= 1 << action;
+    }
+
+    public static int[] getScreenSize() {
+        return new int[] { 176, 220 };
+    }
+
+    public static void refresh() {
+        canvas.repaint();
+    }
+
+    protected void keyPressed(int keyCode) {
+        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+            latch(10 + keyCode - KEY_NUM0);
+            return;
+        }
+        if (keyCode == -6) {
+            latch(5);
+            return;
+        }
+        if (keyCode == -7) {
+            latch(6);
+            return;
+        }
+        switch (getGameAction(keyCode)) {
+            case UP -> latch(0);
+            case DOWN -> latch(1);
+            case LEFT -> latch(2);
+            case RIGHT -> latch(3);
+            case FIRE -> latch(4);
+            default -> {
+            }
+        }
+    }
+
+    protected void pointerPressed(int x, int y) {
+        TouchInput.onTouchDown(x, y);
+    }
+
+    protected void pointerReleased(int x, int y) {
+        TouchInput.onTouchUp(x, y);
+    }
+
+    protected void pointerDragged(int x, int y) {
+        TouchInput.onTouchMove(x, y);
+    }
+
+    protected void hideNotify() {
+        paused = true;
+    }
+
+    protected void showNotify() {
+        paused = false;
+    }
+
+    protected void paint(javax.microedition.lcdui.Graphics g) {
+        g.drawImage(screen, 0, 0, 0);
+        // While Sprites.finishLoading runs, a bar shows how many images are loaded.
+        if (Sprites.progressActive) {
+            g.setColor(0xffffff);
+            g.drawRect(38, 200, 100, 6);
+            g.fillRect(38, 200, 100 * Sprites.progressIndex / Math.max(1, Sprites.progressValue), 6);
+        }
+    }
+
+    static void enterInGame(int previousState) {
+        switch (state) {
+            case 100 -> {
+            }
+            case 101 -> GameController2.getInstance().startGame();
+            case 102 -> SlotScreen.getInstance().reset();
+            case 103 -> ResultMenu.getInstance().reset();
+            case 104, 105, 107, 108, 110 -> PurchaseScreen.getInstance().select(state);
+            case 106 -> ShopScreen.getInstance().enter(previousState);
+            case 109 -> PageSlider.getInstance().reset();
+            default -> {
+            }
+        }
+    }
+
+    static void pollInGame() {
+        switch (state) {
+            case 100 -> {
+            }
+            case 101 -> GameController2.getInstance().refreshFlags();
+            case 102 -> SlotScreen.getInstance().pollInput();
+            case 103 -> ResultMenu.getInstance().handleInput();
+            case 104, 105, 107, 108, 110 -> PurchaseScreen.getInstance().pollInput();
+            case 106 -> ShopScreen.getInstance().pollInput();
+            case 109 -> PageSlider.getInstance().pollInput();
+            default -> {
+            }
+        }
+    }
+
+    static void updateInGame(float dt) {
+        switch (state) {
+            case 100 -> {
+                if (GlobalState.currentScreen == null) {
+                    GlobalState.currentScreen = new Level(PlayerProfile.getLevelPath());
+                }
+            }
+            case 101 -> GameController2.getInstance().update(dt);
+            case 102 -> SlotScreen.getInstance().update();
+            case 103 -> ResultMenu.getInstance().update(dt);
+            case 104, 105, 107, 108, 110 -> PurchaseScreen.getInstance().update(dt);
+            case 106 -> ShopScreen.getInstance().update(dt);
+            case 109 -> PageSlider.getInstance().update(dt);
+            default -> {
+            }
+        }
+    }
+
+    static void renderInGame(Graphics g) {
+        switch (state) {
+            case 100 -> {
+                if (GlobalState.currentScreen != null) {
+                    GlobalState.currentScreen.render(g);
+                }
+            }
+            case 101 -> {
+                GlobalState.currentScreen.render(g);
+                OptionMenu.paint(g);
+                OptionMenu.paintSoftKeys(g, -1, 6);
+            }
+            case 102 -> SlotScreen.getInstance().render(g);
+            case 103 -> ResultMenu.getInstance().render(g);
+            case 104, 105, 107, 108, 110 -> PurchaseScreen.getInstance().render(g);
+            case 106 -> ShopScreen.getInstance().render(g);
+            case 109 -> PageSlider.getInstance().render(g);
+            default -> {
+            }
+        }
+    }
+}
