@@ -369,7 +369,7 @@ public final class BitmapFont {
          int charIndex = 0;
          int length = str.length();
          measureWidth(2, str);
-         gfx.setScale(1, 1);
+         gfx.setScale(256, 256);
 
          while(charIndex < length) {
             int glyph = findCharIndex(2, str.charAt(charIndex)) & 255;

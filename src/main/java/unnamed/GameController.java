@@ -286,7 +286,7 @@ public final class GameController {
             case 15:
             case 16:
             case 18:
-                PurchaseScreen.getInstance().select(previousState);
+                PurchaseScreen.getInstance().select(Game.state);
                 break;
             case 5:
                 ReelAnimator.getInstance().reset();

@@ -250,7 +250,7 @@ public final class Graphics
 				if (x < graphics.getClipX()) resizedOffsetX = graphics.getClipX() - x;
 				if (x + clippedWidth > graphics.getClipX() + graphics.getClipWidth()) clippedWidth -= (x + clippedWidth) - (graphics.getClipX() + graphics.getClipWidth());
 				if (y < graphics.getClipY()) resizedOffsetY = graphics.getClipY() - y;
-				if (y + clippedWidth > graphics.getClipY() + graphics.getClipHeight()) clippedHeight -= (y + clippedHeight) - (graphics.getClipY() + graphics.getClipHeight());
+				if (y + clippedHeight > graphics.getClipY() + graphics.getClipHeight()) clippedHeight -= (y + clippedHeight) - (graphics.getClipY() + graphics.getClipHeight());
 				
 				// Each drawn row samples its nearest source row and goes out as a strip 1 pixel
 				// tall. Passing true to drawRGB keeps per-pixel transparency.
@@ -307,7 +307,7 @@ public final class Graphics
 				if (x < graphics.getClipX()) startX = graphics.getClipX() - x;
 				if (x + clippedWidth > graphics.getClipX() + graphics.getClipWidth()) clippedWidth -= (x + clippedWidth) - (graphics.getClipX() + graphics.getClipWidth());
 				if (y < graphics.getClipY()) startY = graphics.getClipY() - y;
-				if (y + clippedWidth > graphics.getClipY() + graphics.getClipHeight()) clippedHeight -= (y + clippedHeight) - (graphics.getClipY() + graphics.getClipHeight());
+				if (y + clippedHeight > graphics.getClipY() + graphics.getClipHeight()) clippedHeight -= (y + clippedHeight) - (graphics.getClipY() + graphics.getClipHeight());
 				
 				for (int i=startY; i < clippedHeight; ++i)
 				{

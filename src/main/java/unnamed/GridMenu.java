@@ -54,10 +54,10 @@ public final class GridMenu extends SpriteFrames {
 		originY = GameController.boxY + GameController.boxHeight / 2 - itemHeight / 2;
 
 		// States 13 and 103 keep the selection; 103 also restores the current pack.
-		if(Game.state != 13 && Game.state != 103)
+		if(Game.returnState != 13 && Game.returnState != 103)
 			selected = 0;
 
-		if(Game.state == 103)
+		if(Game.returnState == 103)
 			selected = PlayerProfile.getCurrentPack();
 	}
 

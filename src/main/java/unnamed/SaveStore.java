@@ -195,11 +195,11 @@ public final class SaveStore {
         if (name.equals("XMASJWLCASH")) {
             long coins = PlayerProfile.coins;
             if (mode == 1) {
-                coins = (long) (((char) buffer[readPos] & 0xff) << 56) +
-                        (((char) buffer[readPos + 1] & 0xff) << 48) +
-                        (((char) buffer[readPos + 2] & 0xff) << 40) +
-                        (((char) buffer[readPos + 3] & 0xff) << 32) +
-                        (((char) buffer[readPos + 4] & 0xff) << 24) +
+                coins = (((long) buffer[readPos] & 0xff) << 56) +
+                        (((long) buffer[readPos + 1] & 0xff) << 48) +
+                        (((long) buffer[readPos + 2] & 0xff) << 40) +
+                        (((long) buffer[readPos + 3] & 0xff) << 32) +
+                        (((long) buffer[readPos + 4] & 0xff) << 24) +
                         (((char) buffer[readPos + 5] & 0xff) << 16) +
                         (((char) buffer[readPos + 6] & 0xff) << 8) +
                         (((char) buffer[readPos + 7] & 0xff));

@@ -15,9 +15,9 @@ public final class TouchInput {
                                         int bottom) {
         // Counts only when Game.altLayout is set and the state is 2 or 3. All bounds are
         // exclusive.
-        return (((touchStates[0] == 2)
-                 || (touchStates[0] == 3 && holdFrames < 5)
-                 || touchStates[0] == 3)
+        return (((touchState == 2)
+                 || (touchState == 3 && holdFrames < 5)
+                 || touchState == 3)
                 && Game.altLayout && touchX > left && touchX < right
                 && touchY > top && touchY < bottom);
     }
