@@ -379,7 +379,7 @@ public final class GameController {
                         results.iconId = 38;
                         break;
                 }
-                int marginY = boxY + marginY;
+                int marginY = boxY + GameController.marginY;
                 results.titleY = marginY;
                 // Vertical stack: title, then 1.5 font lines, then the wrapped body, then 0.5
                 // lines, then the text box. With a 10-pixel font and a 2-line body, bodyY is

@@ -58,6 +58,7 @@ public final class GameController2 extends SpriteFrames {
             Hints.enabled = OptionMenu.selectedIndices[OptionMenu.focusIndex] == 0;
             if (Hints.enabled) {
                 Hints.stopMusic();
+                Hints.start();
             } else {
                 Hints.stopMusic();
                 Hints.start();

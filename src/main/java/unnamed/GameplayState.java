@@ -60,6 +60,7 @@ public final class GameplayState extends SpriteFrames {
 			if (Hints.enabled) {
 				Hints.stopMusic();
 				Hints.requestTrack((byte) 0);
+				Hints.start();
 				return;
 			}
 			Hints.stopMusic();
