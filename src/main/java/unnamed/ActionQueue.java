@@ -66,14 +66,14 @@ public final class ActionQueue {
                         Gem[] gems = this.board.gems;
 
                         if (this.board.hasMatch(gems, gems.length)) {
-                            ScoreKeeper.phase = (int) (ScoreKeeper.phase + 0.5F);
+                            ScoreKeeper.phase++;
                             this.board.endMove();
                             break;
                         }
                         
                         // Adds score times phase, e.g. score 30 in phase 2 adds 60.
                         ScoreKeeper.elapsed += (ScoreKeeper.score * ScoreKeeper.phase);
-                        if (GlobalState.currentScreen.isFinished()) {
+                        if (GlobalState.currentScreen.isComplete()) {
                             GlobalState.currentScreen.idle = true;
                             break;
                         }
@@ -152,14 +152,16 @@ public final class ActionQueue {
                     }
                 
                     // Moves the cursor to whichever swapped gem it is not on.
-                    if ((GlobalState.currentScreen.cursor.x == this.actions[0].cell.x)
-                        && (GlobalState.currentScreen.cursor.y == this.actions[0].cell.y)) {
-                        GlobalState.currentScreen.cursor.x = this.actions[1].cell.x;
-                        GlobalState.currentScreen.cursor.y = this.actions[1].cell.y;
+                    if ((GlobalState.currentScreen.boardView.col == this.actions[0].cell.x)
+                        && (GlobalState.currentScreen.boardView.row == this.actions[0].cell.y)) {
+                        GlobalState.currentScreen.boardView.col = this.actions[1].cell.x;
+                        GlobalState.currentScreen.boardView.row = this.actions[1].cell.y;
                     } else {
-                        GlobalState.currentScreen.cursor.x = this.actions[0].cell.x;
-                        GlobalState.currentScreen.cursor.y = this.actions[0].cell.y;
+                        GlobalState.currentScreen.boardView.col = this.actions[0].cell.x;
+                        GlobalState.currentScreen.boardView.row = this.actions[0].cell.y;
                     }
+                    // A swap that makes a line is one move; clean-up levels rate their stars by moves.
+                    GlobalState.currentScreen.collected++;
 
                     this.board.endMove();
                     break;

@@ -21,7 +21,7 @@ public final class Cell {
       this.piece = null;
       if (type == 1) {
          this.overlay = new ParticleSystem(g.cellSize);
-         ((Emitter) this.overlay.emitter).setOffset(x*g.cellSize, y*g.cellSize);
+         ((RandomOffset) this.overlay.owner).setOffset(x*g.cellSize, y*g.cellSize);
       }
 
    }

@@ -54,7 +54,7 @@ public final class Cursor {
         this.row = y;
         // paint draws only while dragging is true, so this flag also controls visibility. With
         // drag input off, the cursor starts visible.
-        this.dragging = !GameState.dragEnabled;
+        this.dragging = !Game.altLayout;
         this.moveUp = false;
         this.moveDown = false;
         this.moveLeft = false;
@@ -351,8 +351,8 @@ public final class Cursor {
             case 1: {
                 final Cell cell = this.board.cells[this.col][this.row];
                 // Power-up 1 uses one charge, shows effect 9 and releases only the aimed piece.
-                Inventory.setFirstPowerup(Inventory.getFirstPowerup() - 1);
-                this.board.view.showEffect(9);
+                PlayerProfile.setFirstPowerup(PlayerProfile.getFirstPowerup() - 1);
+                this.board.actionQueue.setMode(9);
                 cell.piece.release();
                 break;
             }
@@ -360,11 +360,11 @@ public final class Cursor {
                 // Power-up 2 uses one charge and clears every piece on the board of the aimed
                 // piece's type.
                 final int type = this.board.cells[this.col][this.row].piece.typeId;
-                Inventory.setSecondPowerup(Inventory.getSecondPowerup() - 1);
-                this.board.view.showEffect(10);
-                for (int i = 0; i < this.board.pieces.length; ++i) {
-                    if (this.board.pieces[i].typeId == type) {
-                        this.board.pieces[i].clear();
+                PlayerProfile.setSecondPowerup(PlayerProfile.getSecondPowerup() - 1);
+                this.board.actionQueue.setMode(10);
+                for (int i = 0; i < this.board.gems.length; ++i) {
+                    if (this.board.gems[i].typeId == type) {
+                        this.board.gems[i].clear();
                     }
                 }
                 break;
@@ -386,10 +386,10 @@ public final class Cursor {
      * held.
      */
     private void resumeDrag() {
-        if (!GameState.dragEnabled) {
+        if (!Game.altLayout) {
             return;
         }
-        if (Keys.touching) {
+        if (TouchInput.touching) {
             return;
         }
         this.dragging = true;

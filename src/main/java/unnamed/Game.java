@@ -37,6 +37,7 @@ public final class Game extends Canvas implements Runnable {
      * Latched presses, bit n for action n: 0-3 arrows, 4 fire, 5 and 6 soft keys, 10+n digit n.
      */
     private static int latchedActions;
+    private static int releasedActions;
 
     public Game(JewelConquest2 app) {
         setFullScreenMode(true);
@@ -110,16 +111,17 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
+    /**
+     * True while the action's key is down, and once after a press that no poll has seen yet.
+     * consume clears it at once.
+     */
     public static synchronized boolean isActionHeld(byte action, boolean consume) {
         boolean held = (latchedActions & 1 << action) != 0;
-        if (consume) {
+        if (consume || (releasedActions & 1 << action) != 0) {
             latchedActions &= ~(1 << action);
+            releasedActions &= ~(1 << action);
         }
         return held;
-    }
-
-    private static synchronized void latch(int action) {
-        latchedActions |= 1 << action;
     }
 
     public static int[] getScreenSize() {
@@ -131,27 +133,42 @@ public final class Game extends Canvas implements Runnable {
     }
 
     protected void keyPressed(int keyCode) {
-        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
-            latch(10 + keyCode - KEY_NUM0);
-            return;
-        }
-        if (keyCode == -6) {
-            latch(5);
-            return;
-        }
-        if (keyCode == -7) {
-            latch(6);
-            return;
-        }
-        switch (getGameAction(keyCode)) {
-            case UP -> latch(0);
-            case DOWN -> latch(1);
-            case LEFT -> latch(2);
-            case RIGHT -> latch(3);
-            case FIRE -> latch(4);
-            default -> {
+        int action = toAction(keyCode);
+        if (action >= 0) {
+            synchronized (Game.class) {
+                latchedActions |= 1 << action;
+                releasedActions &= ~(1 << action);
             }
         }
+    }
+
+    protected void keyReleased(int keyCode) {
+        int action = toAction(keyCode);
+        if (action >= 0) {
+            synchronized (Game.class) {
+                releasedActions |= latchedActions & 1 << action;
+            }
+        }
+    }
+
+    private int toAction(int keyCode) {
+        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+            return 10 + keyCode - KEY_NUM0;
+        }
+        if (keyCode == -6) {
+            return 5;
+        }
+        if (keyCode == -7) {
+            return 6;
+        }
+        return switch (getGameAction(keyCode)) {
+            case UP -> 0;
+            case DOWN -> 1;
+            case LEFT -> 2;
+            case RIGHT -> 3;
+            case FIRE -> 4;
+            default -> -1;
+        };
     }
 
     protected void pointerPressed(int x, int y) {
@@ -185,8 +202,30 @@ public final class Game extends Canvas implements Runnable {
     }
 
     static void enterInGame(int previousState) {
+        // Coming from the menus: the game images replace the menu backgrounds, and the game music
+        // starts.
+        if (previousState < 100) {
+            Sprites.reset();
+            for (int i = 0; i < 35; i++) {
+                if (i < 3 || i > 9) {
+                    Sprites.load(i);
+                }
+            }
+            Sprites.finishLoading();
+            if (Hints.enabled) {
+                Hints.stopMusic();
+                Hints.requestTrack((byte) 1);
+            }
+        }
         switch (state) {
             case 100 -> {
+                // The tutorial (109) comes only from the goal screen, so a level after it is new.
+                if (GlobalState.currentScreen == null || previousState == 109) {
+                    GlobalState.currentScreen = new Level(PlayerProfile.getLevelPath());
+                } else if (previousState == 102 && SlotScreen.purchasedSlot != 0) {
+                    // A power-up chosen in the picker arms the cursor.
+                    GlobalState.currentScreen.boardView.setMoveMode(SlotScreen.purchasedSlot);
+                }
             }
             case 101 -> GameController2.getInstance().startGame();
             case 102 -> SlotScreen.getInstance().reset();
@@ -202,6 +241,9 @@ public final class Game extends Canvas implements Runnable {
     static void pollInGame() {
         switch (state) {
             case 100 -> {
+                if (GlobalState.currentScreen != null) {
+                    GlobalState.currentScreen.pollInput();
+                }
             }
             case 101 -> GameController2.getInstance().refreshFlags();
             case 102 -> SlotScreen.getInstance().pollInput();
@@ -220,6 +262,7 @@ public final class Game extends Canvas implements Runnable {
                 if (GlobalState.currentScreen == null) {
                     GlobalState.currentScreen = new Level(PlayerProfile.getLevelPath());
                 }
+                GlobalState.currentScreen.update(dt);
             }
             case 101 -> GameController2.getInstance().update(dt);
             case 102 -> SlotScreen.getInstance().update();

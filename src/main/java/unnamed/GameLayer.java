@@ -5,9 +5,9 @@ package unnamed;
  */
 public abstract class GameLayer {
     protected boolean active;
-    public Coordinates owner;
+    public Offset owner;
 
-    public GameLayer(Coordinates owner) {
+    public GameLayer(Offset owner) {
         this.active = false;
         this.owner = owner;
     }

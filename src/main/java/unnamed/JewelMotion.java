@@ -87,7 +87,7 @@ public final class JewelMotion {
           case 1:
             this.timer += 15.0f * lag;
             // Waits until every slide frame has played, at 15 frames per lag unit.
-            if(this.timer >= (float)Sprites.slideFrames.length) {
+            if(this.timer >= (float)Sprites.spriteIdsF.length) {
                if(this.owner.cell.board.cells[this.owner.cell.x - 1][this.owner.cell.y].piece.matchable != 0) {
                   ScoreKeeper.addBonus();
                   this.owner.cell.board.cells[this.owner.cell.x - 1][this.owner.cell.y].piece.collect();

@@ -25,12 +25,13 @@ public final class Level {
     public Board board;
     public Cursor boardView;
     public boolean resultShown;
-    public boolean running;
+    public boolean idle;
     private int bgColor;
     public final int boardX;
     public final int boardY;
     public boolean isWon;
     public boolean isFailed;
+    private boolean touchOnBoard;
     
     /**
      * The resource is read strictly in this order: mode byte, two-star int, three-star int, time
@@ -61,7 +62,7 @@ public final class Level {
 
             // begin level
             ScoreKeeper.elapsed = 0;
-            HudPanel.init();
+            HudPanel.reset();
             ProgressMeter.setState(mode);
             
             // The panel is as wide as the wider of two measured texts, so both labels fit inside
@@ -81,7 +82,7 @@ public final class Level {
             timeLeft = maxTime;
             progress = 0;
             collected = 0;
-            running = true;
+            idle = true;
             resultShown = false;
             SlotScreen.purchasedSlot = 0;
         } catch (Exception e) {
@@ -136,11 +137,11 @@ public final class Level {
                 }
                 switch (cellItem.kind) {
                     case 2:
-                        Sprites.drawFrame(Sprites.gemFrames[GlobalState.currentScreen.theme - 1][0], cellItem.x * b.cellSize, cellItem.y * b.cellSize, 0);
+                        Sprites.drawSprite(Sprites.spriteIdPairs[GlobalState.currentScreen.mode - 1][0], cellItem.x * b.cellSize, cellItem.y * b.cellSize, 0);
                         break;
                     case 1:                        
                     case 0:
-                        Sprites.drawFrame(Sprites.gemFrames[GlobalState.currentScreen.theme - 1][1], cellItem.x * b.cellSize + (b.cellSize / 2), cellItem.y * b.cellSize + (b.cellSize / 2), 0);
+                        Sprites.drawSprite(Sprites.spriteIdPairs[GlobalState.currentScreen.mode - 1][1], cellItem.x * b.cellSize + (b.cellSize / 2), cellItem.y * b.cellSize + (b.cellSize / 2), 0);
                         break;
 
                     default:
@@ -202,7 +203,7 @@ public final class Level {
         
         //draw hint
         if(b.hintVisible)
-            Sprites.drawFrame(Sprites.hintFrames[0], (int)(b.hintX*b.cellSize+b.cellSize/2), (int)(b.hintY*b.cellSize+b.cellSize/2), 0);
+            Sprites.drawSprite(Sprites.spriteIdsG[0], (int)(b.hintX*b.cellSize+b.cellSize/2), (int)(b.hintY*b.cellSize+b.cellSize/2), 0);
         
       //glow
         Gem.glowEffect.render(gg);
@@ -217,10 +218,10 @@ public final class Level {
         final Animation anim=b.animation;
         anim.sparkles.render(gg);
         if(anim.visible)
-            gg.drawImage(Sprites.animImages[28], (int) anim.x, (int) anim.y, 40);
+            gg.drawImage(Sprites.images[28], (int) anim.x, (int) anim.y, 40);
         
       //draw cursor
-        if(running&&resultShown)boardView.paint(gg);
+        if(idle&&resultShown)boardView.paint(gg);
         
         // The board offset is removed before the frame and HUD, which use screen coordinates.
         gg.translate(-boardX, -boardY);
@@ -243,21 +244,21 @@ public final class Level {
      * bars.
      */
     public final void drawDecor(Graphics g) {
-        ProgressMeter.render(g, Sprites.frameSizes[28][4] / 2);
-        HudPanel.render(g, 220 - ((3 * Sprites.frameSizes[30][4]) / 10));
+        ProgressMeter.render(g, Sprites.spriteFrames[28][4] / 2);
+        HudPanel.draw(g, 220 - ((3 * Sprites.spriteFrames[30][4]) / 10));
 
-        Sprites.drawFrame(28, 0, 0, 0);
+        Sprites.drawSprite(28, 0, 0, 0);
 
         if (mode == 1) {
-            Sprites.drawFrame(82, 46 - Sprites.frameSizes[82][3], 3, 0);
+            Sprites.drawSprite(82, 46 - Sprites.spriteFrames[82][3], 3, 0);
         } else if (mode == 3) {
-            Sprites.drawFrame(84, 46 - Sprites.frameSizes[84][3], 3, 0);
+            Sprites.drawSprite(84, 46 - Sprites.spriteFrames[84][3], 3, 0);
         } else if (mode == 2) {
-            Sprites.drawFrame(83, 43 - Sprites.frameSizes[83][3], 3, 0);
+            Sprites.drawSprite(83, 43 - Sprites.spriteFrames[83][3], 3, 0);
         }
 
-        final short size = Sprites.frameSizes[22][3];
-        Sprites.drawFrame(22, 171 - size / 2, size / 2 + 6, 0);
+        final short size = Sprites.spriteFrames[22][3];
+        Sprites.drawSprite(22, 171 - size / 2, size / 2 + 6, 0);
 
         int frame = -1;
         // The cursor-mode icon sits exactly on frame 22. Modes other than 1 to 3 draw no icon.
@@ -277,16 +278,169 @@ public final class Level {
                 break;
         }
         if (frame != -1) {
-            Sprites.drawFrame(frame, 171 - size / 2, size / 2 + 6, 0);
+            Sprites.drawSprite(frame, 171 - size / 2, size / 2 + 6, 0);
         }
 
-        Sprites.drawFrame(30, 0, 220 - Sprites.frameSizes[30][4], 0);
+        Sprites.drawSprite(30, 0, 220 - Sprites.spriteFrames[30][4], 0);
+    }
+
+    /**
+     * Reads this frame's keys and touches. The right soft key pauses (101); the left soft key or
+     * the power-up icon opens the power-up picker (102); fire skips the intro box; the rest drives
+     * the cursor, and only while the board is idle.
+     */
+    public final void pollInput() {
+        final boolean up = Game.isActionHeld((byte) 0, true) | Game.isActionHeld((byte) 12, true);
+        final boolean down = Game.isActionHeld((byte) 1, true) | Game.isActionHeld((byte) 18, true);
+        final boolean left = Game.isActionHeld((byte) 2, true) | Game.isActionHeld((byte) 14, true);
+        final boolean right = Game.isActionHeld((byte) 3, true) | Game.isActionHeld((byte) 16, true);
+        final boolean fire = Game.isActionHeld((byte) 4, true) | Game.isActionHeld((byte) 15, true);
+        final short size = Sprites.spriteFrames[22][3];
+        final boolean powerUp = Game.isActionHeld((byte) 5, true) | TouchInput.isTwoTouchInRect(171 - size, 6, size, size);
+        final boolean pause = Game.isActionHeld((byte) 6, true) | TouchInput.isPressedButton(1);
+        if (isWon || isFailed) {
+            return;
+        }
+        if (pause) {
+            Game.setState(101);
+            return;
+        }
+        if (!resultShown) {
+            if (fire && HudLayout.state < 2) {
+                HudLayout.state = 2;
+            }
+            return;
+        }
+        if (!idle) {
+            touchOnBoard = false;
+            return;
+        }
+        if (powerUp) {
+            Game.setState(102);
+            return;
+        }
+        boardView.moveUp = up;
+        boardView.moveDown = down;
+        boardView.moveLeft = left;
+        boardView.moveRight = right;
+        boardView.select = fire;
+        // A press on an inner cell grabs it; the release swaps toward where the finger went.
+        final int col = (TouchInput.touchX - boardX) / board.cellSize;
+        final int row = (TouchInput.touchY - boardY) / board.cellSize;
+        if (TouchInput.touchState == 2) {
+            touchOnBoard = TouchInput.touchX >= boardX && TouchInput.touchY >= boardY && col > 0 && col < board.width - 1 && row > 0 && row < board.height - 1;
+            if (touchOnBoard) {
+                boardView.pressCol = col;
+                boardView.pressRow = row;
+                boardView.grab = true;
+            }
+        } else if (TouchInput.touchState == 1 && touchOnBoard) {
+            touchOnBoard = false;
+            boardView.pointerX = TouchInput.touchX < boardX ? -1 : col;
+            boardView.pointerY = TouchInput.touchY < boardY ? -1 : row;
+            boardView.release = true;
+        }
+    }
+
+    /**
+     * One frame of play. The intro box slides in, waits and slides out; then the clock runs, the
+     * meters follow it and the goal, and once the board is idle the cursor moves. A met goal or a
+     * run-out clock ends the level: the gems shake and the queue (mode 11) opens the result (103).
+     */
+    public final void update(float dt) {
+        if (!resultShown) {
+            // The box enters on the side the constructor put it and leaves on the other.
+            final int dir = Language.languageFiles[Language.currentLanguage].startsWith("/ar") ? 1 : -1;
+            switch (HudLayout.state) {
+                case 0:
+                    HudLayout.centerX += dir * 440.0f * dt;
+                    if ((HudLayout.centerX - 88) * dir >= 0) {
+                        HudLayout.centerX = 88;
+                        HudLayout.state = 1;
+                    }
+                    break;
+                case 1:
+                    HudLayout.slide += dt;
+                    if (HudLayout.slide >= 1.5f) {
+                        HudLayout.state = 2;
+                    }
+                    break;
+                default:
+                    HudLayout.centerX += dir * 440.0f * dt;
+                    if (HudLayout.centerX < -HudLayout.width || HudLayout.centerX > 176 + HudLayout.width) {
+                        HudLayout.state = 3;
+                        resultShown = true;
+                    }
+                    break;
+            }
+        }
+        GameController.screenManager.update(dt);
+        board.update(dt);
+        if (resultShown && !isWon && !isFailed && !goalReached()) {
+            timeLeft -= dt;
+            progress += dt;
+        }
+        HudPanel.update(dt, maxTime, timeLeft);
+        switch (mode) {
+            case 1:
+                ProgressMeter.step(dt, targetScore, ScoreKeeper.elapsed);
+                break;
+            case 2:
+                ProgressMeter.step(dt, targetProgress, targetProgress - progress);
+                break;
+            case 3:
+                ProgressMeter.step(dt, collectableCount, collectableCount - frozenLeft());
+                break;
+            default:
+                break;
+        }
+        if (idle && resultShown && !isWon && !isFailed) {
+            if (isComplete()) {
+                isWon = timeLeft >= 0;
+                isFailed = !isWon;
+                board.actionQueue.setMode(11);
+                for (int i = 0; i < board.gems.length; i++) {
+                    board.gems[i].refresh();
+                }
+                return;
+            }
+            boardView.update();
+        }
+    }
+
+    /**
+     * The goal of the mode is met, whether or not the meter has caught up; the clock stops then.
+     */
+    private boolean goalReached() {
+        switch (mode) {
+            case 1:
+                return ScoreKeeper.elapsed >= targetScore;
+            case 2:
+                return progress >= targetProgress;
+            case 3:
+                return frozenLeft() == 0;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Gems still standing on frozen cells.
+     */
+    private int frozenLeft() {
+        int n = 0;
+        for (int i = 0; i < board.gems.length; ++i) {
+            if (board.gems[i].cell.kind == 1) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /**
      * Added time never raises the countdown above the level's starting time.
      */
-    public final void addTime(float sec) {
+    public final void pulse(float sec) {
         timeLeft = Math.min(timeLeft+sec,maxTime);
     }
     

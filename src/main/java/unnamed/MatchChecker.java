@@ -20,11 +20,11 @@ final class MatchChecker implements Runnable {
         boolean done = false;
         while (!done) {
             done = true;
-            for (int i = 0; i < board.rows; i++) {
-                for (int j = 0; j < board.cols; j++) {
+            for (int i = 0; i < board.width; i++) {
+                for (int j = 0; j < board.height; j++) {
                     // Only cells in state 0 with a nonzero gem type are told to fall.
-                    if (board.cells[i][j].state == 0 && board.cells[i][j].gem.type != 0) {
-                        board.cells[i][j].gem.fall();
+                    if (board.cells[i][j].kind == 0 && board.cells[i][j].piece.typeId != 0) {
+                        board.cells[i][j].piece.fall();
                     }
                 }
             }
@@ -41,17 +41,17 @@ final class MatchChecker implements Runnable {
             boolean hasMatch = false;
             Board bd = board;
             // look for three or more equal gems in a column
-            for (int c = 0; c < bd.cols; c++) {
+            for (int c = 0; c < bd.height; c++) {
                 // Type 0 can form a run, but the lastType != 0 check keeps it from counting as a
                 // match.
                 int lastType = 0;
                 int cont = 1;
-                for (int r = 0; r < bd.rows; r++) {
-                    if (bd.cells[r][c].gem.type == lastType) {
+                for (int r = 0; r < bd.width; r++) {
+                    if (bd.cells[r][c].piece.typeId == lastType) {
                         cont++;
                     } else {
                         cont = 1;
-                        lastType = bd.cells[r][c].gem.type;
+                        lastType = bd.cells[r][c].piece.typeId;
                     }
                     if (cont >= 3 && lastType != 0) {
                         hasMatch = true;
@@ -64,15 +64,15 @@ final class MatchChecker implements Runnable {
             }
             // then in a row
             if (!hasMatch) {
-                for (int r = 0; r < bd.rows; r++) {
+                for (int r = 0; r < bd.width; r++) {
                     int lastType = 0;
                     int cont = 1;
-                    for (int c = 0; c < bd.cols; c++) {
-                        if (bd.cells[r][c].gem.type == lastType) {
+                    for (int c = 0; c < bd.height; c++) {
+                        if (bd.cells[r][c].piece.typeId == lastType) {
                             cont++;
                         } else {
                             cont = 1;
-                            lastType = bd.cells[r][c].gem.type;
+                            lastType = bd.cells[r][c].piece.typeId;
                         }
                         if (cont >= 3 && lastType != 0) {
                             hasMatch = true;
@@ -84,7 +84,7 @@ final class MatchChecker implements Runnable {
             }
             // A match keeps looping. With no match, shuffle decides: false ends the loop, true
             // checks again.
-            if (!hasMatch && !board.shuffle()) {
+            if (!hasMatch && !board.needsShuffle()) {
                 done = true;
             } else {
                 done = false;
@@ -92,9 +92,9 @@ final class MatchChecker implements Runnable {
         }
         Board bd = this.board;
         // Runs only after the loop ends: enter state 8, then stop every effect.
-        bd.controller.enterState(8);
-        for (int i = 0; i < bd.effects.length; i++) {
-            bd.effects[i].stop();
+        bd.actionQueue.setMode(8);
+        for (int i = 0; i < bd.gems.length; i++) {
+            bd.gems[i].stop();
         }
     }
 }

@@ -28,10 +28,10 @@ public final class ParticleSystem extends ParticleSystem2 {
     }
 
     public ParticleSystem(Board board) {
-        super(5, new RandomOffset(board.tileSize));
+        super(5, new RandomOffset(board.cellSize));
         for (int i = 0; i < spriteCount; i++) {
             // * binds before <<, so tileSize 16 and 8 columns give (256, 32).
-            sprites[i] = new BouncingSprite(board.tileSize * board.columns << 1, board.tileSize << 1);
+            sprites[i] = new BouncingSprite(board.cellSize * board.width << 1, board.cellSize << 1);
         }
     }
 }

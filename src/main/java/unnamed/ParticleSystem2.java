@@ -8,7 +8,7 @@ public abstract class ParticleSystem2 extends GameLayer {
     public final int spriteCount;
     public Particle2[] sprites;
 
-    public ParticleSystem2(int count, Coordinates coords) {
+    public ParticleSystem2(int count, Offset coords) {
         super(coords);
         this.spriteCount = count;
         // Entries start null, so every slot must be filled before update, render, spawn or start
@@ -23,7 +23,7 @@ public abstract class ParticleSystem2 extends GameLayer {
     public final void update(float dt) {
         for (int i = 0; i < this.sprites.length; i++) {
             if (active && !this.sprites[i].alive) {
-                int[] pos = owner.randomPosition();
+                int[] pos = owner.computeOffsets();
                 this.sprites[i].spawnAt(pos[0], pos[1]);
             }
             if (this.sprites[i].alive) {
@@ -49,7 +49,7 @@ public abstract class ParticleSystem2 extends GameLayer {
         int spawned = 0;
         for (int i = 0; i < this.spriteCount; i++) {
             if (!this.sprites[i].alive) {
-                int[] pos = this.owner.randomPosition();
+                int[] pos = this.owner.computeOffsets();
                 this.sprites[i].spawnAt(pos[0], pos[1]);
                 spawned++;
                 if (spawned >= limit) {
@@ -67,7 +67,7 @@ public abstract class ParticleSystem2 extends GameLayer {
         this.active = true;
         for (int i = 0; i < this.spriteCount; i++) {
             if (!this.sprites[i].alive) {
-                int[] pos = this.owner.randomPosition();
+                int[] pos = this.owner.computeOffsets();
                 this.sprites[i].spawnAtRandomY(pos[0], pos[1]);
             }
         }

@@ -58,9 +58,9 @@ public final class ProgressMeter {
             g.fillRect(30, y - 6 + i, 117, 1);
         }
         // clip the filled part to the current level
-        g.setClip(44, Sprites.metrics[28][4] >> 2,
+        g.setClip(44, Sprites.spriteFrames[28][4] >> 2,
                 (int) (88.0F * currentLevel),
-                Sprites.metrics[28][4] >> 1);
+                Sprites.spriteFrames[28][4] >> 1);
         // The whole bar is filled; the clip above shows only 88 * currentLevel pixels of it, e.g.
         // 44 at half level.
         g.setColor(-16733696);

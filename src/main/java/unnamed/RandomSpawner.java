@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-public final class RandomSpawner extends Coordinates {
+public final class RandomSpawner extends Offset {
     private Random random;
 
     public RandomSpawner() {

@@ -19,7 +19,7 @@ public final class Spark extends Particle2 {
         this.speed = speed;
     }
 
-    public final void spawn(float x, float y) {
+    public final void spawnAt(float x, float y) {
         alive = true;
         this.x = x;
         this.y = y;
@@ -31,7 +31,7 @@ public final class Spark extends Particle2 {
         size = 8.0F;
     }
 
-    public final void placeAt(float x, float y) {}
+    public final void spawnAtRandomY(float x, float y) {}
 
     public final void update(float dt) {
         x += vx * dt;
@@ -48,7 +48,7 @@ public final class Spark extends Particle2 {
     }
 
     // a spinning triangle that shrinks as its life runs out
-    public final void draw(Graphics g) {
+    public final void render(Graphics g) {
         int x0 = (int) x + (int) ((float) Math.cos(Math.toRadians(angle)) * Math.max(2.0F, size));
         int y0 = (int) y + (int) ((float) Math.sin(Math.toRadians(angle)) * Math.max(2.0F, size));
         int x1 = (int) x + (int) ((float) Math.cos(Math.toRadians(angle + 120.0F)) * Math.max(2.0F, size));

@@ -8,13 +8,14 @@ public final class Sparkle extends Particle2 {
     private float minSpeed;
     private float speedRange;
     private int frame;
+    private float posX, posY, velX, velY;
 
     public Sparkle(float minSpd, float spdRange) {
         this.minSpeed = minSpd;
         this.speedRange = spdRange;
     }
 
-    public final void launch(float x, float y) {
+    public final void spawnAt(float x, float y) {
         this.alive = true;
         this.posX = x;
         this.posY = y;
@@ -29,10 +30,10 @@ public final class Sparkle extends Particle2 {
         this.frame = random.nextInt(5);
     }
 
-    public final void onHit(float dx, float dy) {
+    public final void spawnAtRandomY(float dx, float dy) {
     }
 
-    public final void move(float dt) {
+    public final void update(float dt) {
         this.posX += velX * dt;
         this.posY += velY * dt;
         // A sparkle dies only when it is past the bounds on both axes at once.
@@ -41,7 +42,7 @@ public final class Sparkle extends Particle2 {
         }
     }
 
-    public final void draw(Renderer g) {
-        Sprites.drawImage(Sprites.frames[this.frame], (int) this.posX, (int) this.posY, 0);
+    public final void render(Graphics g) {
+        Sprites.drawSprite(Sprites.spriteIdsI[this.frame], (int) this.posX, (int) this.posY, 0);
     }
 }

@@ -17,11 +17,11 @@ public abstract class WidgetGroup extends GameLayer {
             Particle2 particle2 = (Particle2) widgets.elementAt(index);
 
             // While the group is active, inactive widgets are parked at the screen size.
-            if (active && !particle2.active) {
+            if (active && !particle2.alive) {
 				int[] size = Game.getScreenSize();
-				particle2.setPosition(size[0], size[1]);
+				particle2.spawnAt(size[0], size[1]);
 			}
-			if (particle2.active) {
+			if (particle2.alive) {
 				particle2.update(delta);
 			}
 		}
@@ -32,7 +32,7 @@ public abstract class WidgetGroup extends GameLayer {
 
         for (int index = 0; index < widgets.size(); ++index) {
             widget = (Particle2) widgets.elementAt(index);
-			if (widget.active) {
+			if (widget.alive) {
 				widget.render(g);
 			}
 		}
@@ -44,7 +44,7 @@ public abstract class WidgetGroup extends GameLayer {
 			for (int index = 0; index < widgets.size(); ++index) {
                 Particle2 widget = (Particle2) widgets.elementAt(index);
 				if (widget != null) {
-					widget.active = false;
+					widget.alive = false;
 				}
 			}
 		}
