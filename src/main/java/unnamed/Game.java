@@ -220,6 +220,10 @@ public final class Game extends Canvas implements Runnable {
         switch (state) {
             case 100 -> {
                 // The tutorial (109) comes only from the goal screen, so a level after it is new.
+                // Once seen, it is not shown again.
+                if (previousState == 109) {
+                    PlayerProfile.markSaved();
+                }
                 if (GlobalState.currentScreen == null || previousState == 109) {
                     GlobalState.currentScreen = new Level(PlayerProfile.getLevelPath());
                 } else if (previousState == 102 && SlotScreen.purchasedSlot != 0) {
