@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Static registry of images and sprite frames. Images are loaded on demand: callers mark the image
- * indices they need, then refreshImages frees and loads images so that only the marked ones stay
+ * indices they need, then finishLoading frees and loads images so that only the marked ones stay
  * in memory.
  */
 public final class Sprites {
@@ -14,7 +14,7 @@ public final class Sprites {
      */
     private static int[] loadedBits = new int[4];
     /**
-     * Number of distinct bits set in loadedBits since the last clear. refreshImages sizes its work
+     * Number of distinct bits set in loadedBits since the last clear. finishLoading sizes its work
      * arrays from it, so it must match the bit count exactly.
      */
     private static int loadedCount;
@@ -913,7 +913,7 @@ public final class Sprites {
     }
 
     /**
-     * Clears only the request set. previousLoaded is kept so the next refreshImages can tell which
+     * Clears only the request set. previousLoaded is kept so the next finishLoading can tell which
      * images to free and which to load.
      */
     public static void reset() {
@@ -924,7 +924,7 @@ public final class Sprites {
     }
 
     /**
-     * Drops every image without touching previousLoaded. refreshImages loads only images whose
+     * Drops every image without touching previousLoaded. finishLoading loads only images whose
      * previous bit is clear, so an image still marked there stays null, and drawSprite skips it,
      * until a refresh runs without it marked.
      */
@@ -984,7 +984,7 @@ public final class Sprites {
             }
         }
         System.gc();
-        // Both arrays are sized by loadedCount. This holds only because markLoaded never counts an
+        // Both arrays are sized by loadedCount. This holds only because load never counts an
         // index twice.
         int[] ids = new int[loadedCount];
         int[] scores = new int[loadedCount];
