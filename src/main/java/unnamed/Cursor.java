@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Board cursor. State 1 moves freely, state 2 holds a picked piece to swap, and state 3 aims a
- * power-up. Mode 0 is the plain swap, and modes 1 and 2 are power-ups.
+ * power-up. Mode 0 is the plain swap, and modes 1 to 3 are power-ups.
  */
 public final class Cursor {
     private int state;
@@ -367,6 +367,15 @@ public final class Cursor {
                         this.board.gems[i].clear();
                     }
                 }
+                break;
+            }
+            case 3: {
+                // Power-up 3 uses one charge: a cross flies in to the aimed piece and takes it, its
+                // four neighbours and its four diagonal ones (JewelMotion); the queue then refills.
+                PlayerProfile.setThirdPowerup(PlayerProfile.getThirdPowerup() - 1);
+                ScoreKeeper.reset();
+                this.board.actionQueue.setMode(5);
+                this.board.cells[this.col][this.row].piece.cross();
                 break;
             }
             // Mode 0 or an unknown mode leaves mode and state unchanged.

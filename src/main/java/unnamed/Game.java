@@ -217,6 +217,11 @@ public final class Game extends Canvas implements Runnable {
                 Hints.requestTrack((byte) 1);
             }
         }
+        // The pause stops the music; resuming starts the game music again.
+        if (state == 100 && previousState == 101 && Hints.enabled) {
+            Hints.stopMusic();
+            Hints.requestTrack((byte) 1);
+        }
         switch (state) {
             case 100 -> {
                 // The tutorial (109) comes only from the goal screen, so a level after it is new.

@@ -22,8 +22,9 @@ public final class Gem {
      */
     public int matchable;
     /**
-     * 0 at rest, 1 sliding to its cell, 2 bursting, 3 shaking, 4 under the hammer. Every state but
-     * 0 is one action of the board's ActionQueue, reported done when it ends.
+     * 0 at rest, 1 sliding to its cell, 2 bursting, 3 shaking, 4 under the hammer, 5 under the
+     * cross. Every state but 0 is one action of the board's ActionQueue, reported done when it
+     * ends.
      */
     public int moveState;
     /**
@@ -37,6 +38,10 @@ public final class Gem {
      * Struck by a power-up or the star; endMove removes it.
      */
     private boolean bonus;
+    /**
+     * The cross of the third power-up, while the gem is under it.
+     */
+    private JewelMotion motion;
 
     public Gem(Cell cell, int typeId) {
         this.cell = cell;
@@ -95,6 +100,16 @@ public final class Gem {
                 }
                 break;
             }
+            case 5: {
+                this.motion.update(dt);
+                if (this.motion.finished) {
+                    // The gem itself bursts last; its burst ends the action.
+                    ScoreKeeper.addBonus();
+                    collect();
+                    removeGem(this);
+                }
+                break;
+            }
             default:
                 break;
         }
@@ -137,6 +152,9 @@ public final class Gem {
             Sprites.drawSprite(Sprites.spriteIdsJ[Math.min(Sprites.spriteIdsJ.length - 1, (int) (this.timer / 0.35f * Sprites.spriteIdsJ.length))], x, y, 0);
         } else if (this.moveState == 4) {
             Sprites.drawSprite(Sprites.spriteIdsH[this.timer < 0.2f ? 0 : 1], x, y, 0);
+        } else if (this.moveState == 5) {
+            // The cross slides along the row to the gem, then plays its frames on it.
+            Sprites.drawSprite(Sprites.spriteIdsF[Math.min(Sprites.spriteIdsF.length - 1, (int) this.motion.timer)], (int) (this.motion.offset * size) + size / 2, y, 0);
         }
     }
 
@@ -193,6 +211,18 @@ public final class Gem {
     public final void clear() {
         this.bonus = true;
         start(3);
+    }
+
+    /**
+     * The third power-up: a cross flies in from the right edge of the row to the gem (JewelMotion),
+     * takes its four neighbours, then pulls in and takes the four diagonal ones, and the gem last.
+     */
+    public final void cross() {
+        this.motion = new JewelMotion(this);
+        this.motion.offset = this.cell.board.width - 1;
+        this.motion.targetX = this.cell.x;
+        this.motion.targetY = this.cell.y;
+        start(5);
     }
 
     public final boolean isBonus() {
