@@ -20,9 +20,16 @@ final class GameDriver {
     /**
      * Starts the game on a first run (no saved data, no device locale) and waits for the canvas.
      */
-    static synchronized void start() {
+    static void start() {
+        start("");
+    }
+
+    /**
+     * Starts the game on a first run with the given device locale.
+     */
+    static synchronized void start(String locale) {
         if (Game.canvas == null) {
-            System.setProperty("microedition.locale", "");
+            System.setProperty("microedition.locale", locale);
             Thread emulator = new Thread(() -> Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", JewelConquest2.class.getName() }));
             emulator.setDaemon(true);
             emulator.start();
