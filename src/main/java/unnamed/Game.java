@@ -202,8 +202,7 @@ public final class Game extends Canvas implements Runnable {
     }
 
     static void enterInGame(int previousState) {
-        // Coming from the menus: the game images replace the menu backgrounds, and the game music
-        // starts.
+        // Coming from the menus: the game images replace the menu backgrounds.
         if (previousState < 100) {
             Sprites.reset();
             for (int i = 0; i < 35; i++) {
@@ -212,13 +211,10 @@ public final class Game extends Canvas implements Runnable {
                 }
             }
             Sprites.finishLoading();
-            if (Hints.enabled) {
-                Hints.stopMusic();
-                Hints.requestTrack((byte) 1);
-            }
         }
-        // The pause stops the music; resuming starts the game music again.
-        if (state == 100 && previousState == 101 && Hints.enabled) {
+        // The game music starts coming from the menus, and again on resuming from the pause, which
+        // stops it.
+        if ((previousState < 100 || state == 100 && previousState == 101) && Hints.enabled) {
             Hints.stopMusic();
             Hints.requestTrack((byte) 1);
         }
@@ -249,11 +245,7 @@ public final class Game extends Canvas implements Runnable {
 
     static void pollInGame() {
         switch (state) {
-            case 100 -> {
-                if (GlobalState.currentScreen != null) {
-                    GlobalState.currentScreen.pollInput();
-                }
-            }
+            case 100 -> GlobalState.currentScreen.pollInput();
             case 101 -> GameController2.getInstance().refreshFlags();
             case 102 -> SlotScreen.getInstance().pollInput();
             case 103 -> ResultMenu.getInstance().handleInput();
@@ -267,12 +259,7 @@ public final class Game extends Canvas implements Runnable {
 
     static void updateInGame(float dt) {
         switch (state) {
-            case 100 -> {
-                if (GlobalState.currentScreen == null) {
-                    GlobalState.currentScreen = new Level(PlayerProfile.getLevelPath());
-                }
-                GlobalState.currentScreen.update(dt);
-            }
+            case 100 -> GlobalState.currentScreen.update(dt);
             case 101 -> GameController2.getInstance().update(dt);
             case 102 -> SlotScreen.getInstance().update();
             case 103 -> ResultMenu.getInstance().update(dt);
@@ -286,11 +273,7 @@ public final class Game extends Canvas implements Runnable {
 
     static void renderInGame(Graphics g) {
         switch (state) {
-            case 100 -> {
-                if (GlobalState.currentScreen != null) {
-                    GlobalState.currentScreen.render(g);
-                }
-            }
+            case 100 -> GlobalState.currentScreen.render(g);
             case 101 -> {
                 GlobalState.currentScreen.render(g);
                 OptionMenu.paint(g);

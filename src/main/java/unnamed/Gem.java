@@ -186,10 +186,6 @@ public final class Gem {
         start(3);
     }
 
-    public final void stop() {
-        start(3);
-    }
-
     /**
      * A new random colour; the reshuffle rolls the board with it.
      */

@@ -471,10 +471,8 @@ public final class Level {
                 if(!ProgressMeter.isSettled())
                     return false;
                 // Mode 3 is done only when no gem remains on a kind 1 cell.
-                for (int i = 0; i < board.gems.length; ++i) {
-                    if (board.gems[i].cell.kind == 1) {
-                        return false;
-                    }
+                if (frozenLeft() != 0) {
+                    return false;
                 }
                 break;
 

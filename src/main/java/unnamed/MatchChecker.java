@@ -94,7 +94,7 @@ final class MatchChecker implements Runnable {
         // Runs only after the loop ends: enter state 8, then stop every effect.
         bd.actionQueue.setMode(8);
         for (int i = 0; i < bd.gems.length; i++) {
-            bd.gems[i].stop();
+            bd.gems[i].refresh();
         }
     }
 }

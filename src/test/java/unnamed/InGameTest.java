@@ -48,7 +48,7 @@ public class InGameTest {
      */
     private static void waitBoard() {
         GameDriver.waitState(100);
-        GameDriver.waitUntil(() -> level().resultShown && level().idle, 10000);
+        GameDriver.waitUntil(() -> level() != null && level().resultShown && level().idle, 10000);
     }
 
     /**
