@@ -280,9 +280,9 @@ public final class ArabicShaper
                     }
                     tokenBuffer.setLength(0);
                     wordBuffer.append(ac3[l]);
-                    // Digits after a non-digit and a slash are stored reversed so flushWord
-                    // restores them in an Arabic run: "/12" is buffered as "/21" and output as
-                    // "12/".
+                    // Digits after a non-digit and a slash are stored reversed in an Arabic run,
+                    // so flushWord restores them: "/12" is buffered as "/21" and output as "12/".
+                    // A Latin run is flushed unreversed, so they stay in order there.
                     if(j2 != -1 && !Character.isDigit(ac3[j2]) && j1 != -1 && Character.isDigit(ac3[j1]))
                     {
                         for(int l1 = j1 - l - 1; l1 > 0; l1--)
@@ -291,7 +291,7 @@ public final class ArabicShaper
                         for(l = j1; l < ac3.length && (Character.isDigit(ac3[l]) || ac3[l] == '.'); l++)
                             tokenBuffer.append(ac3[l]);
 
-                        wordBuffer.append(tokenBuffer.reverse());
+                        wordBuffer.append(flag ? tokenBuffer : tokenBuffer.reverse());
                         // l already points past the number, so the step is skipped.
                         continue;
                     }
@@ -316,8 +316,9 @@ public final class ArabicShaper
 
     private static final boolean isLatinOrDigit(char c)
     {
-        // Code range 'A'..'z' plus anything Character.isDigit accepts.
-        return (c >= 'A' & c <= 'z') | Character.isDigit(c);
+        // Letters 'A'..'Z' and 'a'..'z' plus anything Character.isDigit accepts; the brackets and
+        // signs between the two letter ranges are not Latin.
+        return (c >= 'A' & c <= 'Z') | (c >= 'a' & c <= 'z') | Character.isDigit(c);
     }
 
     /**

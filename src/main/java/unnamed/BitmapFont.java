@@ -42,7 +42,8 @@ public final class BitmapFont {
    private static BitmapImage[][] fontImages;
    /**
     * Accent glyph index and its upward shift, set as a side effect of findCharIndex. drawString
-    * and measureWidth reset them. Zero means no accent, so glyph 0 can never serve as an accent.
+    * and measureWidth reset them. Zero or -1 (not in the charset) means no accent, so glyph 0 can
+    * never serve as an accent.
     */
    private static int iCI;
    private static int iCO;
@@ -338,14 +339,17 @@ public final class BitmapFont {
                gfx.clipRect(drawX + glyphs[fontIndex][glyph][5], drawY + glyphs[fontIndex][glyph][4], glyphs[fontIndex][glyph][1], glyphs[fontIndex][glyph][3]);
                gfx.drawImage(fontImages[fontIndex][imageIndex], drawX - glyphs[fontIndex][glyph][0] + glyphs[fontIndex][glyph][5], drawY - glyphs[fontIndex][glyph][2] + glyphs[fontIndex][glyph][4], 20);
                gfx.setClip(clipX, clipY, clipWidth, clipHeight);
-               // draw the accent glyph centred above the base letter
+               // draw the accent glyph centred above the base letter; -1 is an accent missing
+               // from the charset, drawn as nothing
                if (iCI != 0) {
-                  // Centres the accent over the base letter. A base 8 wide with an accent 4 wide
-                  // gives drawX+2. Capitals are raised further by iCO.
-                  int accentX = drawX + (glyphs[fontIndex][glyph][1] >> 1) - (glyphs[fontIndex][iCI][1] >> 1);
-                  gfx.clipRect(accentX, drawY + glyphs[fontIndex][iCI][4] - iCO, glyphs[fontIndex][iCI][1], glyphs[fontIndex][iCI][3]);
-                  gfx.drawImage(fontImages[fontIndex][imageIndex], accentX - glyphs[fontIndex][iCI][0], drawY - glyphs[fontIndex][iCI][2] + glyphs[fontIndex][iCI][4] - iCO, 20);
-                  gfx.setClip(clipX, clipY, clipWidth, clipHeight);
+                  if (iCI > 0) {
+                     // Centres the accent over the base letter. A base 8 wide with an accent 4 wide
+                     // gives drawX+2. Capitals are raised further by iCO.
+                     int accentX = drawX + (glyphs[fontIndex][glyph][1] >> 1) - (glyphs[fontIndex][iCI][1] >> 1);
+                     gfx.clipRect(accentX, drawY + glyphs[fontIndex][iCI][4] - iCO, glyphs[fontIndex][iCI][1], glyphs[fontIndex][iCI][3]);
+                     gfx.drawImage(fontImages[fontIndex][imageIndex], accentX - glyphs[fontIndex][iCI][0], drawY - glyphs[fontIndex][iCI][2] + glyphs[fontIndex][iCI][4] - iCO, 20);
+                     gfx.setClip(clipX, clipY, clipWidth, clipHeight);
+                  }
                   // Cleared so the next character does not reuse this accent.
                   iCI = 0;
                   iCO = 0;
@@ -368,12 +372,14 @@ public final class BitmapFont {
          Graphics gfx = graphics;
          int charIndex = 0;
          int length = str.length();
-         measureWidth(2, str);
+         // The line is centred on x 88; each glyph is centred in its advance from the pen.
+         int drawX = 88 - (measureWidth(2, str) >> 1);
          gfx.setScale(256, 256);
 
          while(charIndex < length) {
             int glyph = findCharIndex(2, str.charAt(charIndex)) & 255;
-            gfx.drawRegion(fontImages[2][0], glyphs[2][glyph][0], glyphs[2][glyph][2] + glyphs[2][glyph][4], glyphs[2][glyph][1], glyphs[2][glyph][3], 0, 88, y, 3);
+            gfx.drawRegion(fontImages[2][0], glyphs[2][glyph][0], glyphs[2][glyph][2] + glyphs[2][glyph][4], glyphs[2][glyph][1], glyphs[2][glyph][3], 0, drawX + (glyphs[2][glyph][6] >> 1), y, 3);
+            drawX += glyphs[2][glyph][6] + letterSpacing[2];
             ++charIndex;
          }
 

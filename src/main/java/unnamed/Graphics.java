@@ -202,7 +202,17 @@ public final class Graphics
 	}
 	
 	/**
-   * Draws an image, scaled by scaleX/scaleY when they differ from 256.
+   * Scales a pixel's own alpha by the current alpha: at alpha 128 an opaque pixel is drawn half
+   * see-through.
+   */
+	private int fade(final int argb)
+	{
+		return ((argb >>> 24) * alpha / 255) << 24 | argb & 0xFFFFFF;
+	}
+	
+	/**
+   * Draws an image, scaled by scaleX/scaleY when they differ from 256, and faded by an alpha
+   * below 255.
    */
 	public final void drawImage(final BitmapImage img, int x, int y, final int anchor)
 	{
@@ -260,7 +270,7 @@ public final class Graphics
 					
 					for (int j=resizedOffsetX; j < clippedWidth; ++j)
 					{
-						buffer[j] = rgbData[(j * scaleWidthRatio) >> 13];
+						buffer[j] = fade(rgbData[(j * scaleWidthRatio) >> 13]);
 					}
 					
 					graphics.drawRGB(buffer, 0, clippedWidth, x, y + i, clippedWidth, 1, true);
@@ -319,14 +329,14 @@ public final class Graphics
 					{
 						for (int j=startX; j < clippedWidth; ++j)
 						{
-							buffer[buffer.length - 1 - j] = rgbData[(j * scaleWidthRatio) >> 13];
+							buffer[buffer.length - 1 - j] = fade(rgbData[(j * scaleWidthRatio) >> 13]);
 						}
 					}
 					else
 					{
 						for (int j=startX; j < clippedWidth; ++j)
 						{
-							buffer[j] = rgbData[(j * scaleWidthRatio) >> 13];
+							buffer[j] = fade(rgbData[(j * scaleWidthRatio) >> 13]);
 						}
 					}
 					

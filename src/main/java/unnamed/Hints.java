@@ -73,8 +73,9 @@ public  final  class Hints{
     }
 
     /**
-     * Does nothing while paused. Once nextPlayTime has passed, it keeps checking on every call and
-     * restarts the current track whenever its player is not started.
+     * Does nothing while paused. Once nextPlayTime has passed, it keeps checking on every call,
+     * switches to a newly requested track even while the old one plays, and restarts the current
+     * track whenever its player is not started.
      */
     static void updatePlayback() {
         synchronized (lock) {
@@ -83,7 +84,7 @@ public  final  class Hints{
             }
             if (System.currentTimeMillis() >= nextPlayTime) {
                 // 400 = Player.STARTED, 200 = Player.REALIZED
-                if (enabled && (musicRequested || playing) && (currentTrack == -1 || currentPlayer == null || currentPlayer.getState() != 400)) {
+                if (enabled && (musicRequested || playing && (currentTrack == -1 || currentPlayer == null || currentPlayer.getState() != 400))) {
                     // A new request closes the old player before switching tracks.
                     if (musicRequested) {
                         if (currentTrack != -1) {

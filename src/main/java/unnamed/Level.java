@@ -67,7 +67,7 @@ public final class Level {
             
             // The panel is as wide as the wider of two measured texts, so both labels fit inside
             // it.
-            HudLayout.width = Math.max(BitmapFont.measureWidth(0, Language.strings[64]) << 1, BitmapFont.measureWidth(0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1) << 1))));
+            HudLayout.width = Math.max(BitmapFont.measureWidth(0, Language.strings[64]) << 1, BitmapFont.measureWidth(0, (PlayerProfile.getCurrentPack() + 1) + " - " + (PlayerProfile.getCurrentLevel() + 1)));
             HudLayout.height = BitmapFont.getFontHeight(0) * 5;
             // Languages whose file path starts with "/ar" place the panel off the left edge.
             // Others place it off the right edge: 176 + 2*width is past the screen width.
@@ -383,13 +383,13 @@ public final class Level {
         HudPanel.update(dt, maxTime, timeLeft);
         switch (mode) {
             case 1:
-                ProgressMeter.step(dt, targetScore, ScoreKeeper.elapsed);
+                ProgressMeter.step(dt, ScoreKeeper.elapsed, targetScore);
                 break;
             case 2:
-                ProgressMeter.step(dt, targetProgress, targetProgress - progress);
+                ProgressMeter.step(dt, targetProgress - progress, targetProgress);
                 break;
             case 3:
-                ProgressMeter.step(dt, collectableCount, collectableCount - frozenLeft());
+                ProgressMeter.step(dt, collectableCount - frozenLeft(), collectableCount);
                 break;
             default:
                 break;

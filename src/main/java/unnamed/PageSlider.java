@@ -464,7 +464,7 @@ public final class PageSlider {
                          2 * Sprites.spriteFrames[85][4] / 3);
         graphics.setColor(-5636096);
         
-        graphics.drawRect(-Sprites.spriteFrames[85][3] / 2,
+        graphics.fillRect(-Sprites.spriteFrames[85][3] / 2,
                           -(Sprites.spriteFrames[85][4] / 3), Sprites.spriteFrames[85][3],
                           2 * Sprites.spriteFrames[85][4] / 3);
         graphics.setClip(clipX, clipY, width, height);

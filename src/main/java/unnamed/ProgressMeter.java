@@ -27,10 +27,10 @@ public final class ProgressMeter {
     }
 
     public static void step(float dt, float progress, float total) {
-        // The target is total divided by progress, clamped to 0..1. For example, total 30 and
-        // progress 60 give 0.5. With progress 0 and a positive total, the float division gives
+        // The target is progress divided by total, clamped to 0..1. For example, progress 30 and
+        // total 60 give 0.5. With total 0 and a positive progress, the float division gives
         // infinity, which clamps to 1.
-        targetLevel = total / progress;
+        targetLevel = progress / total;
         if (targetLevel < 0.0F) targetLevel = 0.0F;
         if (targetLevel > 1.0F) targetLevel = 1.0F;
         // move the shown level towards the target at half a unit per second

@@ -1043,11 +1043,13 @@ public final class Sprites {
             Game.canvas.repaint();
             Game.canvas.serviceRepaints();
         }
-        // Copies the request set into previousLoaded and clears it in the same pass.
+        // Copies the request set into previousLoaded and clears it in the same pass, with its
+        // count.
         for (int j = 0; j < previousLoaded.length; j++) {
             previousLoaded[j] = loadedBits[j];
             loadedBits[j] = 0;
         }
+        loadedCount = 0;
         progressActive = false;
         System.gc();
         refreshCount++;
@@ -1146,10 +1148,11 @@ public final class Sprites {
                         drawX = x - (imageSizes[frame[0]][0] - frame[1] - frame[3]) - (frame[3] - frame[5]);
                     }
                     if ((flags & 1) != 0) {
-                        int tmpY = y + (frame[4] - frame[6]);
-                        int tmpDrawY = y - (imageSizes[frame[0]][1] - frame[2] - frame[4]) + (frame[4] - frame[6]);
-                        originY = tmpY - frame[4];
-                        drawY = tmpDrawY - frame[4];
+                        // Likewise the anchor is taken from the frame's bottom edge.
+                        int tmpY = y - (frame[4] - frame[6]);
+                        int tmpDrawY = y - (imageSizes[frame[0]][1] - frame[2] - frame[4]) - (frame[4] - frame[6]);
+                        originY = tmpY;
+                        drawY = tmpDrawY;
                     }
                     break;
                 default:
