@@ -337,8 +337,9 @@ public final class BeginnerGame extends Screen {
             }
             case 16: {
                 if (!this.pendingSelect && !OptionMenu.confirmed) break;
-                // Row 0 pays the level cost, and either row then goes to screen 12.
-                if (OptionMenu.focusedRow == 0) {
+                // Row 0 pays the level cost when gold covers it, and either row then goes to screen
+                // 12.
+                if (OptionMenu.focusedRow == 0 && LevelInfo.getGold() >= LevelInfo.levelCosts[LevelInfo.getTier()]) {
                     LevelInfo.setGold(LevelInfo.getGold() - LevelInfo.levelCosts[LevelInfo.getTier()]);
                     LevelInfo.setTier(LevelInfo.getTier());
                 }

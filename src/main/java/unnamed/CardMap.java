@@ -176,6 +176,8 @@ public final class CardMap extends Screen {
                 return;
             }
             if (Input.touchState == 1 && Input.touchX > this.originX + ((this.cellWidth * (i % this.columns)) * 1) && Input.touchX < this.originX + ((this.cellWidth * (i % this.columns)) * 1) + this.itemWidth && Input.touchY > this.originY + ((this.cellHeight * (i / this.columns)) * 1) && Input.touchY < this.originY + ((this.cellHeight * (i / this.columns)) * 1) + this.itemHeight) {
+                // A tap too quick for a touching frame selects the released cell here.
+                this.cursor = i;
                 if (Save.isCleared(Save.world(), this.cursor)) {
                     Save.setLevel(this.cursor);
                     KeyState.playSound(17);

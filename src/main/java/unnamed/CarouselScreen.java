@@ -201,7 +201,7 @@ public final class CarouselScreen extends GameScreen {
 			}
 			// Update the index of the next item in the carousel
 			nextIndex = ((currentIndex + slideDirection) % (lastIndex + 1) < 0 ? lastIndex
-					: (currentIndex + slideDirection) % lastIndex);
+					: (currentIndex + slideDirection) % (lastIndex + 1));
 		} else
 			// Reset the slide direction to the no slide position
 			slideDirection = 0;

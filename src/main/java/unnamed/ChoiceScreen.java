@@ -46,7 +46,7 @@ public final class ChoiceScreen {
 		if (tier > 0) {
 			maxChoice = 3;
 			reward = Levels.rewardFor(tier, Rewards.table);
-			Levels.addCoins(Levels.getCoins() + reward);
+			Levels.addCoins(reward);
 		} else {
 			reward = 0;
 			maxChoice = 2;

@@ -166,10 +166,10 @@ public final class GameController {
                 if (!cheatsUnlocked) {
                     // Touch regions on the 176x220 screen: top strip matches code 0, bottom 1,
                     // left 2, right 3.
-                    if (((TouchInput.isTouchInRect(44, 0, 132, 55) && cheatSequence[cheatIndex] == 0) || ((TouchInput.isTouchInRect(44, 165, 132, 220) && cheatSequence[cheatIndex] == 1) || ((TouchInput.isTouchInRect(0, 55, 44, 165) && cheatSequence[cheatIndex] == 2) || (TouchInput.isTouchInRect(132, 55, 176, 165) && cheatSequence[cheatIndex] == 3)))) && cheatIndex < cheatSequence.length) {
+                    if (cheatIndex < cheatSequence.length && ((TouchInput.isTouchInRect(44, 0, 132, 55) && cheatSequence[cheatIndex] == 0) || ((TouchInput.isTouchInRect(44, 165, 132, 220) && cheatSequence[cheatIndex] == 1) || ((TouchInput.isTouchInRect(0, 55, 44, 165) && cheatSequence[cheatIndex] == 2) || (TouchInput.isTouchInRect(132, 55, 176, 165) && cheatSequence[cheatIndex] == 3))))) {
                         cheatIndex++;
                     }
-                    if (((Game.isActionHeld((byte) 0, false) && cheatSequence[cheatIndex] == 0) || ((Game.isActionHeld((byte) 1, false) && cheatSequence[cheatIndex] == 1) || ((Game.isActionHeld((byte) 2, false) && cheatSequence[cheatIndex] == 2) || (Game.isActionHeld((byte) 3, false) && cheatSequence[cheatIndex] == 3)))) && cheatIndex < cheatSequence.length) {
+                    if (cheatIndex < cheatSequence.length && ((Game.isActionHeld((byte) 0, false) && cheatSequence[cheatIndex] == 0) || ((Game.isActionHeld((byte) 1, false) && cheatSequence[cheatIndex] == 1) || ((Game.isActionHeld((byte) 2, false) && cheatSequence[cheatIndex] == 2) || (Game.isActionHeld((byte) 3, false) && cheatSequence[cheatIndex] == 3))))) {
                         cheatIndex++;
                     }
                     // Unlocks once the whole sequence has been entered. Leaving through the toggle
@@ -603,10 +603,10 @@ public final class GameController {
                 ToggleHolder.getInstance().enabled = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
                 if (!cheatsUnlocked) {
                     // Here top touches match code 2, bottom 3, left 0, right 1.
-                    if (((TouchInput.isTwoTouchInRect(44, 0, 132, 55) && cheatSequence[cheatIndex] == 2) || ((TouchInput.isTwoTouchInRect(44, 165, 132, 220) && cheatSequence[cheatIndex] == 3) || ((TouchInput.isTwoTouchInRect(0, 55, 44, 165) && cheatSequence[cheatIndex] == 0) || (TouchInput.isTwoTouchInRect(132, 55, 176, 165) && cheatSequence[cheatIndex] == 1)))) && cheatIndex < cheatSequence.length) {
+                    if (cheatIndex < cheatSequence.length && ((TouchInput.isTwoTouchInRect(44, 0, 132, 55) && cheatSequence[cheatIndex] == 2) || ((TouchInput.isTwoTouchInRect(44, 165, 132, 220) && cheatSequence[cheatIndex] == 3) || ((TouchInput.isTwoTouchInRect(0, 55, 44, 165) && cheatSequence[cheatIndex] == 0) || (TouchInput.isTwoTouchInRect(132, 55, 176, 165) && cheatSequence[cheatIndex] == 1))))) {
                         cheatIndex++;
                     }
-                    if (((Game.isActionHeld((byte) 0, false) && cheatSequence[cheatIndex] == 2) || ((Game.isActionHeld((byte) 1, false) && cheatSequence[cheatIndex] == 3) || ((Game.isActionHeld((byte) 2, false) && cheatSequence[cheatIndex] == 0) || (Game.isActionHeld((byte) 3, false) && cheatSequence[cheatIndex] == 1)))) && cheatIndex < cheatSequence.length) {
+                    if (cheatIndex < cheatSequence.length && ((Game.isActionHeld((byte) 0, false) && cheatSequence[cheatIndex] == 2) || ((Game.isActionHeld((byte) 1, false) && cheatSequence[cheatIndex] == 3) || ((Game.isActionHeld((byte) 2, false) && cheatSequence[cheatIndex] == 0) || (Game.isActionHeld((byte) 3, false) && cheatSequence[cheatIndex] == 1))))) {
                         cheatIndex++;
                     }
                     if (cheatIndex == cheatSequence.length) {

@@ -7,14 +7,18 @@ final class LoaderThread extends Thread {
     @Override
     public final void run() {
         GameLoop.begin();
-        if (GameLoop.isReady()) {
-            GameLoop.restore();
-            GameLoop.finishLoad();
-            GameLoop.apply(
-                    GameLoop.readAll(
-                            GameLoop.openStream(false)));
+        try {
+            if (GameLoop.isReady()) {
+                GameLoop.restore();
+                GameLoop.finishLoad();
+                GameLoop.apply(
+                        GameLoop.readAll(
+                                GameLoop.openStream(false)));
+            }
+        } finally {
+            // Runs whether or not the load happened, even after an exception, so it always pairs
+            // with begin().
+            GameLoop.release();
         }
-        // Runs whether or not the load happened, so it always pairs with begin().
-        GameLoop.release();
     }
 }

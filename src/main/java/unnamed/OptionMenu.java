@@ -140,7 +140,7 @@ public final class OptionMenu {
 				focusIndex = index;
 			}
 			if (TouchInput.isHeldInRect(left, top, itemW, itemH)) {
-				pressedIndex = index;
+				hoverIndex = index;
 				touchActive = true;
 				focusIndex = index;
 			}

@@ -196,13 +196,15 @@ public final class PuzzleBoard extends SpriteFrames {
                 this.selected = i;
                 return;
             }
-            // touchState 1 over a slot confirms the highlighted slot if it is open. The loop stops
-            // at the first slot hit either way.
+            // touchState 1 over a slot highlights it, even after a tap too quick for a touching
+            // frame, and confirms it if it is open. The loop stops at the first slot hit either
+            // way.
             if (TouchInput.touchState == 1 
                 && TouchInput.touchX > this.originX + this.cellWidth * (i % this.columns) 
                 && TouchInput.touchX < this.originX + this.cellWidth * (i % this.columns) + this.iconWidth 
                 && TouchInput.touchY > this.originY + this.cellHeight * (i / this.columns) 
                 && TouchInput.touchY < this.originY + this.cellHeight * (i / this.columns) + this.iconHeight) {
+                this.selected = i;
                 if (PlayerProfile.isLevelUnlocked(PlayerProfile.getCurrentPack(), this.selected)) {
                     PlayerProfile.setCurrentLevel(this.selected);
                     Game.setState(17);

@@ -430,9 +430,9 @@ public final class ResultScreen extends GameScreen {
                 break;
             case 16:
                 if (this.okPending || Overlay.tapped) {
-                    if (Overlay.choice == 0) {
-                        // Only choice 0 deducts the current level's cost. Both choices then go to
-                        // state 12.
+                    if (Overlay.choice == 0 && Levels.getCoins() >= Levels.levelCosts[Levels.getLevel()]) {
+                        // Only choice 0 deducts the current level's cost, when the coins cover it.
+                        // Both choices then go to state 12.
                         Levels.setCoins(Levels.getCoins() - Levels.levelCosts[Levels.getLevel()]);
                         Levels.setLevel(Levels.getLevel());
                     }

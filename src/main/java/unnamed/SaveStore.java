@@ -111,7 +111,9 @@ public final class SaveStore {
                     }
                     recordStore.closeRecordStore();
                 } else {
-                    // An empty store is deleted and buffer stays null, so loaded ends false.
+                    // An empty store is closed and deleted, and buffer stays null, so loaded ends
+                    // false.
+                    recordStore.closeRecordStore();
                     recreateStore(name);
                 }
             } catch (Exception e) {
@@ -251,8 +253,9 @@ public final class SaveStore {
                 try {
                     recordStore = RecordStore.openRecordStore(storeName, true);
                     // The old store is already deleted here, so with too little free space nothing
-                    // is saved under this name.
+                    // is saved under this name; the empty store is closed.
                     if (readPos > recordStore.getSizeAvailable()) {
+                        recordStore.closeRecordStore();
                         return;
                     }
                     recordStore.addRecord(pendingBytes, 0, readPos);

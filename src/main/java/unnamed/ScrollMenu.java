@@ -155,7 +155,7 @@ public final class ScrollMenu extends Screen {
             }
             // For direction -1, page 0 reaches lastIndex through the negative remainder: page 0
             // gives 3 and page 2 gives 1.
-            scrollMenu.displayIndex = (scrollMenu.pageIndex + scrollDirection) % (scrollMenu.lastIndex + 1) < 0 ? scrollMenu.lastIndex : (scrollMenu.pageIndex + scrollDirection) % scrollMenu.lastIndex;
+            scrollMenu.displayIndex = (scrollMenu.pageIndex + scrollDirection) % (scrollMenu.lastIndex + 1) < 0 ? scrollMenu.lastIndex : (scrollMenu.pageIndex + scrollDirection) % (scrollMenu.lastIndex + 1);
             return;
         }
         scrollDirection = 0;

@@ -83,7 +83,7 @@ public final class Stage
             
             Banner.init(m_iLevel);
             // The intro box is the wider of twice the title text and the "world - level" label.
-            LevelIntro.m_iWidth = Math.max(Text.measure(0, Strings.texts[64]) << 1, Text.measure(0, "" + (Levels.getWorld() + 1) + " - " + ((Levels.getLevelIndex() + 1) << 1)));
+            LevelIntro.m_iWidth = Math.max(Text.measure(0, Strings.texts[64]) << 1, Text.measure(0, "" + (Levels.getWorld() + 1) + " - " + (Levels.getLevelIndex() + 1)));
             LevelIntro.m_iHeight = Text.lineHeight(0) * 5;
             
             // For a path starting with "/ar" the box starts off the left edge. Otherwise it starts

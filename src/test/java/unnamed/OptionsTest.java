@@ -39,10 +39,25 @@ public class OptionsTest {
         GameDriver.waitState(state);
     }
 
+    private static void slide(int fromY, int toY) {
+        Game.canvas.pointerPressed(88, fromY);
+        GameDriver.waitUntil(() -> (Boolean) GameDriver.field(OptionMenu.class, "touchActive"), 2000);
+        Game.canvas.pointerDragged(88, toY);
+        GameDriver.waitUntil(() -> OptionMenu.focusIndex == 0, 2000);
+        Game.canvas.pointerReleased(88, toY);
+        GameDriver.waitUntil(() -> !(Boolean) GameDriver.field(OptionMenu.class, "touchActive"), 2000);
+        GameDriver.pause(200);
+    }
+
     @Test
     public void test1SoundSwitchPlaysStopsAndIsKept() {
         openPage(6);
         assertFalse(Hints.enabled);
+        // A touch pressed on one row and released on the sound row is no tap: nothing changes.
+        slide((Integer) GameDriver.field(OptionMenu.class, "listTop") + (Integer) GameDriver.field(OptionMenu.class, "rowHeight"),
+                (Integer) GameDriver.field(OptionMenu.class, "listTop"));
+        assertFalse(Hints.enabled);
+        assertEquals(6, Game.state);
         GameDriver.action(Canvas.RIGHT);
         assertTrue(Hints.enabled);
         GameDriver.waitUntil(() -> music() != null && music().getState() == Player.STARTED, 5000);

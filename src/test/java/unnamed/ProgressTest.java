@@ -81,6 +81,17 @@ public class ProgressTest {
         assertEquals(1, PlayerProfile.getCurrentLevel());
         GameDriver.back();
         GameDriver.waitState(13);
+        // A quick tap, pressed and released between two frames, opens the tapped level (1), not
+        // the highlighted one (2).
+        PuzzleBoard board = PuzzleBoard.getInstance();
+        int x = (Integer) GameDriver.field(board, "originX") + 2;
+        int y = (Integer) GameDriver.field(board, "originY") + 2;
+        Game.canvas.pointerPressed(x, y);
+        Game.canvas.pointerReleased(x, y);
+        GameDriver.waitState(17);
+        assertEquals(0, PlayerProfile.getCurrentLevel());
+        GameDriver.back();
+        GameDriver.waitState(13);
         GameDriver.back();
         GameDriver.waitState(12);
         GameDriver.back();
