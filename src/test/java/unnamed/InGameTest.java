@@ -44,11 +44,12 @@ public class InGameTest {
     }
 
     /**
-     * Waits until the intro box is gone and the board takes moves.
+     * Waits until the intro box is gone and the board takes moves. Cascades and the bonus stars
+     * after a power-up can take over ten seconds.
      */
     private static void waitBoard() {
         GameDriver.waitState(100);
-        GameDriver.waitUntil(() -> level() != null && level().resultShown && level().idle, 10000);
+        GameDriver.waitUntil(() -> level() != null && level().resultShown && level().idle, 30000);
     }
 
     /**
