@@ -66,6 +66,18 @@ public class InGameTest {
         GameDriver.fire();
     }
 
+    /**
+     * From the pause, "restart" and "yes" lead to the goal and a new start of the level.
+     */
+    private static void restartFromPause() {
+        choose(1);
+        GameDriver.waitState(110);
+        choose(1);
+        GameDriver.waitState(17);
+        GameDriver.fire();
+        waitBoard();
+    }
+
     @Test
     public void test1TutorialShowsOnceOnFirstPlay() {
         assertTrue(PlayerProfile.initialized);
@@ -130,12 +142,7 @@ public class InGameTest {
         GameDriver.waitState(110);
         choose(0);
         GameDriver.waitState(101);
-        choose(1);
-        GameDriver.waitState(110);
-        choose(1);
-        GameDriver.waitState(17);
-        GameDriver.fire();
-        waitBoard();
+        restartFromPause();
         assertNotSame(played, level());
         assertEquals(level().maxTime, Level.timeLeft, 3.0f);
 
@@ -243,12 +250,7 @@ public class InGameTest {
         // A fresh start of the first level.
         GameDriver.back();
         GameDriver.waitState(101);
-        choose(1);
-        GameDriver.waitState(110);
-        choose(1);
-        GameDriver.waitState(17);
-        GameDriver.fire();
-        waitBoard();
+        restartFromPause();
         GameDriver.holdLoop(true);
         long coins = PlayerProfile.getCoins();
         ScoreKeeper.elapsed = level().targetScore;
