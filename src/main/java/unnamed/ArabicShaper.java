@@ -16,27 +16,25 @@ public final class ArabicShaper
     // Reverses each word of the pending run, puts the words in reverse order and prepends them to the output.
     private static final void flushWord()
     {
-        String s = wordBuffer.toString();
-        String s1 = " ";
-        String s2 = s;
-        Vector vector = new Vector();
-        int i = s2.indexOf(s1);
+        String rest = wordBuffer.toString();
+        String separator = " ";
+        Vector wordList = new Vector();
+        int at = rest.indexOf(separator);
         // Splits on single spaces; repeated spaces give empty tokens, which keeps the spacing
         // count.
-        for(int j = s1.length(); i >= 0; i = (s2 = s2.substring(i + j)).indexOf(s1))
-            vector.addElement(s2.substring(0, i));
+        for(int skip = separator.length(); at >= 0; at = (rest = rest.substring(at + skip)).indexOf(separator))
+            wordList.addElement(rest.substring(0, at));
 
-        vector.addElement(s2);
-        String as[] = new String[vector.size()];
-        vector.copyInto(as);
-        String as1[] = as;
+        wordList.addElement(rest);
+        String words[] = new String[wordList.size()];
+        wordList.copyInto(words);
         tokenBuffer.ensureCapacity(wordBuffer.length());
         tokenBuffer.setLength(0);
         // Walks words last to first, each followed by a space: "ab cd" becomes "dc ba ". An empty
         // buffer still prepends one space.
-        for(int k = as1.length; k-- != 0;)
+        for(int k = words.length; k-- != 0;)
         {
-            tokenBuffer.append((new StringBuffer(as1[k].length())).append(as1[k]).reverse().toString());
+            tokenBuffer.append((new StringBuffer(words[k].length())).append(words[k]).reverse().toString());
             tokenBuffer.append(" ");
         }
 
@@ -45,11 +43,11 @@ public final class ArabicShaper
     }
 
     /**
-     * i 0 prepends the run unreversed; any other value appends it, so Latin text keeps its order.
+     * atEnd 0 prepends the run unreversed; any other value appends it, so Latin text keeps its order.
      */
-    private static final void flushWordAt(int i)
+    private static final void flushWordAt(int atEnd)
     {
-        if(i == 0)
+        if(atEnd == 0)
             outputBuffer.insert(0, wordBuffer);
         else
             outputBuffer.append(wordBuffer);
@@ -57,27 +55,27 @@ public final class ArabicShaper
     }
 
     /**
-     * Index of the first non-space after i, or -1 if none.
+     * Index of the first non-space after index, or -1 if none.
      */
-    private static final int nextNonSpace(char ac[], int i)
+    private static final int nextNonSpace(char text[], int index)
     {
-        for(i++; i < ac.length && ac[i] == ' '; i++);
-        if(i >= ac.length)
+        for(index++; index < text.length && text[index] == ' '; index++);
+        if(index >= text.length)
             return -1;
         else
-            return i;
+            return index;
     }
 
     /**
-     * Scans back but stops at index 0 without testing it; -1 only when i is 0.
+     * Scans back but stops at index 0 without testing it; -1 only when index is 0.
      */
-    private static final int prevNonSpace(char ac[], int i)
+    private static final int prevNonSpace(char text[], int index)
     {
-        for(i--; i > 0 && ac[i] == ' '; i--);
-        if(i < 0)
+        for(index--; index > 0 && text[index] == ' '; index--);
+        if(index < 0)
             return -1;
         else
-            return i;
+            return index;
     }
 
     /**
@@ -85,232 +83,232 @@ public final class ArabicShaper
      */
     private static final boolean isDualJoining(char c)
     {
-        char ac[] = {
+        char letters[] = {
             '\u062C', '\u062D', '\u062E', '\u0647', '\u0639', '\u063A', '\u0641', '\u0642', '\u062B', '\u0635', 
             '\u0636', '\u0637', '\u0643', '\u0645', '\u0646', '\u062A', '\u0644', '\u0628', '\u064A', '\u0633', 
             '\u0634', '\u0638', '\u067E', '\u0686', '\u06A9', '\u06AF', '\u06CC', '\u0626'
         };
-        for(int i = ac.length; i-- != 0;)
-            if(c == ac[i])
+        for(int i = letters.length; i-- != 0;)
+            if(c == letters[i])
                 return true;
 
         return false;
     }
 
-    public static final String shapeText(String s)
+    public static final String shapeText(String text)
     {
-        if(s == null)
+        if(text == null)
             return "";
-        char ac1[] = s.toCharArray();
-        char ac[] = new char[ac1.length];
-        boolean flag1 = false;
-        // Neighbours are read from ac1, the unshaped input, so shaping one letter never changes
+        char input[] = text.toCharArray();
+        char shaped[] = new char[input.length];
+        boolean joinsNext = false;
+        // Neighbours are read from input, the unshaped text, so shaping one letter never changes
         // another's test.
-        for(int i = s.length(); i-- != 0;)
+        for(int i = text.length(); i-- != 0;)
         {
             // Anything outside U+0621..U+064A and not one of the listed extras is copied
             // unchanged.
-            if((ac1[i] < '\u0621' || ac1[i] > '\u064A') && ac1[i] != '\u067E' && ac1[i] != '\u0686' && ac1[i] != '\u0698' && ac1[i] != '\u06A9' && ac1[i] != '\u06AF' && ac1[i] != '\u06CC' && ac1[i] != '\u06C0')
+            if((input[i] < '\u0621' || input[i] > '\u064A') && input[i] != '\u067E' && input[i] != '\u0686' && input[i] != '\u0698' && input[i] != '\u06A9' && input[i] != '\u06AF' && input[i] != '\u06CC' && input[i] != '\u06C0')
             {
-                ac[i] = ac1[i];
+                shaped[i] = input[i];
                 continue;
             }
-            int k;
-            // Linear lookup; k equal to the table length means no forms, so the letter passes
+            int entry;
+            // Linear lookup; entry equal to the table length means no forms, so the letter passes
             // through.
-            for(k = 0; k < shapeTable.length; k++)
-                if(shapeTable[k].base == ac1[i])
+            for(entry = 0; entry < shapeTable.length; entry++)
+                if(shapeTable[entry].base == input[i])
                     break;
 
-            flag1 = false;
-            // flag1: the next char connects back, being dual-joining or in the list below. The
+            joinsNext = false;
+            // joinsNext: the next char connects back, being dual-joining or in the list below. The
             // last char never gets it.
-            if(i != s.length() - 1)
+            if(i != text.length() - 1)
             {
-                if(!isDualJoining(ac1[i + 1]))
+                if(!isDualJoining(input[i + 1]))
                 {
-                    char c = ac1[i + 1];
-                    char ac2[] = {
+                    char nextChar = input[i + 1];
+                    char rightJoining[] = {
                         '\u0627', '\u0623', '\u0625', '\u0622', '\u062F', '\u0630', '\u0631', '\u0632', '\u0648', '\u0624', 
                         '\u0629', '\u0649', '\u0698', '\u06C0'
                     };
-                    int j = ac2.length;
-                    boolean flag;
+                    int j = rightJoining.length;
+                    boolean found;
                     do
                     {
                         if(j-- == 0)
                         {
-                            flag = false;
+                            found = false;
                             break;
                         }
-                        if(c == ac2[j])
+                        if(nextChar == rightJoining[j])
                         {
-                            flag = true;
+                            found = true;
                             break;
                         }
                     } while(true);
-                    flag1 = flag;
+                    joinsNext = found;
                 } else
                 {
-                    flag1 = true;
+                    joinsNext = true;
                 }
             }
-            boolean flag2 = false;
-            // flag2: the previous char is dual-joining; the first char never gets it.
+            boolean joinsPrevious = false;
+            // joinsPrevious: the previous char is dual-joining; the first char never gets it.
             if(i != 0)
-                flag2 = isDualJoining(ac1[i - 1]);
+                joinsPrevious = isDualJoining(input[i - 1]);
             // Both neighbours give medial, previous only final, next only initial, neither
             // isolated.
-            if(k < shapeTable.length)
-                if(flag2 && flag1)
-                    ac[i] = shapeTable[k].medialForm;
+            if(entry < shapeTable.length)
+                if(joinsPrevious && joinsNext)
+                    shaped[i] = shapeTable[entry].medialForm;
                 else
-                if(flag2 && !flag1)
-                    ac[i] = shapeTable[k].finalForm;
+                if(joinsPrevious && !joinsNext)
+                    shaped[i] = shapeTable[entry].finalForm;
                 else
-                if(!flag2 && flag1)
-                    ac[i] = shapeTable[k].initialForm;
+                if(!joinsPrevious && joinsNext)
+                    shaped[i] = shapeTable[entry].initialForm;
                 else
-                    ac[i] = shapeTable[k].isolatedForm;
+                    shaped[i] = shapeTable[entry].isolatedForm;
             else
-                ac[i] = ac1[i];
+                shaped[i] = input[i];
         }
 
-        String s1 = String.valueOf(ac);
+        String shapedText = String.valueOf(shaped);
         // ZWNJ becomes a space, so it also splits words in the reordering below.
-        s1 = replaceAll(s1, String.valueOf('\u200C'), " ");
+        shapedText = replaceAll(shapedText, String.valueOf('\u200C'), " ");
         // Must run after shaping, as it matches shaped forms: lam then final alef collapses to one
         // ligature, U+FEFB or U+FEFC.
-        s1 = replaceAll(s1, String.valueOf(ligatureOne), String.valueOf(zwjMarker));
-        s1 = replaceAll(s1, String.valueOf(ligatureTwo), String.valueOf(ltrMarker));
-        boolean flag = false;
-        flag1 = false;
+        shapedText = replaceAll(shapedText, String.valueOf(initialLamAlef), String.valueOf(lamAlefIsolated));
+        shapedText = replaceAll(shapedText, String.valueOf(medialLamAlef), String.valueOf(lamAlefFinal));
+        boolean inLatin = false;
+        boolean appendRun = false;
         outputBuffer.setLength(0);
         wordBuffer.setLength(0);
-        char ac3[] = s1.toCharArray();
-        // flag tracks a Latin/digit run; flag1 makes its flush append instead of prepend. Runs are
-        // prepended, so Arabic "X1X2 ABC" ends as "ABC X2X1 ".
-        for(int l = 0; l < ac3.length;)
+        char chars[] = shapedText.toCharArray();
+        // inLatin tracks a Latin/digit run; appendRun makes its flush append instead of prepend.
+        // Runs are prepended, so Arabic "X1X2 ABC" ends as "ABC X2X1 ".
+        for(int pos = 0; pos < chars.length;)
         {
             // Entering a Latin run flushes the pending Arabic text word-reversed.
-            if(isLatinOrDigit(ac3[l]) && !flag)
+            if(isLatinOrDigit(chars[pos]) && !inLatin)
             {
-                flag = true;
+                inLatin = true;
                 flushWord();
-                wordBuffer.append(ac3[l]);
-                flag1 = false;
+                wordBuffer.append(chars[pos]);
+                appendRun = false;
             } else
-            if(isArabic(ac3[l]) && flag)
+            if(isArabic(chars[pos]) && inLatin)
             {
-                flag = false;
-                flushWordAt(((flag1) ? 1 : 0));
-                wordBuffer.append(ac3[l]);
+                inLatin = false;
+                flushWordAt(appendRun ? 1 : 0);
+                wordBuffer.append(chars[pos]);
             } else
-            if(ac3[l] == ':' || ac3[l] == '/' || ac3[l] == '.' || ac3[l] == '?' || isBracket(ac3[l]))
+            if(chars[pos] == ':' || chars[pos] == '/' || chars[pos] == '.' || chars[pos] == '?' || isBracket(chars[pos]))
             {
-                if(isBracket(ac3[l]))
+                if(isBracket(chars[pos]))
                 {
-                    int i1 = nextNonSpace(ac3, l);
-                    int i2 = prevNonSpace(ac3, l);
+                    int next = nextNonSpace(chars, pos);
+                    int prev = prevNonSpace(chars, pos);
                     // A bracket ending the text joins the current run, mirrored unless the char
                     // before it is Latin or a digit.
-                    if(i2 != -1 && isBracket(ac3[l]) && l == ac3.length - 1)
+                    if(prev != -1 && isBracket(chars[pos]) && pos == chars.length - 1)
                     {
-                        if(!isLatinOrDigit(ac3[i2]))
-                            ac3[l] = mirrorBracket(ac3[l]);
-                        wordBuffer.append(ac3[l]);
-                        l++;
+                        if(!isLatinOrDigit(chars[prev]))
+                            chars[pos] = mirrorBracket(chars[pos]);
+                        wordBuffer.append(chars[pos]);
+                        pos++;
                         continue;
                     }
-                    if(!flag)
+                    if(!inLatin)
                     {
                         flushWord();
-                        flag1 = false;
+                        appendRun = false;
                     } else
                     {
-                        flushWordAt(((flag1) ? 1 : 0));
-                        flag1 = true;
+                        flushWordAt(appendRun ? 1 : 0);
+                        appendRun = true;
                     }
                     // The char after the opening bracket decides the group: Arabic mirrors the
                     // brackets and treats it as Arabic text.
-                    if(i1 != -1 && isArabic(ac3[i1]))
+                    if(next != -1 && isArabic(chars[next]))
                     {
-                        flag = false;
-                        ac3[l] = mirrorBracket(ac3[l]);
+                        inLatin = false;
+                        chars[pos] = mirrorBracket(chars[pos]);
                     } else
                     {
-                        flag = true;
+                        inLatin = true;
                     }
                     tokenBuffer.setLength(0);
-                    tokenBuffer.append(ac3[l]);
-                    // Copies up to the next bracket of any kind; l stays on it and the step at the
+                    tokenBuffer.append(chars[pos]);
+                    // Copies up to the next bracket of any kind; pos stays on it and the step at the
                     // loop end passes it.
-                    for(l++; l < ac3.length && !isBracket(ac3[l]); l++)
-                        tokenBuffer.append(ac3[l]);
+                    for(pos++; pos < chars.length && !isBracket(chars[pos]); pos++)
+                        tokenBuffer.append(chars[pos]);
 
-                    if(l < ac3.length && isBracket(ac3[l]))
+                    if(pos < chars.length && isBracket(chars[pos]))
                     {
-                        if(!flag)
-                            ac3[l] = mirrorBracket(ac3[l]);
-                        tokenBuffer.append(ac3[l]);
+                        if(!inLatin)
+                            chars[pos] = mirrorBracket(chars[pos]);
+                        tokenBuffer.append(chars[pos]);
                     }
                     // The group is flushed whole; an Arabic group goes through flushWord and is
                     // word-reversed.
                     wordBuffer.append(tokenBuffer.toString());
-                    if(!flag)
+                    if(!inLatin)
                     {
                         flushWord();
                     } else
                     {
-                        flushWordAt(((flag1) ? 1 : 0));
+                        flushWordAt(appendRun ? 1 : 0);
                     }
                 } else
-                if(ac3[l] == '/')
+                if(chars[pos] == '/')
                 {
-                    int j1 = nextNonSpace(ac3, l);
-                    int j2 = prevNonSpace(ac3, l);
+                    int next = nextNonSpace(chars, pos);
+                    int prev = prevNonSpace(chars, pos);
                     // Arabic after the slash closes the current run first.
-                    if(j1 != -1 && isArabic(ac3[j1]))
+                    if(next != -1 && isArabic(chars[next]))
                     {
-                        if(!flag)
+                        if(!inLatin)
                             flushWord();
                         else
                             flushWordAt(0);
                         wordBuffer.setLength(0);
                     }
                     tokenBuffer.setLength(0);
-                    wordBuffer.append(ac3[l]);
+                    wordBuffer.append(chars[pos]);
                     // Digits after a non-digit and a slash are stored reversed in an Arabic run,
                     // so flushWord restores them: "/12" is buffered as "/21" and output as "12/".
                     // A Latin run is flushed unreversed, so they stay in order there.
-                    if(j2 != -1 && !Character.isDigit(ac3[j2]) && j1 != -1 && Character.isDigit(ac3[j1]))
+                    if(prev != -1 && !Character.isDigit(chars[prev]) && next != -1 && Character.isDigit(chars[next]))
                     {
-                        for(int l1 = j1 - l - 1; l1 > 0; l1--)
+                        for(int spaces = next - pos - 1; spaces > 0; spaces--)
                             wordBuffer.append(' ');
 
-                        for(l = j1; l < ac3.length && (Character.isDigit(ac3[l]) || ac3[l] == '.'); l++)
-                            tokenBuffer.append(ac3[l]);
+                        for(pos = next; pos < chars.length && (Character.isDigit(chars[pos]) || chars[pos] == '.'); pos++)
+                            tokenBuffer.append(chars[pos]);
 
-                        wordBuffer.append(flag ? tokenBuffer : tokenBuffer.reverse());
-                        // l already points past the number, so the step is skipped.
+                        wordBuffer.append(inLatin ? tokenBuffer : tokenBuffer.reverse());
+                        // pos already points past the number, so the step is skipped.
                         continue;
                     }
                 } else
                 {
                     // ':', '.' and '?' stay in the current run without changing direction.
-                    wordBuffer.append(ac3[l]);
+                    wordBuffer.append(chars[pos]);
                 }
             } else
             {
-                wordBuffer.append(ac3[l]);
+                wordBuffer.append(chars[pos]);
             }
-            l++;
+            pos++;
         }
 
-        if(!flag)
+        if(!inLatin)
             flushWord();
         else
-            flushWordAt(((flag1) ? 1 : 0));
+            flushWordAt(appendRun ? 1 : 0);
         return outputBuffer.toString();
     }
 
@@ -326,38 +324,38 @@ public final class ArabicShaper
      */
     private static final char mirrorBracket(char c)
     {
-        char c1;
+        char mirrored;
         switch(c)
         {
         case 40: // '('
-            c1 = ')';
+            mirrored = ')';
             break;
 
         case 41: // ')'
-            c1 = '(';
+            mirrored = '(';
             break;
 
         case 91: // '['
-            c1 = ']';
+            mirrored = ']';
             break;
 
         case 93: // ']'
-            c1 = '[';
+            mirrored = '[';
             break;
 
         case 123: // '{'
-            c1 = '}';
+            mirrored = '}';
             break;
 
         case 125: // '}'
-            c1 = '{';
+            mirrored = '{';
             break;
 
         default:
-            c1 = '"';
+            mirrored = '"';
             break;
         }
-        return c1;
+        return mirrored;
     }
 
     private static final boolean isBracket(char c)
@@ -372,19 +370,19 @@ public final class ArabicShaper
     }
 
     /**
-     * s1 must be non-empty, as charAt(0) is read. After each replacement the scan restarts near
+     * target must be non-empty, as charAt(0) is read. After each replacement the scan restarts near
      * the start.
      */
-    private static String replaceAll(String s, String s1, String s2)
+    private static String replaceAll(String text, String target, String replacement)
     {
-        for(int i = 0; i < s.length(); i++)
-            if(s.charAt(i) == s1.charAt(0) && s.substring(i).startsWith(s1))
+        for(int i = 0; i < text.length(); i++)
+            if(text.charAt(i) == target.charAt(0) && text.substring(i).startsWith(target))
             {
-                s = (new StringBuffer()).append(s.substring(0, i)).append(s2).append(s.substring(i + s1.length(), s.length())).toString();
+                text = text.substring(0, i) + replacement + text.substring(i + target.length(), text.length());
                 i = 0;
             }
 
-        return s;
+        return text;
     }
 
     private static ArabicGlyph shapeTable[];
@@ -415,8 +413,8 @@ public final class ArabicShaper
     /**
      * Lam initial and medial forms followed by final alef, matched after shaping.
      */
-    private static final String ligatureOne= (new StringBuffer()).append(String.valueOf('\uFEDF')).append(String.valueOf('\uFE8E')).toString();
-    private static final String ligatureTwo= (new StringBuffer()).append(String.valueOf('\uFEE0')).append(String.valueOf('\uFE8E')).toString();
-    private static final String zwjMarker= String.valueOf((char)0xFEFB);
-    private static final String ltrMarker= String.valueOf((char)0xFEFC);
+    private static final String initialLamAlef= "\uFEDF\uFE8E";
+    private static final String medialLamAlef= "\uFEE0\uFE8E";
+    private static final String lamAlefIsolated= String.valueOf((char)0xFEFB);
+    private static final String lamAlefFinal= String.valueOf((char)0xFEFC);
 }

@@ -5,6 +5,8 @@ import com.kitmaker.sa.jewelconquest2.JewelConquest2;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Draws text with the bitmap fonts loaded from "<name>.png" and "<name>.dat", or with TextFont
  * when measureMode is not 1 or the first character is 256 or above. Every per-font array is
@@ -18,11 +20,11 @@ public final class BitmapFont {
    private static int[][] shadows;
    private static int[][] outlines;
    /**
-    * Indexed by fontStyles[font][0], which loadFont caps at 2. alignModes is indexed by
+    * Indexed by fontStyles[font][0], which loadFont caps at 2. systemStyles is indexed by
     * fontStyles[font][1].
     */
-   private static final int[] alignOffsets = new int[]{8, 0, 16};
-   private static final int[] alignModes = new int[]{0, 1, 2};
+   private static final int[] systemSizes = new int[]{Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE};
+   private static final int[] systemStyles = new int[]{Font.STYLE_PLAIN, Font.STYLE_BOLD, Font.STYLE_ITALIC};
    private static byte[] fontHeights;
    private static byte[] fontBaselines;
    private static byte[] lineHeights;
@@ -32,12 +34,12 @@ public final class BitmapFont {
    private static String[] charSets;
    private static byte[][] charOffsets;
    private static byte[][] charAdvances;
-   private static byte[] firstRowTops;
-   private static byte[] firstRowBottoms;
+   private static byte[] firstRowHeights;
+   private static byte[] firstRowBaselines;
    private static byte[] maxRowHeights;
    private static byte[] letterSpacing;
-   private static byte[] ascents;
-   private static byte[] descents;
+   private static byte[] heights;
+   private static byte[] baselines;
    public static byte[] lineSpacing;
    private static BitmapImage[][] fontImages;
    /**
@@ -45,8 +47,8 @@ public final class BitmapFont {
     * and measureWidth reset them. Zero or -1 (not in the charset) means no accent, so glyph 0 can
     * never serve as an accent.
     */
-   private static int iCI;
-   private static int iCO;
+   private static int accentGlyph;
+   private static int accentRaise;
    private static int accentShift;
    private static int lineHeight;
    private static final char[][] accentChars;
@@ -75,15 +77,14 @@ public final class BitmapFont {
       charSets = new String[fontCount];
       charOffsets = new byte[fontCount][];
       charAdvances = new byte[fontCount][];
-      firstRowTops = new byte[fontCount];
-      firstRowBottoms = new byte[fontCount];
+      firstRowHeights = new byte[fontCount];
+      firstRowBaselines = new byte[fontCount];
       maxRowHeights = new byte[fontCount];
       letterSpacing = new byte[fontCount];
-      ascents = new byte[fontCount];
-      descents = new byte[fontCount];
+      heights = new byte[fontCount];
+      baselines = new byte[fontCount];
       lineSpacing = new byte[fontCount];
       fontImages = new BitmapImage[fontCount][5];
-      Math.max(1, 0);
       accentChars = new char[][]{{'`', '\u00b4', '\u02c6', '\u02dc', '\u00a8'}, {'`', '\u00b4', '\u02c6', '\u00a8'}};
       measureMode = 1;
       wrappedLines = new String[32];
@@ -150,10 +151,10 @@ public final class BitmapFont {
          accentShift = dataInputStream.readByte();
          lineHeight = dataInputStream.readByte();
          letterSpacing[font] = 0;
-         short styleValue = dataInputStream.readShort();
-         // Maps the style value into 0..2 for alignOffsets. For example, 30/27 gives 1, and 80/27
+         short sizeValue = dataInputStream.readShort();
+         // Maps the size value into 0..2 for systemSizes. For example, 30/27 gives 1, and 80/27
          // gives 2 because of the cap.
-         fontStyles[font][0] = Math.min(2, styleValue / 27);
+         fontStyles[font][0] = Math.min(2, sizeValue / 27);
          fontStyles[font][1] = dataInputStream.readByte();
          fontStyles[font][2] = dataInputStream.readInt();
          byte shadowFlag = dataInputStream.readByte();
@@ -195,17 +196,17 @@ public final class BitmapFont {
       } catch (IOException e) {
       }
 
-      fonts[font] = TextFont.create(alignModes[fontStyles[font][1]], alignOffsets[fontStyles[font][0]]);
+      fonts[font] = TextFont.create(systemStyles[fontStyles[font][1]], systemSizes[fontStyles[font][0]]);
       lineHeights[font] = (byte)fonts[font].font.getHeight();
       fontHeights[font] = (byte)fonts[font].font.getHeight();
       fontBaselines[font] = (byte)fonts[font].font.getBaselinePosition();
-      System.arraycopy(fontHeights, 0, ascents, 0, fontHeights.length);
-      System.arraycopy(fontBaselines, 0, descents, 0, fontBaselines.length);
+      System.arraycopy(fontHeights, 0, heights, 0, fontHeights.length);
+      System.arraycopy(fontBaselines, 0, baselines, 0, fontBaselines.length);
       System.arraycopy(lineHeights, 0, lineSpacing, 0, lineHeights.length);
       // Each row entry holds [0] the row height and [1] the row baseline. The first row's values
       // are used as the font's reference.
-      firstRowTops[font] = glyphRows[font][0][0];
-      firstRowBottoms[font] = glyphRows[font][0][1];
+      firstRowHeights[font] = glyphRows[font][0][0];
+      firstRowBaselines[font] = glyphRows[font][0][1];
       maxRowHeights[font] = 0;
 
       int charIndex;
@@ -215,10 +216,10 @@ public final class BitmapFont {
          }
       }
 
-      // Once these copies run, ascents, descents and lineSpacing hold bitmap metrics for every
+      // Once these copies run, heights, baselines and lineSpacing hold bitmap metrics for every
       // font loaded so far.
-      System.arraycopy(firstRowTops, 0, ascents, 0, ascents.length);
-      System.arraycopy(firstRowBottoms, 0, descents, 0, descents.length);
+      System.arraycopy(firstRowHeights, 0, heights, 0, heights.length);
+      System.arraycopy(firstRowBaselines, 0, baselines, 0, baselines.length);
       System.arraycopy(maxRowHeights, 0, lineSpacing, 0, lineSpacing.length);
 
       // per glyph: source x, width, source y, height, y offset, x offset, advance
@@ -244,12 +245,12 @@ public final class BitmapFont {
             // A glyph's width is the next boundary minus this one.
             glyphs[font][charIndex][1] = (short)(glyphX[font][row][charIndex - rowStart + 1] - glyphX[font][row][charIndex - rowStart]);
             glyphs[font][charIndex][2] = (short)rowTop;
-            glyphs[font][charIndex][3] = (short)glyphRows[font][row][0];
+            glyphs[font][charIndex][3] = glyphRows[font][row][0];
             // Aligns each row's baseline with the first row's. A first-row baseline of 10 and a
             // row baseline of 8 give a y offset of 2.
-            glyphs[font][charIndex][4] = (short)(firstRowBottoms[font] - glyphRows[font][row][1]);
-            glyphs[font][charIndex][5] = (short)charOffsets[font][metricsIndex];
-            glyphs[font][charIndex][6] = (short)charAdvances[font][metricsIndex];
+            glyphs[font][charIndex][4] = (short)(firstRowBaselines[font] - glyphRows[font][row][1]);
+            glyphs[font][charIndex][5] = charOffsets[font][metricsIndex];
+            glyphs[font][charIndex][6] = charAdvances[font][metricsIndex];
             ++metricsIndex;
          }
       } catch (Exception e) {
@@ -278,8 +279,8 @@ public final class BitmapFont {
             }
 
             // Measuring draws nothing, so any accent picked up by findCharIndex is discarded here.
-            iCI = 0;
-            iCO = 0;
+            accentGlyph = 0;
+            accentRaise = 0;
             return width;
          }
       } else {
@@ -297,69 +298,66 @@ public final class BitmapFont {
    }
 
    /**
-    * Anchor bits: 1 centres horizontally, 8 right-aligns, 64 bottom-aligns, and 2 centres
-    * vertically. The bits from 8 upward pick the fontImages slot. A negative maxChars draws the
-    * whole string, and null text draws nothing.
+    * Anchor bits: HCENTER, RIGHT and VCENTER as in Graphics, and 64 bottom-aligns. anchor >> 8
+    * picks the fontImages slot. A negative maxChars draws the whole string, and null text draws
+    * nothing.
     */
    public static void drawString(Graphics graphics, int font, String text, int x, int y, int anchor, int maxChars) {
       if (text != null) {
          if (isSimpleText(text)) {
-            String str = text;
-            int fontIndex = font;
-            Graphics gfx = graphics;
             int glyph = 0;
             int clipX = graphics.getClipX();
-            int clipY = gfx.getClipY();
-            int clipWidth = gfx.getClipWidth();
-            int clipHeight = gfx.getClipHeight();
+            int clipY = graphics.getClipY();
+            int clipWidth = graphics.getClipWidth();
+            int clipHeight = graphics.getClipHeight();
             // For example, anchor 0x103 uses image 1 and centres the text in both directions.
             int imageIndex = anchor >> 8;
             int charIndex = 0;
             int drawX = x;
             int drawY = y;
-            int count = maxChars >= 0 ? Math.min(maxChars, str.length()) : str.length();
-            if ((anchor & 1) != 0) {
-               drawX = x - (measureWidth(fontIndex, str) >> 1);
-            } else if ((anchor & 8) != 0) {
-               drawX = x - measureWidth(fontIndex, str);
+            int count = maxChars >= 0 ? Math.min(maxChars, text.length()) : text.length();
+            if ((anchor & Graphics.HCENTER) != 0) {
+               drawX = x - (measureWidth(font, text) >> 1);
+            } else if ((anchor & Graphics.RIGHT) != 0) {
+               drawX = x - measureWidth(font, text);
             }
 
             if ((anchor & 64) != 0) {
                // Vertical alignment uses the shared lineHeight, not a per-font height.
                drawY = y - lineHeight;
-            } else if ((anchor & 2) != 0) {
+            } else if ((anchor & Graphics.VCENTER) != 0) {
                drawY = y - (lineHeight >> 1);
             }
 
             while(charIndex < count) {
-               glyph = findCharIndex(fontIndex, str.charAt(charIndex)) & 255;
+               glyph = findCharIndex(font, text.charAt(charIndex)) & 255;
                // Clips to the glyph cell and shifts the whole sheet so the glyph's source x,y
                // lands on the pen. The saved clip is restored after each glyph so the next
                // clipRect starts from the caller's clip.
-               gfx.clipRect(drawX + glyphs[fontIndex][glyph][5], drawY + glyphs[fontIndex][glyph][4], glyphs[fontIndex][glyph][1], glyphs[fontIndex][glyph][3]);
-               gfx.drawImage(fontImages[fontIndex][imageIndex], drawX - glyphs[fontIndex][glyph][0] + glyphs[fontIndex][glyph][5], drawY - glyphs[fontIndex][glyph][2] + glyphs[fontIndex][glyph][4], 20);
-               gfx.setClip(clipX, clipY, clipWidth, clipHeight);
+               graphics.clipRect(drawX + glyphs[font][glyph][5], drawY + glyphs[font][glyph][4], glyphs[font][glyph][1], glyphs[font][glyph][3]);
+               graphics.drawImage(fontImages[font][imageIndex], drawX - glyphs[font][glyph][0] + glyphs[font][glyph][5], drawY - glyphs[font][glyph][2] + glyphs[font][glyph][4], Graphics.TOP | Graphics.LEFT);
+               graphics.setClip(clipX, clipY, clipWidth, clipHeight);
                // draw the accent glyph centred above the base letter; -1 is an accent missing
                // from the charset, drawn as nothing
-               if (iCI != 0) {
-                  if (iCI > 0) {
+               if (accentGlyph != 0) {
+                  if (accentGlyph > 0) {
                      // Centres the accent over the base letter. A base 8 wide with an accent 4 wide
-                     // gives drawX+2. Capitals are raised further by iCO.
-                     int accentX = drawX + (glyphs[fontIndex][glyph][1] >> 1) - (glyphs[fontIndex][iCI][1] >> 1);
-                     gfx.clipRect(accentX, drawY + glyphs[fontIndex][iCI][4] - iCO, glyphs[fontIndex][iCI][1], glyphs[fontIndex][iCI][3]);
-                     gfx.drawImage(fontImages[fontIndex][imageIndex], accentX - glyphs[fontIndex][iCI][0], drawY - glyphs[fontIndex][iCI][2] + glyphs[fontIndex][iCI][4] - iCO, 20);
-                     gfx.setClip(clipX, clipY, clipWidth, clipHeight);
+                     // gives drawX+2. Capitals are raised further by accentRaise.
+                     int accentX = drawX + (glyphs[font][glyph][1] >> 1) - (glyphs[font][accentGlyph][1] >> 1);
+                     graphics.clipRect(accentX, drawY + glyphs[font][accentGlyph][4] - accentRaise, glyphs[font][accentGlyph][1], glyphs[font][accentGlyph][3]);
+                     graphics.drawImage(fontImages[font][imageIndex], accentX - glyphs[font][accentGlyph][0], drawY - glyphs[font][accentGlyph][2] + glyphs[font][accentGlyph][4] - accentRaise, Graphics.TOP | Graphics.LEFT);
+                     graphics.setClip(clipX, clipY, clipWidth, clipHeight);
                   }
                   // Cleared so the next character does not reuse this accent.
-                  iCI = 0;
-                  iCO = 0;
+                  accentGlyph = 0;
+                  accentRaise = 0;
                }
 
-               drawX += glyphs[fontIndex][glyph][6] + letterSpacing[fontIndex];
+               drawX += glyphs[font][glyph][6] + letterSpacing[font];
                ++charIndex;
             }
 
-            gfx.setClip(clipX, clipY, clipWidth, clipHeight);
+            graphics.setClip(clipX, clipY, clipWidth, clipHeight);
          } else {
             drawStyled(graphics, font, text, x, y, anchor, maxChars);
          }
@@ -368,26 +366,24 @@ public final class BitmapFont {
 
    public static void drawTitle(Graphics graphics, String text, int y) {
       if (isSimpleText(text)) {
-         String str = text;
-         Graphics gfx = graphics;
          int charIndex = 0;
-         int length = str.length();
+         int length = text.length();
          // The line is centred on x 88; each glyph is centred in its advance from the pen.
-         int drawX = 88 - (measureWidth(2, str) >> 1);
-         gfx.setScale(256, 256);
+         int drawX = 88 - (measureWidth(2, text) >> 1);
+         graphics.setScale(256, 256);
 
          while(charIndex < length) {
-            int glyph = findCharIndex(2, str.charAt(charIndex)) & 255;
-            gfx.drawRegion(fontImages[2][0], glyphs[2][glyph][0], glyphs[2][glyph][2] + glyphs[2][glyph][4], glyphs[2][glyph][1], glyphs[2][glyph][3], 0, drawX + (glyphs[2][glyph][6] >> 1), y, 3);
+            int glyph = findCharIndex(2, text.charAt(charIndex)) & 255;
+            graphics.drawRegion(fontImages[2][0], glyphs[2][glyph][0], glyphs[2][glyph][2] + glyphs[2][glyph][4], glyphs[2][glyph][1], glyphs[2][glyph][3], 0, drawX + (glyphs[2][glyph][6] >> 1), y, Graphics.HCENTER | Graphics.VCENTER);
             drawX += glyphs[2][glyph][6] + letterSpacing[2];
             ++charIndex;
          }
 
-         gfx.setScale(256, 256);
+         graphics.setScale(256, 256);
          // 88 and 110, used elsewhere as centres, are half of this 176x220 clip.
-         gfx.setClip(0, 0, 176, 220);
+         graphics.setClip(0, 0, 176, 220);
       } else {
-         drawStyled(graphics, 2, text, 88, y, 3, -1);
+         drawStyled(graphics, 2, text, 88, y, Graphics.HCENTER | Graphics.VCENTER, -1);
       }
    }
 
@@ -397,7 +393,7 @@ public final class BitmapFont {
    public static void drawStringFixed(Graphics graphics, int font, String text, int x, int y) {
       int previousMode = measureMode;
       measureMode = 1;
-      drawString(graphics, font, text, x, y, 3, -1);
+      drawString(graphics, font, text, x, y, Graphics.HCENTER | Graphics.VCENTER, -1);
       measureMode = previousMode;
    }
 
@@ -406,27 +402,26 @@ public final class BitmapFont {
     */
    private static void drawStyled(Graphics graphics, int font, String text, int x, int y, int anchor, int maxChars) {
       int count = maxChars >= 0 ? Math.min(maxChars, text.length()) : text.length();
-      int drawX = x;
       graphics.setFont(fonts[font]);
-      if ((anchor & 2) != 0) {
-         // Turns vertical centring into a top anchor: y moves up half the font height and bit 2 is
-         // swapped for 16. For example, y=100 with height 14 gives 93.
+      if ((anchor & Graphics.VCENTER) != 0) {
+         // Turns vertical centring into a top anchor: y moves up half the font height and VCENTER
+         // is swapped for TOP. For example, y=100 with height 14 gives 93.
          y -= fonts[font].font.getHeight() >> 1;
-         anchor = anchor ^ 2 | 16;
+         anchor = anchor ^ Graphics.VCENTER | Graphics.TOP;
       }
 
       if (outlines[font] != null) {
          graphics.setColor(outlines[font][0]);
-         graphics.drawString(text.substring(0, count), drawX + outlines[font][1], y + outlines[font][2], anchor);
+         graphics.drawString(text.substring(0, count), x + outlines[font][1], y + outlines[font][2], anchor);
       }
 
       if (shadows[font] != null) {
          graphics.setColor(shadows[font][0]);
-         graphics.drawString(text.substring(0, count), drawX + shadows[font][1], y + shadows[font][1], anchor);
+         graphics.drawString(text.substring(0, count), x + shadows[font][1], y + shadows[font][1], anchor);
       }
 
       graphics.setColor(fontStyles[font][2]);
-      graphics.drawString(text.substring(0, count), drawX, y, anchor);
+      graphics.drawString(text.substring(0, count), x, y, anchor);
    }
 
    // accented capitals and lower case letters map to the base letter plus an accent glyph
@@ -444,41 +439,41 @@ public final class BitmapFont {
       // 'E' plus acute.
       if (ch >= 192 && ch <= 196) {
          index = charSets[font].indexOf("A");
-         iCI = charSets[font].indexOf(accentChars[0][ch - 192]);
+         accentGlyph = charSets[font].indexOf(accentChars[0][ch - 192]);
          // Only capitals get the accentShift raise.
-         iCO = accentShift;
+         accentRaise = accentShift;
       } else if (ch >= 200 && ch <= 203) {
          index = charSets[font].indexOf("E");
-         iCI = charSets[font].indexOf(accentChars[1][ch - 200]);
-         iCO = accentShift;
+         accentGlyph = charSets[font].indexOf(accentChars[1][ch - 200]);
+         accentRaise = accentShift;
       } else if (ch >= 204 && ch <= 207) {
          index = charSets[font].indexOf("I");
-         iCI = charSets[font].indexOf(accentChars[1][ch - 204]);
-         iCO = accentShift;
+         accentGlyph = charSets[font].indexOf(accentChars[1][ch - 204]);
+         accentRaise = accentShift;
       } else if (ch >= 210 && ch <= 214) {
          index = charSets[font].indexOf("O");
-         iCI = charSets[font].indexOf(accentChars[0][ch - 210]);
-         iCO = accentShift;
+         accentGlyph = charSets[font].indexOf(accentChars[0][ch - 210]);
+         accentRaise = accentShift;
       } else if (ch >= 217 && ch <= 220) {
          index = charSets[font].indexOf("U");
-         iCI = charSets[font].indexOf(accentChars[1][ch - 217]);
-         iCO = accentShift;
+         accentGlyph = charSets[font].indexOf(accentChars[1][ch - 217]);
+         accentRaise = accentShift;
       } else if (ch >= 224 && ch <= 228) {
          index = charSets[font].indexOf("a");
-         iCI = charSets[font].indexOf(accentChars[0][ch - 224]);
+         accentGlyph = charSets[font].indexOf(accentChars[0][ch - 224]);
       } else if (ch >= 232 && ch <= 235) {
          index = charSets[font].indexOf("e");
-         iCI = charSets[font].indexOf(accentChars[1][ch - 232]);
+         accentGlyph = charSets[font].indexOf(accentChars[1][ch - 232]);
       } else if (ch >= 236 && ch <= 239) {
          // 305 is the dotless i, so the accent does not sit on a dot.
          index = charSets[font].indexOf(305);
-         iCI = charSets[font].indexOf(accentChars[1][ch - 236]);
+         accentGlyph = charSets[font].indexOf(accentChars[1][ch - 236]);
       } else if (ch >= 242 && ch <= 246) {
          index = charSets[font].indexOf("o");
-         iCI = charSets[font].indexOf(accentChars[0][ch - 242]);
+         accentGlyph = charSets[font].indexOf(accentChars[0][ch - 242]);
       } else if (ch >= 249 && ch <= 252) {
          index = charSets[font].indexOf("u");
-         iCI = charSets[font].indexOf(accentChars[1][ch - 249]);
+         accentGlyph = charSets[font].indexOf(accentChars[1][ch - 249]);
       }
 
       // Characters missing from the charset fall back to the last glyph.
@@ -512,8 +507,8 @@ public final class BitmapFont {
    }
 
    /**
-    * blockAnchor positions the whole block: 64 puts it above y and 2 centres it on y. Drawing
-    * stops once 999 characters are counted, at length-1 per line.
+    * blockAnchor positions the whole block: 64 puts it above y and VCENTER centres it on y.
+    * Drawing stops once 999 characters are counted, at length-1 per line.
     */
    public static void drawWrapped(Graphics graphics, int font, String[] lines, int x, int y, int maxWidth, int lineGap, int anchor, int blockAnchor) {
       charsDrawn = 0;
@@ -521,7 +516,7 @@ public final class BitmapFont {
       lineCount = wrapText(lines, maxWidth, font);
       if ((blockAnchor & 64) != 0) {
          startY -= lineGap * lineCount;
-      } else if ((blockAnchor & 2) != 0) {
+      } else if ((blockAnchor & Graphics.VCENTER) != 0) {
          // The shift applies after the multiply, so 12*5 gives 30.
          startY -= lineGap * lineCount >> 1;
       }
@@ -552,7 +547,7 @@ public final class BitmapFont {
          lines[k] = texts[indices[k]];
       }
 
-      drawWrapped(graphics, 0, lines, 88, y, maxWidth, lineGap, 17, 16);
+      drawWrapped(graphics, 0, lines, 88, y, maxWidth, lineGap, Graphics.HCENTER | Graphics.TOP, Graphics.TOP);
    }
 
    /**
@@ -577,11 +572,11 @@ public final class BitmapFont {
          for(int k = 0; k < wrappedLines.length && wrappedLines[k] != null; ++k) {
             charsDrawn += wrappedLines[k].length() - 1;
             if (999 < charsDrawn) {
-               drawString(graphics, 0, wrappedLines[k], 88, lineY, 3, wrappedLines[k].length() - 1 - (charsDrawn - 999));
+               drawString(graphics, 0, wrappedLines[k], 88, lineY, Graphics.HCENTER | Graphics.VCENTER, wrappedLines[k].length() - 1 - (charsDrawn - 999));
                break;
             }
 
-            drawString(graphics, 0, wrappedLines[k], 88, lineY, 3, -1);
+            drawString(graphics, 0, wrappedLines[k], 88, lineY, Graphics.HCENTER | Graphics.VCENTER, -1);
             lineY += lineGap;
          }
 
@@ -650,10 +645,6 @@ public final class BitmapFont {
             if (isBreak && width >= maxWidth || pos + 1 == text.length()) {
                // If nothing fitted since lineStart, the line ends at pos so the over-long word
                // still makes progress.
-               if (lineStart == breakPos) {
-                  breakPos = pos;
-               }
-
                if (lineStart == breakPos) {
                   breakPos = pos;
                }

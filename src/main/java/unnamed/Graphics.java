@@ -46,8 +46,6 @@ public final class Graphics
     if (isBound)
       return;
     graphics=g;
-    g.getClipWidth();
-    g.getClipHeight();
     isBound=true;
   }
 
@@ -94,7 +92,7 @@ public final class Graphics
 	
 	public final void resetAlpha()
 	{
-		alpha = Math.min(255, 255);
+		alpha = 255;
 	}
 	
 	
@@ -231,44 +229,44 @@ public final class Graphics
 		}
 		else
 		{
-			int resizedOffsetX = 0;
-			int resizedOffsetY = 0;
-			int resizedWidth = img.width;
-			int resizedHeight = img.height;
-			int clippedWidth = (resizedWidth * scaleX) >> 8;
-			int clippedHeight = (resizedHeight * scaleY) >> 8;
+			int startX = 0;
+			int startY = 0;
+			int srcWidth = img.width;
+			int srcHeight = img.height;
+			int clippedWidth = (srcWidth * scaleX) >> 8;
+			int clippedHeight = (srcHeight * scaleY) >> 8;
 			
 			// A scale that rounds to zero draws nothing and also avoids dividing by zero below.
 			if (clippedWidth == 0 || clippedHeight == 0) return;
 			
-			if ((anchor & Graphics.BOTTOM) != 0) y += resizedHeight - clippedHeight;
-			if ((anchor & Graphics.RIGHT) != 0) x += resizedWidth - clippedWidth;
-			if ((anchor & Graphics.VCENTER) != 0) y += (resizedHeight - clippedHeight) >> 1;
-			if ((anchor & Graphics.HCENTER) != 0) x += (resizedWidth - clippedWidth) >> 1;
+			if ((anchor & Graphics.BOTTOM) != 0) y += srcHeight - clippedHeight;
+			if ((anchor & Graphics.RIGHT) != 0) x += srcWidth - clippedWidth;
+			if ((anchor & Graphics.VCENTER) != 0) y += (srcHeight - clippedHeight) >> 1;
+			if ((anchor & Graphics.HCENTER) != 0) x += (srcWidth - clippedWidth) >> 1;
 			
 			try
 			{
-				int[] rgbData = new int[resizedWidth];
+				int[] rgbData = new int[srcWidth];
 				int[] buffer = new int[clippedWidth];
 				// The ratio is source pixels per drawn pixel in 13-bit fixed point. For 40 to 20
 				// it is 16384, so column j reads source column 2j.
-				int scaleWidthRatio = (resizedWidth << 13) / clippedWidth;
-				int scaleHeightRatio = (resizedHeight << 13) / clippedHeight;
+				int scaleWidthRatio = (srcWidth << 13) / clippedWidth;
+				int scaleHeightRatio = (srcHeight << 13) / clippedHeight;
 				
 				// Pixels left of or above the clip are skipped by starting the loops later, and
 				// the right part is trimmed from the width.
-				if (x < graphics.getClipX()) resizedOffsetX = graphics.getClipX() - x;
+				if (x < graphics.getClipX()) startX = graphics.getClipX() - x;
 				if (x + clippedWidth > graphics.getClipX() + graphics.getClipWidth()) clippedWidth -= (x + clippedWidth) - (graphics.getClipX() + graphics.getClipWidth());
-				if (y < graphics.getClipY()) resizedOffsetY = graphics.getClipY() - y;
+				if (y < graphics.getClipY()) startY = graphics.getClipY() - y;
 				if (y + clippedHeight > graphics.getClipY() + graphics.getClipHeight()) clippedHeight -= (y + clippedHeight) - (graphics.getClipY() + graphics.getClipHeight());
 				
 				// Each drawn row samples its nearest source row and goes out as a strip 1 pixel
 				// tall. Passing true to drawRGB keeps per-pixel transparency.
-				for (int i=resizedOffsetY; i < clippedHeight; ++i)
+				for (int i=startY; i < clippedHeight; ++i)
 				{
-					img.getRgb(rgbData, resizedWidth, 0, (i * scaleHeightRatio) >> 13, resizedWidth);
+					img.getRgb(rgbData, srcWidth, 0, (i * scaleHeightRatio) >> 13, srcWidth);
 					
-					for (int j=resizedOffsetX; j < clippedWidth; ++j)
+					for (int j=startX; j < clippedWidth; ++j)
 					{
 						buffer[j] = fade(rgbData[(j * scaleWidthRatio) >> 13]);
 					}
@@ -323,9 +321,9 @@ public final class Graphics
 				{
 					img.getRgb(rgbData, w, srcX, srcY + ((i * scaleHeightRatio) >> 13), w);
 					
-					// Only transform bit 0x2 is applied here, written from the end of the buffer.
+					// Only the TRANS_MIRROR bit is applied here, written from the end of the buffer.
 					// Other transform bits have no effect on this path.
-					if ((type & 0x2) != 0) // mirrored horizontally
+					if ((type & javax.microedition.lcdui.game.Sprite.TRANS_MIRROR) != 0) // mirrored horizontally
 					{
 						for (int j=startX; j < clippedWidth; ++j)
 						{

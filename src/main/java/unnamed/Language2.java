@@ -6,22 +6,14 @@ package unnamed;
 public final class Language2 {
 
     public static final Counter ENGLISH  = new Counter(0);
-    private Counter settings;
-
-    static {
-        new Counter(1);
-        new Counter(2);
-        new Counter(3);
-        new Counter(4);
-        new Counter(5);
-    }
+    private Counter language;
     
     public Language2() {
-        this.settings = new Counter();
+        this.language = new Counter();
     }
 
-    public Language2(final Counter _settings) {
-        this.settings = new Counter(_settings);
+    public Language2(final Counter _language) {
+        this.language = new Counter(_language);
     }
 
     /**
@@ -30,7 +22,7 @@ public final class Language2 {
      */
     public final String toString() {
         String name;
-        switch (settings.value) {
+        switch (language.value) {
             case 1: {
                 name = "spanish";
                 break;

@@ -69,16 +69,13 @@ public final class ProgressMeter {
         // scrolling stripes
         for (float f = -0.2F; f < 1.0F; f += 0.2F) {
             int base = 88 + (int) phase;
-            float frac = f;
-            int base2 = base;
-            Graphics g2 = g;
             g.setColor(-1);
-            g2.fillTriangle(base2 - 58 + (int) (117.0F * frac), y - 6,
-                    base2 - 58 + (int) (117.0F * frac) + 5, y + 6,
-                    base2 - 58 + (int) (117.0F * frac) + 11, y - 6);
-            g2.fillTriangle(base2 - 58 + (int) (117.0F * frac) + 5, y + 6,
-                    base2 - 58 + (int) (117.0F * frac) + 11, y - 6,
-                    base2 - 58 + (int) (117.0F * frac) + 16, y + 6);
+            g.fillTriangle(base - 58 + (int) (117.0F * f), y - 6,
+                    base - 58 + (int) (117.0F * f) + 5, y + 6,
+                    base - 58 + (int) (117.0F * f) + 11, y - 6);
+            g.fillTriangle(base - 58 + (int) (117.0F * f) + 5, y + 6,
+                    base - 58 + (int) (117.0F * f) + 11, y - 6,
+                    base - 58 + (int) (117.0F * f) + 16, y + 6);
         }
         // Restores the clip saved on entry so later drawing is not cut to the bar.
         g.setClip(origClipX, origClipY, origClipW, origClipH);

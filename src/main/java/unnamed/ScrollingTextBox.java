@@ -27,7 +27,7 @@ public final class ScrollingTextBox {
     private float scrollOffset;
     private boolean selected;
     private float delay;
-    private float fadeTimer;
+    private float holdTimer;
 
     public ScrollingTextBox(int x, int y, int boxWidth, int boxHeight) {
         super();
@@ -44,7 +44,7 @@ public final class ScrollingTextBox {
     }
 
     /** Resets any scrolling behavior. */
-    public final void resetScroll() { scrollOffset = thumbOffset = 0f; delay = 1f; fadeTimer = -1f; blinkTimer = 0f; }
+    public final void resetScroll() { scrollOffset = thumbOffset = 0f; delay = 1f; holdTimer = -1f; blinkTimer = 0f; }
     /** Handles any input, both touch and key-based. */
     public final void handleInput() { if (!selected) {
         // Touching the upper half scrolls up and the lower half scrolls down; this manual input is
@@ -57,8 +57,8 @@ public final class ScrollingTextBox {
         // Auto-scroll waits one unit of delay, then moves two rows per unit. On reaching the end
         // it holds for one unit and restarts from the top.
         if (delay > 0) { delay -= dt; return; }
-        scrollBy(rowHeight*2f*dt); if (fadeTimer < 0 && scrollOffset >= contentHeight-innerHeight) { fadeTimer = 1f; return; }
-        if (fadeTimer>0) { fadeTimer -= dt; if (fadeTimer<=0) resetScroll(); }
+        scrollBy(rowHeight*2f*dt); if (holdTimer < 0 && scrollOffset >= contentHeight-innerHeight) { holdTimer = 1f; return; }
+        if (holdTimer>0) { holdTimer -= dt; if (holdTimer<=0) resetScroll(); }
     }
     else {
         // The arrows toggle every 0.35 units while the box is in manual mode.
@@ -77,9 +77,9 @@ public final class ScrollingTextBox {
             if (!selected && blinkOn) { g.fillTriangle(0, inset, inset, 0, border*3, inset); g.fillTriangle(0, innerHeight-inset, inset, innerHeight, border*3, innerHeight-inset); }
             // The thumb starts inset+1 below the top so it clears the up arrow.
             g.fillRect(border, (int)thumbOffset+ inset +1, border, thumbHeight); g.translate(-(innerWidth+padding), 0); g.setClip(0, 0, innerWidth, innerHeight);
-            BitmapFont.drawWrapped(g, font, new String[]{Language.strings[textId]}, 0, -(int)scrollOffset, innerWidth, rowHeight, 20, 0);
+            BitmapFont.drawWrapped(g, font, new String[]{Language.strings[textId]}, 0, -(int)scrollOffset, innerWidth, rowHeight, Graphics.TOP | Graphics.LEFT, 0);
         }
-        else { g.translate(0+padding, 0+padding); BitmapFont.drawWrapped(g, font, new String[]{Language.strings[textId]}, innerWidth/2, innerHeight/2, innerWidth, rowHeight, 17, 2); }
+        else { g.translate(0+padding, 0+padding); BitmapFont.drawWrapped(g, font, new String[]{Language.strings[textId]}, innerWidth/2, innerHeight/2, innerWidth, rowHeight, Graphics.HCENTER | Graphics.TOP, Graphics.VCENTER); }
         g.translate(-(0+padding), -(0+padding)); g.translate(-originX, -originY); g.setClip(cx, cy, cw, ch);
     }
     /** Handles layout-related operations to be able to know how to render the scrollbar. If the text fits inside

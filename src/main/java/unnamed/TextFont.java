@@ -6,8 +6,8 @@ public final class TextFont {
     public Font font;
 
     private TextFont(int style, int size) {
-        // Face 0 is Font.FACE_SYSTEM. Style and size go to MIDP unchanged.
-        this.font = Font.getFont(0, style, size);
+        // Style and size go to MIDP unchanged.
+        this.font = Font.getFont(Font.FACE_SYSTEM, style, size);
     }
 
     private TextFont(Font font) {
