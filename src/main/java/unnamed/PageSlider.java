@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Singleton help pager. Each page lays out one text id from frameIds in a scroller and shows an
+ * Singleton help pager. Each page lays out one text id from pageTextIds in a scroller and shows an
  * animated demo under it. pollInput records requests and update acts on them.
  */
 public final class PageSlider {
@@ -9,10 +9,10 @@ public final class PageSlider {
     /**
      * One text id per page, passed to scroller.layout. The alternate layout has two pages.
      */
-    private static final int[]  frameIdsDefault = {50, 51, 52, 53};
-    private static final int[]  frameIdsAlt     = {54, 53};
+    private static final int[]  pageTextIdsDefault = {50, 51, 52, 53};
+    private static final int[]  pageTextIdsAlt     = {54, 53};
 
-    private int[]            frameIds;
+    private int[]            pageTextIds;
     private float            animTime;
     private boolean          forwardReady;
     private boolean          forwardRequested;
@@ -22,7 +22,7 @@ public final class PageSlider {
     private ScrollingTextBox scroller;
     private boolean          active;
     /**
-     * Set in reset(). It is the vertical origin for drawFrame and the lower limit of the scroller.
+     * Set in reset(). It is the vertical origin for drawDemo and the lower limit of the scroller.
      */
     private static int       panelY;
 
@@ -32,7 +32,7 @@ public final class PageSlider {
         this.active = false;
         // Chosen once, so a later change to Game.altLayout does not change the page list of the
         // existing instance.
-        this.frameIds = Game.altLayout ? frameIdsAlt : frameIdsDefault;
+        this.pageTextIds = Game.altLayout ? pageTextIdsAlt : pageTextIdsDefault;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class PageSlider {
             - (GameController.boxY + GameController.marginY
             + BitmapFont.getFontHeight(1)));
         // Starts on the first page, scrolled to the top.
-        this.scroller.layout(this.frameIds[this.pageIndex], 0);
+        this.scroller.layout(this.pageTextIds[this.pageIndex], 0);
         this.scroller.activate();
         this.scroller.resetScroll();
         this.animTime = 0.0F;
@@ -114,7 +114,7 @@ public final class PageSlider {
             GameController.drawBox(graphics);
             BitmapFont.drawString(graphics, 1, Language.strings[49], 88,
                                   GameController.boxY + GameController.marginY,
-                                  17, -1);
+                                  Graphics.HCENTER | Graphics.TOP, -1);
             if (this.scroller != null)
                 this.scroller.render(graphics);
             // Shared vertical centre for the page counter and both arrows.
@@ -123,14 +123,14 @@ public final class PageSlider {
             // Shows a one-based page number, e.g. index 1 of 4 shows "2 / 4".
             BitmapFont.drawString(graphics, 0,
                                   (this.pageIndex + 1) + " / "
-                                  + this.frameIds.length,
+                                  + this.pageTextIds.length,
                                   88,
                                   GameController.panelBottom
                                   - GameController.marginY,
-                                  3, -1);
+                                  Graphics.HCENTER | Graphics.VCENTER, -1);
             int textWidth
                 = BitmapFont.measureWidth(0, ((this.pageIndex + 1) + " / "
-                                              + this.frameIds.length));
+                                              + this.pageTextIds.length));
             int fontHeight = BitmapFont.getFontHeight(0);
             // Blinks: shown on frames 8..14 of every 15. The left arrow appears only when a
             // previous page exists.
@@ -145,7 +145,7 @@ public final class PageSlider {
                                       88 - textWidth, y + fontHeight / 2);
             }
             // The right arrow appears only when a next page exists.
-            if (this.pageIndex < this.frameIds.length - 1
+            if (this.pageIndex < this.pageTextIds.length - 1
                 && Game.frameCounter % 15 > 7) {
                 graphics.setColor(-5647148);
                 graphics.fillTriangle(textWidth + 88 + fontHeight / 2, y,
@@ -156,7 +156,7 @@ public final class PageSlider {
                                       textWidth + 88, y + fontHeight / 2,
                                       textWidth + 88, y - fontHeight / 2);
             }
-            this.drawFrame(graphics);
+            this.drawDemo(graphics);
         }
     }
 
@@ -165,16 +165,16 @@ public final class PageSlider {
         // the forward check.
         if (this.forwardReady) {
             this.forwardReady = false;
-            if (this.pageIndex < this.frameIds.length - 1)
+            if (this.pageIndex < this.pageTextIds.length - 1)
                 this.forwardRequested = true;
             else
                 this.exitRequested = true;
         }
         if (this.forwardRequested) {
             this.forwardRequested = false;
-            if (this.pageIndex < this.frameIds.length - 1) {
+            if (this.pageIndex < this.pageTextIds.length - 1) {
                 this.pageIndex++;
-                this.scroller.layout(this.frameIds[this.pageIndex], 0);
+                this.scroller.layout(this.pageTextIds[this.pageIndex], 0);
                 this.scroller.resetScroll();
                 this.animTime = 0.0F;
             }
@@ -185,7 +185,7 @@ public final class PageSlider {
             this.backRequested = false;
             if (this.pageIndex > 0) {
                 this.pageIndex--;
-                this.scroller.layout(this.frameIds[this.pageIndex], 0);
+                this.scroller.layout(this.pageTextIds[this.pageIndex], 0);
                 this.scroller.resetScroll();
                 this.animTime = 0.0F;
             }
@@ -199,7 +199,7 @@ public final class PageSlider {
         this.scroller.update(deltaTime);
         this.animTime += deltaTime;
         // Loop lengths per page. Pages drawing the progress bar wrap at 1.0 because its clip width
-        // reaches zero there. Default page 1 never wraps because drawFrame uses only the
+        // reaches zero there. Default page 1 never wraps because drawDemo uses only the
         // fractional part.
         if (Game.altLayout) {
             switch (this.pageIndex) {
@@ -219,7 +219,7 @@ public final class PageSlider {
                         this.animTime = 0.0F;
                     break;
                 case 0:
-                    // With >=, step in drawFrame stays 0..7.
+                    // With >=, step in drawDemo stays 0..7.
                     if (this.animTime >= 3.2F)
                         this.animTime = 0.0F;
                     break;
@@ -233,7 +233,7 @@ public final class PageSlider {
         }
     }
 
-    private void drawFrame(Graphics graphics) {
+    private void drawDemo(Graphics graphics) {
         // Grid pitch is one pixel more than sprite 31. Cells sit at -x, 0 and x around the
         // translated origin.
         int x = Sprites.spriteFrames[31][3] + 1;

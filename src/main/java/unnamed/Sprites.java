@@ -12,12 +12,12 @@ public final class Sprites {
      * Four 32-bit words give 128 bits, so image indices must stay below 128. Bit (i & 31) of word
      * (i >> 5) stands for image i.
      */
-    private static int[] loadedBits = new int[4];
+    private static int[] requestedBits = new int[4];
     /**
-     * Number of distinct bits set in loadedBits since the last clear. finishLoading sizes its work
-     * arrays from it, so it must match the bit count exactly.
+     * Number of distinct bits set in requestedBits since the last clear. finishLoading sizes its
+     * work arrays from it, so it must match the bit count exactly.
      */
-    private static int loadedCount;
+    private static int requestedCount;
     /**
      * Filled only when loadImage succeeds. drawSprite reads it to mirror frames against the
      * image's full width or height.
@@ -53,7 +53,7 @@ public final class Sprites {
     static {
         byte[] headerBytes = { 73, 72, 68, 82 };
         // Array position is the image index: slot 0 of each spriteFrames entry and the bits in
-        // loadedBits refer to it. For example, 15 is "/game_gui.png". Reordering these paths
+        // requestedBits refer to it. For example, 15 is "/game_gui.png". Reordering these paths
         // remaps every frame.
         imagePaths = new String[] { "/logo.png", "/menu_softkeys_unsel.png", "/menu_softkeys_sel.png",
                 "/menu_bg1.png", "/menu_bg2.png", "/menu_bg3.png", "/menu_base.png", "/menu_title.png",
@@ -917,10 +917,10 @@ public final class Sprites {
      * images to free and which to load.
      */
     public static void reset() {
-        for (int i = 0; i < loadedBits.length; i++) {
-            loadedBits[i] = 0;
+        for (int i = 0; i < requestedBits.length; i++) {
+            requestedBits[i] = 0;
         }
-        loadedCount = 0;
+        requestedCount = 0;
     }
 
     /**
@@ -943,9 +943,9 @@ public final class Sprites {
         if (i == -1) {
             return;
         }
-        if ((loadedBits[i >> 5] & 1 << (i & 31)) == 0) {
-            loadedBits[i >> 5] |= 1 << (i & 31);
-            loadedCount++;
+        if ((requestedBits[i >> 5] & 1 << (i & 31)) == 0) {
+            requestedBits[i >> 5] |= 1 << (i & 31);
+            requestedCount++;
         }
     }
 
@@ -975,7 +975,7 @@ public final class Sprites {
             int mask = 1 << bitIndex;
             // Frees an image only if it was loaded last time and is not requested now. Freeing
             // happens before any loading so that both sets never sit in memory together.
-            if ((loadedBits[wordIndex] & mask) == 0 && (previousLoaded[wordIndex] & mask) != 0) {
+            if ((requestedBits[wordIndex] & mask) == 0 && (previousLoaded[wordIndex] & mask) != 0) {
                 images[i] = null;
             }
             if (++bitIndex >= 32) {
@@ -984,15 +984,15 @@ public final class Sprites {
             }
         }
         System.gc();
-        // Both arrays are sized by loadedCount. This holds only because load never counts an
+        // Both arrays are sized by requestedCount. This holds only because load never counts an
         // index twice.
-        int[] ids = new int[loadedCount];
-        int[] scores = new int[loadedCount];
+        int[] ids = new int[requestedCount];
+        int[] scores = new int[requestedCount];
         int n = 0;
         byte word = 0;
         byte bit = 0;
         for (int idx = 0; idx < imageCount; idx++) {
-            if ((loadedBits[word] & 1 << bit) != 0) {
+            if ((requestedBits[word] & 1 << bit) != 0) {
                 ids[n] = idx;
                 scores[n] = imageScores[idx];
                 n++;
@@ -1003,10 +1003,10 @@ public final class Sprites {
             }
         }
         // Sort requested images by descending score
-        for (int pass = 0; pass < loadedCount - 1; pass++) {
+        for (int pass = 0; pass < requestedCount - 1; pass++) {
             // Backward bubble pass that moves the highest remaining score to position pass. The
             // strict < leaves equal scores in ascending image order.
-            for (int j = loadedCount - 2; j >= pass; j--) {
+            for (int j = requestedCount - 2; j >= pass; j--) {
                 if (scores[j] < scores[j + 1]) {
                     int tmpScore = scores[j];
                     scores[j] = scores[j + 1];
@@ -1018,9 +1018,9 @@ public final class Sprites {
             }
         }
         // From here on, progressIndex counts loaded images out of this total.
-        progressValue = loadedCount;
+        progressValue = requestedCount;
         int k;
-        for (k = 0; k < loadedCount; k++) {
+        for (k = 0; k < requestedCount; k++) {
             if (progressActive) {
                 progressIndex = k;
                 Game.canvas.repaint();
@@ -1031,7 +1031,7 @@ public final class Sprites {
             byte w = (byte)(ids[k] / 32);
             // The request bit is always set for listed ids. The check that matters is the clear
             // previous bit, which keeps an image from the last refresh from being reloaded.
-            if ((loadedBits[w] & mask) != 0 && (previousLoaded[w] & mask) == 0) {
+            if ((requestedBits[w] & mask) != 0 && (previousLoaded[w] & mask) == 0) {
                 // loadImage returns null on failure, and drawSprite then draws nothing for this
                 // image.
                 images[ids[k]] = loadImage(ids[k]);
@@ -1046,10 +1046,10 @@ public final class Sprites {
         // Copies the request set into previousLoaded and clears it in the same pass, with its
         // count.
         for (int j = 0; j < previousLoaded.length; j++) {
-            previousLoaded[j] = loadedBits[j];
-            loadedBits[j] = 0;
+            previousLoaded[j] = requestedBits[j];
+            requestedBits[j] = 0;
         }
-        loadedCount = 0;
+        requestedCount = 0;
         progressActive = false;
         System.gc();
         refreshCount++;
@@ -1067,9 +1067,9 @@ public final class Sprites {
             if ((imageFlags[i] & 2) != 0) {
                 int w = loaded.width;
                 int h = loaded.height;
-                BitmapImage canvas = image = new BitmapImage(w, h);
+                image = new BitmapImage(w, h);
                 Graphics g;
-                (g = new Graphics(canvas.width, canvas.height)).bind(canvas.image.getGraphics());
+                (g = new Graphics(image.width, image.height)).bind(image.image.getGraphics());
                 g.drawImage(loaded, 0, 0, 0);
             } else {
                 image = loaded;
@@ -1149,10 +1149,8 @@ public final class Sprites {
                     }
                     if ((flags & 1) != 0) {
                         // Likewise the anchor is taken from the frame's bottom edge.
-                        int tmpY = y - (frame[4] - frame[6]);
-                        int tmpDrawY = y - (imageSizes[frame[0]][1] - frame[2] - frame[4]) - (frame[4] - frame[6]);
-                        originY = tmpY;
-                        drawY = tmpDrawY;
+                        originY = y - (frame[4] - frame[6]);
+                        drawY = y - (imageSizes[frame[0]][1] - frame[2] - frame[4]) - (frame[4] - frame[6]);
                     }
                     break;
                 default:
@@ -1169,9 +1167,9 @@ public final class Sprites {
                     // it.
                     Game.graphics.clipRect(originX, originY, frame[3], frame[4]);
                 }
-                // Anchor 20 puts the image's top-left at (drawX, drawY), which is what the offsets
+                // The anchor puts the image's top-left at (drawX, drawY), which is what the offsets
                 // above assume.
-                Game.graphics.drawImage(images[frame[0]], drawX, drawY, 20);
+                Game.graphics.drawImage(images[frame[0]], drawX, drawY, Graphics.TOP | Graphics.LEFT);
                 if (frame.length != 1) {
                     Game.graphics.resetClip();
                 }   
