@@ -13,10 +13,10 @@ public final class BouncingSprite extends Particle2 {
         this.spread = spread;
     }
 
-    public final void spawnAt(float w, float h) {
+    public final void spawnAt(float x, float y) {
         this.alive = true;
-        this.x = w;
-        this.y = h;
+        this.x = x;
+        this.y = y;
         // nextInt() % spread keeps the sign, and speed is then added away from zero. With spread
         // 10, speed 30 and raw -7, vx becomes -37; a raw 0 gets -speed.
         this.vx = random.nextInt() % this.spread;
@@ -29,7 +29,7 @@ public final class BouncingSprite extends Particle2 {
     /**
      * Empty, so start() leaves these slots dead until spawn or an active update revives them.
      */
-    public final void spawnAtRandomY(float w, float offsetY) {
+    public final void spawnAtRandomY(float x, float y) {
     }
 
     public final void update(float deltaTime) {

@@ -61,13 +61,12 @@ public  final  class Hints{
      */
     public static void closeAllPlayers() {
         for (byte i = 0; i < players.length; i++) {
-            byte index = i;
             if (players != null) {
                 try {
-                    players[index].close();
+                    players[i].close();
                 } catch (Exception e) {
                 }
-                players[index] = null;
+                players[i] = null;
             }
         }
     }
@@ -83,8 +82,7 @@ public  final  class Hints{
                 return;
             }
             if (System.currentTimeMillis() >= nextPlayTime) {
-                // 400 = Player.STARTED, 200 = Player.REALIZED
-                if (enabled && (musicRequested || playing && (currentTrack == -1 || currentPlayer == null || currentPlayer.getState() != 400))) {
+                if (enabled && (musicRequested || playing && (currentTrack == -1 || currentPlayer == null || currentPlayer.getState() != Player.STARTED))) {
                     // A new request closes the old player before switching tracks.
                     if (musicRequested) {
                         if (currentTrack != -1) {
@@ -102,7 +100,7 @@ public  final  class Hints{
                         // Without a new request, a player that is not started is deallocated
                         // before it is started again.
                         try {
-                            if (currentPlayer.getState() != 400) {
+                            if (currentPlayer.getState() != Player.STARTED) {
                                 currentPlayer.deallocate();
                             }
                         } catch (Exception e) {
@@ -112,11 +110,11 @@ public  final  class Hints{
                         try {
                             // Loaded as a resource relative to the midlet class. On failure
                             // currentPlayer stays null, and the start below throws and is ignored.
-                            currentPlayer = Manager.createPlayer(((Object) JewelConquest2.ms_vInstance).getClass().getResourceAsStream(musicFiles[currentTrack]), "audio/midi");
+                            currentPlayer = Manager.createPlayer(JewelConquest2.ms_vInstance.getClass().getResourceAsStream(musicFiles[currentTrack]), "audio/midi");
                         } catch (Exception e) {
                         }
                     }
-                    if (currentPlayer != null && currentPlayer.getState() != 200) {
+                    if (currentPlayer != null && currentPlayer.getState() != Player.REALIZED) {
                         try {
                             currentPlayer.realize();
                         } catch (Exception e) {
@@ -150,7 +148,7 @@ public  final  class Hints{
     public static void stopMusic() {
         if (currentTrack != -1) {
             musicRequested = false;
-            if (currentPlayer != null && currentPlayer.getState() != 200) {
+            if (currentPlayer != null && currentPlayer.getState() != Player.REALIZED) {
                 try {
                     currentPlayer.close();
                 } finally {

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Fixed pool of spriteCount particles. Slots are reused by toggling alive rather than being
+ * Fixed pool of particleCount particles. Slots are reused by toggling alive rather than being
  * reallocated.
  */
 public abstract class ParticleSystem2 extends GameLayer {
-    public final int spriteCount;
-    public Particle2[] sprites;
+    public final int particleCount;
+    public Particle2[] particles;
 
     public ParticleSystem2(int count, Offset coords) {
         super(coords);
-        this.spriteCount = count;
+        this.particleCount = count;
         // Entries start null, so every slot must be filled before update, render, spawn or start
         // runs.
-        this.sprites = new Particle2[this.spriteCount];
+        this.particles = new Particle2[this.particleCount];
     }
 
     /**
@@ -21,38 +21,37 @@ public abstract class ParticleSystem2 extends GameLayer {
      * die.
      */
     public final void update(float dt) {
-        for (int i = 0; i < this.sprites.length; i++) {
-            if (active && !this.sprites[i].alive) {
-                int[] pos = owner.computeOffsets();
-                this.sprites[i].spawnAt(pos[0], pos[1]);
+        for (int i = 0; i < this.particles.length; i++) {
+            if (active && !this.particles[i].alive) {
+                int[] pos = owner.nextPosition();
+                this.particles[i].spawnAt(pos[0], pos[1]);
             }
-            if (this.sprites[i].alive) {
-                this.sprites[i].update(dt);
+            if (this.particles[i].alive) {
+                this.particles[i].update(dt);
             }
         }
     }
 
     public final void render(Graphics g) {
-        for (int i = 0; i < this.sprites.length; i++) {
-            if (this.sprites[i].alive) {
-                this.sprites[i].render(g);
+        for (int i = 0; i < this.particles.length; i++) {
+            if (this.particles[i].alive) {
+                this.particles[i].render(g);
             }
         }
     }
 
     /**
-     * Revives dead slots at random positions. Because limit equals spriteCount, this can fill
-     * every slot at most.
+     * Revives dead slots at random positions. Because it stops at particleCount revived, this can
+     * fill every slot at most.
      */
     public final void spawn() {
-        int limit = this.spriteCount;
         int spawned = 0;
-        for (int i = 0; i < this.spriteCount; i++) {
-            if (!this.sprites[i].alive) {
-                int[] pos = this.owner.computeOffsets();
-                this.sprites[i].spawnAt(pos[0], pos[1]);
+        for (int i = 0; i < this.particleCount; i++) {
+            if (!this.particles[i].alive) {
+                int[] pos = this.owner.nextPosition();
+                this.particles[i].spawnAt(pos[0], pos[1]);
                 spawned++;
-                if (spawned >= limit) {
+                if (spawned >= this.particleCount) {
                     return;
                 }
             }
@@ -65,10 +64,10 @@ public abstract class ParticleSystem2 extends GameLayer {
      */
     public final void start() {
         this.active = true;
-        for (int i = 0; i < this.spriteCount; i++) {
-            if (!this.sprites[i].alive) {
-                int[] pos = this.owner.computeOffsets();
-                this.sprites[i].spawnAtRandomY(pos[0], pos[1]);
+        for (int i = 0; i < this.particleCount; i++) {
+            if (!this.particles[i].alive) {
+                int[] pos = this.owner.nextPosition();
+                this.particles[i].spawnAtRandomY(pos[0], pos[1]);
             }
         }
     }

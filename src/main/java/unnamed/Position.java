@@ -10,12 +10,12 @@ public final class Position extends Offset {
     /**
      * Returns a new array {offsetX, offsetY} on each call.
      */
-    public final int[] computeOffsets() {
+    public final int[] nextPosition() {
         return new int[]{this.offsetX, this.offsetY};
     }
 
-    public final void setPosition(final int dx, final int dy) {
-        this.offsetX = dx;
-        this.offsetY = dy;
+    public final void setPosition(final int x, final int y) {
+        this.offsetX = x;
+        this.offsetY = y;
     }
 }

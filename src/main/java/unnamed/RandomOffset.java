@@ -15,15 +15,15 @@ public final class RandomOffset extends Offset {
         this.range = range;
     }
 
-    public final int[] computeOffsets() {
-        int[] is = new int[2];
+    public final int[] nextPosition() {
+        int[] result = new int[2];
         
         // nextInt needs range >= 1. Each value falls in [offset, offset + range - 1], e.g. offsetX
         // 10 with range 3 gives 10..12.
-        is[0] = this.offsetX + random.nextInt(this.range);
-        is[1] = this.offsetY + random.nextInt(this.range);
+        result[0] = this.offsetX + random.nextInt(this.range);
+        result[1] = this.offsetY + random.nextInt(this.range);
         
-        return is;
+        return result;
     }
 
     public final void setOffset(int offsetX, int offsetY) {

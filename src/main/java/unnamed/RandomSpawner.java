@@ -12,7 +12,7 @@ public final class RandomSpawner extends Offset {
     /**
      * x is uniform in 0..175 and y is always 0.
      */
-    public final int[] computeOffsets() {
+    public final int[] nextPosition() {
         final int[] result = new int[2];
         result[0] = this.random.nextInt(176);
         result[1] = 0;

@@ -43,7 +43,7 @@ public final class Spark extends Particle2 {
             alive = false;
         }
         // Size shrinks from 8 to 0 over one second of life and can go slightly negative on the
-        // last frame. draw uses at least 2 as the radius.
+        // last frame. render uses at least 2 as the radius.
         size = life * 8.0F;
     }
 

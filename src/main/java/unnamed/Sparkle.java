@@ -26,11 +26,11 @@ public final class Sparkle extends Particle2 {
         this.velX += (this.velX > 0.0F) ? minSpeed : -minSpeed;
         this.velY = random.nextInt() % speedRange;
         this.velY += (this.velY > 0.0F) ? minSpeed : -minSpeed;
-        // Indexes Sprites.frames 0 to 4.
+        // Indexes Sprites.spriteIdsI 0 to 4.
         this.frame = random.nextInt(5);
     }
 
-    public final void spawnAtRandomY(float dx, float dy) {
+    public final void spawnAtRandomY(float x, float y) {
     }
 
     public final void update(float dt) {

@@ -12,28 +12,28 @@ public final class WaveParticle extends Particle2 {
     private float phase;
     private int size;
 
-    public final void spawnAt(float w, float h) {
+    public final void spawnAt(float x, float y) {
         this.alive = true;
-        this.x = w;
-        this.y = h;
+        this.x = x;
+        this.y = y;
         this.vx = 0.0f;
         // Ranges: vy 14-20, amplitude 14-18, frequency 1-5, size 3-6.
-        this.vy = (float) (random.nextInt(7) + 14);
-        this.amplitude = (float) (random.nextInt(5) + 14);
-        this.frequency = (float) (random.nextInt(5) + 1);
+        this.vy = random.nextInt(7) + 14;
+        this.amplitude = random.nextInt(5) + 14;
+        this.frequency = random.nextInt(5) + 1;
         this.phase = random.nextFloat();
         this.size = 3 + random.nextInt(4);
     }
 
-    public final void spawnAtRandomY(float w, float offsetY) {
+    public final void spawnAtRandomY(float x, float offsetY) {
         this.alive = true;
-        this.x = w;
+        this.x = x;
         // Same as spawnAt but y is offset by 0-219, so the first wave covers the screen height.
-        this.y = offsetY + ((float) random.nextInt(220));
+        this.y = offsetY + random.nextInt(220);
         this.vx = 0.0f;
-        this.vy = (float) (random.nextInt(7) + 14);
-        this.amplitude = (float) (random.nextInt(5) + 14);
-        this.frequency = (float) (random.nextInt(5) + 1);
+        this.vy = random.nextInt(7) + 14;
+        this.amplitude = random.nextInt(5) + 14;
+        this.frequency = random.nextInt(5) + 1;
         this.phase = random.nextFloat();
         this.size = 3 + random.nextInt(4);
     }
@@ -42,7 +42,7 @@ public final class WaveParticle extends Particle2 {
         this.phase += deltaTime;
         // Sideways speed is amplitude*cos(pi*phase/frequency); with frequency 2, one full sway
         // takes 4 time units.
-        this.x = (float) (this.x + (((double) this.amplitude) * Math.cos((3.141592653589793d * this.phase) / ((double) this.frequency)) * ((double) deltaTime)));
+        this.x = (float) (this.x + this.amplitude * Math.cos(Math.PI * this.phase / this.frequency) * deltaTime);
         this.y += this.vy * deltaTime;
         if (this.y > 220.0f) {
             this.alive = false;
