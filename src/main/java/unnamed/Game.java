@@ -82,7 +82,7 @@ public final class Game extends Canvas implements Runnable {
      */
     static void step(float dt) {
         if (state < 100) {
-            GameController.exitState(state);
+            GameController.pollInput(state);
             GameController.update(dt);
         } else {
             pollInGame();
@@ -232,7 +232,7 @@ public final class Game extends Canvas implements Runnable {
                     GlobalState.currentScreen.boardView.setMoveMode(SlotScreen.purchasedSlot);
                 }
             }
-            case 101 -> GameController2.getInstance().startGame();
+            case 101 -> GameController2.getInstance().enter();
             case 102 -> SlotScreen.getInstance().reset();
             case 103 -> ResultMenu.getInstance().reset();
             case 104, 105, 107, 108, 110 -> PurchaseScreen.getInstance().select(state);

@@ -5,7 +5,7 @@ import com.kitmaker.sa.jewelconquest2.JewelConquest2;
 import java.io.DataInputStream;
 
 /**
- * Static dispatcher. update, enterState, exitState and render each switch on Game.state and
+ * Static dispatcher. update, enterState, pollInput and render each switch on Game.state and
  * forward to that state's singleton.
  */
 public final class GameController {
@@ -16,8 +16,8 @@ public final class GameController {
     private static int[] cheatSequence = { 2, 2, 3, 3, 0, 0, 1, 1 };
     private static int cheatIndex = 0;
     private static boolean cheatsUnlocked = false;
-    private static short[][] menuLayouts;
-    public static short[] selectionFrames;
+    private static short[][] menuOptionIds;
+    public static short[] menuTargetStates;
     public static float parallaxX0;
     public static float parallaxX1;
     public static float parallaxX2;
@@ -46,9 +46,8 @@ public final class GameController {
                 // State 1: splash timer. Once the accumulated dt reaches 5.2, the store and
                 // language list are loaded.
                 ScaleHolder scaleHolder = ScaleHolder.getInstance();
-                ScaleHolder scaleHolder2 = scaleHolder;
-                scaleHolder.scale += dt;
-                if (scaleHolder2.scale >= 5.2f) {
+                scaleHolder.splashTime += dt;
+                if (scaleHolder.splashTime >= 5.2f) {
                     // The store is opened with 1 before reading languages and reopened with 0
                     // after locale detection.
                     SaveStore.openStore("XMASJWLSYS", 1);
@@ -65,17 +64,17 @@ public final class GameController {
                             for (int i = 0; i < Language.languageFiles.length; i++) {
                                 // First pass wants an exact language-country file. For example,
                                 // language "es" and country "ES" give "/es-ES.lng".
-                                if (new StringBuffer().append("/").append(JewelConquest2.ms_zLanguage).append("-").append(JewelConquest2.ms_zCountry).append(".lng").toString().equals(Language.languageFiles[i])) {
+                                if (("/" + JewelConquest2.ms_zLanguage + "-" + JewelConquest2.ms_zCountry + ".lng").equals(Language.languageFiles[i])) {
                                     Language.currentLanguage = i;
                                     break;
                                 }
                             }
                             if (Language.currentLanguage == -1) {
-                                for (int i2 = 0; i2 < Language.languageFiles.length; i2++) {
+                                for (int i = 0; i < Language.languageFiles.length; i++) {
                                     // Fallback pass with the language alone, for example
                                     // "/es.lng".
-                                    if (new StringBuffer().append("/").append(JewelConquest2.ms_zLanguage).append(".lng").toString().equals(Language.languageFiles[i2])) {
-                                        Language.currentLanguage = i2;
+                                    if (("/" + JewelConquest2.ms_zLanguage + ".lng").equals(Language.languageFiles[i])) {
+                                        Language.currentLanguage = i;
                                         break;
                                     }
                                 }
@@ -87,8 +86,8 @@ public final class GameController {
                         } else {
                             Game.setState(2);
                         }
-                        // On a match the state stays 1. A later frame, with scale still past 5.2,
-                        // takes the else branch, loads strings and moves to state 3.
+                        // On a match the state stays 1. A later frame, with splashTime still past
+                        // 5.2, takes the else branch, loads strings and moves to state 3.
                         SaveStore.openStore("XMASJWLSYS", 0);
                         break;
                     } else {
@@ -102,7 +101,7 @@ public final class GameController {
                 IntroScreen.getInstance().update(dt);
                 break;
             // States 3, 4, 11, 15, 16 and 18 share one PurchaseScreen. The same grouping is
-            // repeated in enterState, render and exitState.
+            // repeated in enterState, render and pollInput.
             case 3:
             case 4:
             case 11:
@@ -123,35 +122,36 @@ public final class GameController {
             case 8:
                 SettingsScreen.getInstance().update(dt);
                 break;
-            // State 9: two-page text. The flags latched in exitState are consumed and cleared
+            // State 9: two-page text. The flags latched in pollInput are consumed and cleared
             // here.
             case 9: {
                 GameStateManager manager;
-                if ((manager = GameStateManager.getInstance()).navigator != null) {
-                    manager.navigator.update(dt);
+                if ((manager = GameStateManager.getInstance()).scroller != null) {
+                    manager.scroller.update(dt);
                 }
-                // pressed wins and leaves for state 8; the page flags are not examined that frame.
-                if (manager.pressed) {
+                // exitRequested wins and leaves for state 8; the page flags are not examined that
+                // frame.
+                if (manager.exitRequested) {
                     Game.setState(8);
                 } else {
-                    // active flips between pages 1 and 2. visible only moves back to page 1, and
-                    // selected only moves forward to page 2.
-                    if (manager.active) {
-                        manager.active = false;
+                    // flipRequested flips between pages 1 and 2. backRequested only moves back to
+                    // page 1, and forwardRequested only moves forward to page 2.
+                    if (manager.flipRequested) {
+                        manager.flipRequested = false;
                         if (manager.state < 2) {
                             manager.setState(2);
                         } else {
                             manager.setState(1);
                         }
                     }
-                    if (manager.visible) {
-                        manager.visible = false;
+                    if (manager.backRequested) {
+                        manager.backRequested = false;
                         if (manager.state > 1) {
                             manager.setState(1);
                         }
                     }
-                    if (manager.selected) {
-                        manager.selected = false;
+                    if (manager.forwardRequested) {
+                        manager.forwardRequested = false;
                         if (manager.state < 2) {
                             manager.setState(2);
                         }
@@ -172,14 +172,14 @@ public final class GameController {
                     if (cheatIndex < cheatSequence.length && ((Game.isActionHeld((byte) 0, false) && cheatSequence[cheatIndex] == 0) || ((Game.isActionHeld((byte) 1, false) && cheatSequence[cheatIndex] == 1) || ((Game.isActionHeld((byte) 2, false) && cheatSequence[cheatIndex] == 2) || (Game.isActionHeld((byte) 3, false) && cheatSequence[cheatIndex] == 3))))) {
                         cheatIndex++;
                     }
-                    // Unlocks once the whole sequence has been entered. Leaving through the toggle
-                    // resets both the progress and the unlock.
+                    // Unlocks once the whole sequence has been entered. Leaving with back resets
+                    // both the progress and the unlock.
                     if (cheatIndex == cheatSequence.length) {
                         cheatsUnlocked = true;
                     }
                 }
-                if (toggle.enabled) {
-                    toggle.enabled = false;
+                if (toggle.backPressed) {
+                    toggle.backPressed = false;
                     cheatsUnlocked = false;
                     cheatIndex = 0;
                     Game.setState(8);
@@ -195,22 +195,22 @@ public final class GameController {
             case 14:
                 ShopScreen.getInstance().update(dt);
                 break;
-            // State 17: level result. Confirm goes to state 13 unless nextState is 110. Back from
+            // State 17: level goal. Back goes to state 13 unless returnState is 110. Confirm on
             // pack 0, level 0 goes to 109 if the profile is initialized, otherwise to 100.
             case 17: {
                 ResultsScreen results;
                 if ((results = ResultsScreen.getInstance()).textBox != null) {
                     results.textBox.update(dt);
                 }
-                if (results.confirmPressed) {
-                    results.confirmPressed = false;
-                    // With nextState 110 confirm does nothing here, and render shows no right soft
+                if (results.backPressed) {
+                    results.backPressed = false;
+                    // With returnState 110 back does nothing here, and render shows no right soft
                     // key to match.
                     if (Game.returnState != 110) {
                         Game.setState(13);
                     }
-                } else if (results.backPressed) {
-                    results.backPressed = false;
+                } else if (results.confirmPressed) {
+                    results.confirmPressed = false;
                     if (PlayerProfile.getCurrentPack() == 0 && PlayerProfile.getCurrentLevel() == 0) {
                         if (PlayerProfile.initialized) {
                             Game.setState(109);
@@ -255,7 +255,7 @@ public final class GameController {
     static void enterState(int previousState) {
         // Particles are cleared on every state change.
         screenManager.start();
-        // A nextState of 100 or more reloads all sprites and restarts music if it is enabled.
+        // A returnState of 100 or more reloads all sprites and restarts music if it is enabled.
         if (Game.returnState >= 100) {
             loadResources();
             if (Hints.enabled) {
@@ -274,7 +274,7 @@ public final class GameController {
                 loadResources();
                 JewelConquest2.checkLanguage();
                 // Restarts the splash timer that update accumulates.
-                scaleHolder.scale = 0.0f;
+                scaleHolder.splashTime = 0.0f;
             }
                 break;
             case 2:
@@ -302,19 +302,17 @@ public final class GameController {
                 break;
             case 9: {
                 GameStateManager manager = GameStateManager.getInstance();
-                GameStateManager manager2 = manager;
-                manager.visible = false;
-                manager.selected = false;
-                manager.active = false;
-                manager.pressed = false;
+                manager.backRequested = false;
+                manager.forwardRequested = false;
+                manager.flipRequested = false;
+                manager.exitRequested = false;
                 // Stores the y of the page-counter line; render also uses it as the vertical
                 // centre of the page arrows.
-                GameStateManager.frameCounter = contentBottom - marginY;
-                GameStateManager manager3 = manager2;
+                GameStateManager.arrowY = contentBottom - marginY;
                 int linesB;
                 int linesA;
-                // altLabels switches the two headings from strings 1 and 3 to 5 and 7. Only their
-                // wrapped line counts are used here.
+                // Game.altLayout switches the two headings from strings 1 and 3 to 5 and 7. Only
+                // their wrapped line counts are used here.
                 if (Game.altLayout) {
                     linesA = BitmapFont.wrapText(new String[]{Language.strings[5]}, boxWidth - (marginX << 1), 0);
                     linesB = BitmapFont.wrapText(new String[]{Language.strings[7]}, boxWidth - (marginX << 1), 0);
@@ -330,17 +328,17 @@ public final class GameController {
                 // Continuing that example with boxHeight 180 and margin 15, the height is 180 - 30
                 // - 36 - 6 = 108.
                 int listHeight = boxHeight - (marginY << 1) - Math.max(heightB, heightA) - (BitmapFont.getFontHeight(0) / 2);
-                manager3.navigator = new ScrollingTextBox(boxX + marginX, listY, boxWidth - (marginX << 1), listHeight);
-                manager3.navigator.activate();
+                manager.scroller = new ScrollingTextBox(boxX + marginX, listY, boxWidth - (marginX << 1), listHeight);
+                manager.scroller.activate();
                 manager.setState(1);
-                // The arrows sit offsetX (the width of "M / M") either side of x 88, and offsetY
+                // The arrows sit offsetX (the width of "M / M") either side of x 88, and arrowSize
                 // (one line) sets their size.
                 manager.offsetX = BitmapFont.measureWidth(0, "M / M");
-                manager.offsetY = BitmapFont.getFontHeight(0);
+                manager.arrowSize = BitmapFont.getFontHeight(0);
             }
                 break;
             case 10:
-                ToggleHolder.getInstance().enabled = false;
+                ToggleHolder.getInstance().backPressed = false;
                 break;
             case 12:
                 GridMenu.getInstance().layout();
@@ -351,51 +349,51 @@ public final class GameController {
             case 14:
                 ShopScreen.getInstance().enter(previousState);
                 break;
-            // State 17 reads starCount from the first byte of the level resource. A failed read
-            // leaves the previous value.
+            // State 17 reads starCount, the level mode, from the first byte of the level
+            // resource. A failed read leaves the previous value.
             case 17: {
                 ResultsScreen results;
-                (results = ResultsScreen.getInstance()).confirmPressed = false;
-                results.backPressed = false;
+                (results = ResultsScreen.getInstance()).backPressed = false;
+                results.confirmPressed = false;
                 try {
                     DataInputStream stream = new DataInputStream(JewelConquest2.ms_vInstance.getClass().getResourceAsStream(PlayerProfile.getLevelPath()));
                     results.starCount = stream.readByte();
                     stream.close();
                 } catch (Exception e) {
                 }
-                // 1-3 stars choose the text and icon; any other count keeps the ids from the
-                // previous visit.
+                // Modes 1-3 choose the goal line and its description; any other value keeps the
+                // ids from the previous visit.
                 switch (results.starCount) {
                     case 1:
                         results.textId = 57;
-                        results.iconId = 36;
+                        results.descriptionId = 36;
                         break;
                     case 2:
                         results.textId = 58;
-                        results.iconId = 37;
+                        results.descriptionId = 37;
                         break;
                     case 3:
                         results.textId = 59;
-                        results.iconId = 38;
+                        results.descriptionId = 38;
                         break;
                 }
-                int marginY = boxY + GameController.marginY;
-                results.titleY = marginY;
+                int titleY = boxY + marginY;
+                results.titleY = titleY;
                 // Vertical stack: title, then 1.5 font lines, then the wrapped body, then 0.5
                 // lines, then the text box. With a 10-pixel font and a 2-line body, bodyY is
-                // titleY+15 and buttonY is bodyY+25.
-                int bodyStart = marginY + ((int) (1.5f * BitmapFont.getFontHeight(1)));
+                // titleY+15 and textBoxY is bodyY+25.
+                int bodyStart = titleY + ((int) (1.5f * BitmapFont.getFontHeight(1)));
                 results.bodyY = bodyStart;
-                int bodyStart2 = bodyStart + (BitmapFont.getFontHeight(1) * BitmapFont.wrapText(new String[]{Language.strings[results.textId]}, boxWidth - (marginX << 1), 1)) + ((int) (0.5f * BitmapFont.getFontHeight(1)));
-                results.buttonY = bodyStart2;
+                int textBoxY = bodyStart + (BitmapFont.getFontHeight(1) * BitmapFont.wrapText(new String[]{Language.strings[results.textId]}, boxWidth - (marginX << 1), 1)) + ((int) (0.5f * BitmapFont.getFontHeight(1)));
+                results.textBoxY = textBoxY;
                 // The width is capped so the box clears sprite metric [0][3] on both sides of a
                 // 171-pixel span, and x starts at least 2 pixels past that metric.
                 int boxMaxWidth = Math.min(boxWidth - (marginX << 1), 171 - (Sprites.spriteFrames[0][3] << 1));
                 int boxStartX = Math.max(boxX + marginX, Sprites.spriteFrames[0][3] + 2);
-                // The height runs from buttonY down to the box bottom less one margin: boxY +
-                // boxHeight - marginY - buttonY.
-                results.textBox = new ScrollingTextBox(boxStartX, bodyStart2, boxMaxWidth, (boxHeight - marginY) - results.buttonY + boxY);
-                results.textBox.layout(results.iconId, 0);
+                // The height is boxHeight - titleY - textBoxY + boxY, that is boxHeight - marginY -
+                // textBoxY, so the text box ends boxY above the box bottom less one margin.
+                results.textBox = new ScrollingTextBox(boxStartX, textBoxY, boxMaxWidth, (boxHeight - titleY) - results.textBoxY + boxY);
+                results.textBox.layout(results.descriptionId, 0);
                 results.textBox.activate();
             }
                 break;
@@ -411,18 +409,15 @@ public final class GameController {
         }
         switch (Game.state) {
             case 1: {
-                ScaleHolder.getInstance();
-                Graphics graphics2 = graphics;
                 // The splash draws nothing until image 0 is loaded.
                 if (Sprites.images[0] != null) {
-                    graphics2.setColor(-1);
-                    graphics2.fillRect(0, 0, 176, 220);
-                    graphics2.drawImage(Sprites.images[0], 88, 110, 3);
+                    graphics.setColor(-1);
+                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.drawImage(Sprites.images[0], 88, 110, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
                 break;
             case 2:
-                IntroScreen.getInstance();
                 IntroScreen.render(graphics);
                 break;
             case 3:
@@ -437,67 +432,58 @@ public final class GameController {
                 ReelAnimator.getInstance().draw(graphics);
                 break;
             case 6: {
-                GameplayState.getInstance();
-                Graphics graphics3 = graphics;
                 OptionMenu.paint(graphics);
-                OptionMenu.paintSoftKeys(graphics3, -1, 6);
+                OptionMenu.paintSoftKeys(graphics, -1, 6);
             }
                 break;
             case 7:
-                IntroScreen.getInstance();
                 IntroScreen.render(graphics);
                 break;
             case 8: {
-                SettingsScreen.getInstance();
-                Graphics graphics4 = graphics;
                 OptionMenu.paint(graphics);
-                OptionMenu.paintSoftKeys(graphics4, 0, 6);
+                OptionMenu.paintSoftKeys(graphics, 0, 6);
             }
                 break;
             case 9: {
                 GameStateManager manager = GameStateManager.getInstance();
-                Graphics graphics5 = graphics;
-                GameStateManager manager2 = manager;
-                drawBox(graphics5);
-                BitmapFont.drawWrapped(graphics5, 0, new String[]{Language.strings[manager2.targetState]}, 88, boxY + marginY, boxWidth - (marginX << 1), BitmapFont.getFontHeight(0), 17, 16);
-                if (manager2.navigator != null) {
-                    manager2.navigator.render(graphics5);
+                drawBox(graphics);
+                BitmapFont.drawWrapped(graphics, 0, new String[]{Language.strings[manager.titleId]}, 88, boxY + marginY, boxWidth - (marginX << 1), BitmapFont.getFontHeight(0), Graphics.HCENTER | Graphics.TOP, Graphics.TOP);
+                if (manager.scroller != null) {
+                    manager.scroller.render(graphics);
                 }
                 // Page counter, for example "1 / 2".
-                BitmapFont.drawString(graphics5, 0, new StringBuffer().append(manager2.state).append(" / ").append(2).toString(), 88, contentBottom - marginY, 3, -1);
+                BitmapFont.drawString(graphics, 0, manager.state + " / " + 2, 88, contentBottom - marginY, Graphics.HCENTER | Graphics.VCENTER, -1);
                 // The arrows blink: Game.frameCounter % 15 > 7 shows them on 7 of every 15 frames.
                 // The left arrow appears only on page 2.
-                if (manager2.state > 1 && Game.frameCounter % 15 > 7) {
-                    graphics5.setColor(-5647148);
-                    // Left-pointing triangle: tip at 88 - offsetX - offsetY/2, base at 88 -
+                if (manager.state > 1 && Game.frameCounter % 15 > 7) {
+                    graphics.setColor(-5647148);
+                    // Left-pointing triangle: tip at 88 - offsetX - arrowSize/2, base at 88 -
                     // offsetX spanning one line height.
-                    graphics5.fillTriangle(88 - manager2.offsetX - (manager2.offsetY >> 1), GameStateManager.frameCounter, 88 - manager2.offsetX, GameStateManager.frameCounter - (manager2.offsetY >> 1), 88 - manager2.offsetX, GameStateManager.frameCounter + (manager2.offsetY >> 1));
-                    graphics5.setColor(-16777216);
-                    graphics5.drawTriangle(88 - manager2.offsetX - (manager2.offsetY >> 1), GameStateManager.frameCounter, 88 - manager2.offsetX, GameStateManager.frameCounter - (manager2.offsetY >> 1), 88 - manager2.offsetX, GameStateManager.frameCounter + (manager2.offsetY >> 1));
+                    graphics.fillTriangle(88 - manager.offsetX - (manager.arrowSize >> 1), GameStateManager.arrowY, 88 - manager.offsetX, GameStateManager.arrowY - (manager.arrowSize >> 1), 88 - manager.offsetX, GameStateManager.arrowY + (manager.arrowSize >> 1));
+                    graphics.setColor(-16777216);
+                    graphics.drawTriangle(88 - manager.offsetX - (manager.arrowSize >> 1), GameStateManager.arrowY, 88 - manager.offsetX, GameStateManager.arrowY - (manager.arrowSize >> 1), 88 - manager.offsetX, GameStateManager.arrowY + (manager.arrowSize >> 1));
                 }
                 // The right arrow appears only on page 1 and mirrors the left one about x 88.
-                if (manager2.state < 2 && Game.frameCounter % 15 > 7) {
-                    graphics5.setColor(-5647148);
-                    graphics5.fillTriangle(88 + manager2.offsetX, GameStateManager.frameCounter - (manager2.offsetY >> 1), 88 + manager2.offsetX + (manager2.offsetY >> 1), GameStateManager.frameCounter, 88 + manager2.offsetX, GameStateManager.frameCounter + (manager2.offsetY >> 1));
-                    graphics5.setColor(-16777216);
-                    graphics5.drawTriangle(88 + manager2.offsetX, GameStateManager.frameCounter - (manager2.offsetY >> 1), 88 + manager2.offsetX + (manager2.offsetY >> 1), GameStateManager.frameCounter, 88 + manager2.offsetX, GameStateManager.frameCounter + (manager2.offsetY >> 1));
+                if (manager.state < 2 && Game.frameCounter % 15 > 7) {
+                    graphics.setColor(-5647148);
+                    graphics.fillTriangle(88 + manager.offsetX, GameStateManager.arrowY - (manager.arrowSize >> 1), 88 + manager.offsetX + (manager.arrowSize >> 1), GameStateManager.arrowY, 88 + manager.offsetX, GameStateManager.arrowY + (manager.arrowSize >> 1));
+                    graphics.setColor(-16777216);
+                    graphics.drawTriangle(88 + manager.offsetX, GameStateManager.arrowY - (manager.arrowSize >> 1), 88 + manager.offsetX + (manager.arrowSize >> 1), GameStateManager.arrowY, 88 + manager.offsetX, GameStateManager.arrowY + (manager.arrowSize >> 1));
                 }
-                OptionMenu.paintSoftKeys(graphics5, 5, 6);
+                OptionMenu.paintSoftKeys(graphics, 5, 6);
             }
                 break;
             case 10: {
-                ToggleHolder.getInstance();
-                Graphics graphics6 = graphics;
                 drawBox(graphics);
                 // Before the unlock, credits list 0 is shown. After it, a banner at the top and
                 // credits list 1 are shown.
                 if (!cheatsUnlocked) {
-                    BitmapFont.drawIndexedCentered(graphics6, CreditsInfo.credits[0], new short[]{0, 1, 2, 3, 4, 5}, boxWidth - (marginX << 1), BitmapFont.getDefaultSpacing());
+                    BitmapFont.drawIndexedCentered(graphics, CreditsInfo.credits[0], new short[]{0, 1, 2, 3, 4, 5}, boxWidth - (marginX << 1), BitmapFont.getDefaultSpacing());
                 } else {
-                    BitmapFont.drawString(graphics6, 1, "CHEATS OK!", 88, 1, 17, -1);
-                    BitmapFont.drawIndexedCentered(graphics6, CreditsInfo.credits[1], new short[]{0, 1, 2, 3, 4, 5, 6}, boxWidth - (marginX << 1), BitmapFont.getDefaultSpacing());
+                    BitmapFont.drawString(graphics, 1, "CHEATS OK!", 88, 1, Graphics.HCENTER | Graphics.TOP, -1);
+                    BitmapFont.drawIndexedCentered(graphics, CreditsInfo.credits[1], new short[]{0, 1, 2, 3, 4, 5, 6}, boxWidth - (marginX << 1), BitmapFont.getDefaultSpacing());
                 }
-                OptionMenu.paintSoftKeys(graphics6, -1, 6);
+                OptionMenu.paintSoftKeys(graphics, -1, 6);
             }
                 break;
             case 12:
@@ -511,19 +497,17 @@ public final class GameController {
                 break;
             case 17: {
                 ResultsScreen results = ResultsScreen.getInstance();
-                Graphics graphics7 = graphics;
-                ResultsScreen results2 = results;
-                drawBox(graphics7);
-                BitmapFont.drawString(graphics7, 1, Language.strings[35], 88, results2.titleY, 17, -1);
-                BitmapFont.drawWrapped(graphics7, 1, new String[]{Language.strings[results2.textId]}, 88, results2.bodyY, boxWidth - (marginX << 1), BitmapFont.getFontHeight(1), 17, 16);
-                if (results2.textBox != null) {
-                    results2.textBox.render(graphics7);
+                drawBox(graphics);
+                BitmapFont.drawString(graphics, 1, Language.strings[35], 88, results.titleY, Graphics.HCENTER | Graphics.TOP, -1);
+                BitmapFont.drawWrapped(graphics, 1, new String[]{Language.strings[results.textId]}, 88, results.bodyY, boxWidth - (marginX << 1), BitmapFont.getFontHeight(1), Graphics.HCENTER | Graphics.TOP, Graphics.TOP);
+                if (results.textBox != null) {
+                    results.textBox.render(graphics);
                 }
-                // Matches update, where confirm is ignored while nextState is 110.
+                // Matches update, where back is ignored while returnState is 110.
                 if (Game.returnState == 110) {
-                    OptionMenu.paintSoftKeys(graphics7, 0, -1);
+                    OptionMenu.paintSoftKeys(graphics, 0, -1);
                 } else {
-                    OptionMenu.paintSoftKeys(graphics7, 0, 6);
+                    OptionMenu.paintSoftKeys(graphics, 0, 6);
                 }
             }
                 break;
@@ -563,14 +547,13 @@ public final class GameController {
      * Polls input for the given state and latches it into flags that the next update reads and
      * clears.
      */
-    public static void exitState(int previousState) {
-        switch (previousState) {
+    public static void pollInput(int state) {
+        switch (state) {
             case 1:
-                ScaleHolder.getInstance();
                 return;
             case 2:
             case 7:
-                IntroScreen.getInstance().reset();
+                IntroScreen.getInstance().pollInput();
                 return;
             case 3:
             case 4:
@@ -587,20 +570,20 @@ public final class GameController {
                 GameplayState.getInstance().readInput();
                 return;
             case 8:
-                SettingsScreen.getInstance().checkMusic();
+                SettingsScreen.getInstance().pollInput();
                 return;
             case 9: {
                 GameStateManager manager;
-                (manager = GameStateManager.getInstance()).pressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
-                manager.active = (Game.isActionHeld((byte) 5, true) || Game.isActionHeld((byte) 4, true)) || (Game.isActionHeld((byte) 15, true) || TouchInput.isPressedButton(0));
+                (manager = GameStateManager.getInstance()).exitRequested = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+                manager.flipRequested = (Game.isActionHeld((byte) 5, true) || Game.isActionHeld((byte) 4, true)) || (Game.isActionHeld((byte) 15, true) || TouchInput.isPressedButton(0));
                 // The touch zones stop above the soft-key strip, whose height is sprite metric
                 // [0][4].
-                manager.visible = (Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true)) || TouchInput.isTwoTouchInRect(0, 0, 58, 220 - Sprites.spriteFrames[0][4]);
-                manager.selected = (Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true)) || TouchInput.isTwoTouchInRect(117, 0, 58, 220 - Sprites.spriteFrames[0][4]);
+                manager.backRequested = (Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true)) || TouchInput.isTwoTouchInRect(0, 0, 58, 220 - Sprites.spriteFrames[0][4]);
+                manager.forwardRequested = (Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true)) || TouchInput.isTwoTouchInRect(117, 0, 58, 220 - Sprites.spriteFrames[0][4]);
             }
                 return;
             case 10: {
-                ToggleHolder.getInstance().enabled = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+                ToggleHolder.getInstance().backPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
                 if (!cheatsUnlocked) {
                     // Here top touches match code 2, bottom 3, left 0, right 1.
                     if (cheatIndex < cheatSequence.length && ((TouchInput.isTwoTouchInRect(44, 0, 132, 55) && cheatSequence[cheatIndex] == 2) || ((TouchInput.isTwoTouchInRect(44, 165, 132, 220) && cheatSequence[cheatIndex] == 3) || ((TouchInput.isTwoTouchInRect(0, 55, 44, 165) && cheatSequence[cheatIndex] == 0) || (TouchInput.isTwoTouchInRect(132, 55, 176, 165) && cheatSequence[cheatIndex] == 1))))) {
@@ -629,36 +612,36 @@ public final class GameController {
                 if ((results = ResultsScreen.getInstance()).textBox != null) {
                     results.textBox.handleInput();
                 }
-                results.confirmPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
-                // backPressed is only ever set here; it stays latched until update consumes and
+                results.backPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+                // confirmPressed is only ever set here; it stays latched until update consumes and
                 // clears it.
-                if (!results.backPressed) {
-                    results.backPressed = (Game.isActionHeld((byte) 5, true) || Game.isActionHeld((byte) 4, true)) || (Game.isActionHeld((byte) 15, true) || TouchInput.isPressedButton(0));
+                if (!results.confirmPressed) {
+                    results.confirmPressed = (Game.isActionHeld((byte) 5, true) || Game.isActionHeld((byte) 4, true)) || (Game.isActionHeld((byte) 15, true) || TouchInput.isPressedButton(0));
                 }
             }
                 return;
         }
     }
 
-    public static void setLayout(short[][] s, short[] k) {
-        setLayout(s, null, (short) -1, k);
+    public static void setLayout(short[][] optionIds, short[] targetStates) {
+        setLayout(optionIds, null, (short) -1, targetStates);
     }
 
-    public static void setLayout(short[][] s, short n, short[] f) {
-        setLayout(s, null, n, f);
+    public static void setLayout(short[][] optionIds, short titleId, short[] targetStates) {
+        setLayout(optionIds, null, titleId, targetStates);
     }
 
     /**
      * Installs the menu rows in OptionMenu. States 2 and 7 list language names; all other states
      * use the string table with wrapping on.
      */
-    public static void setLayout(short[][] s, short[] values, short n, short[] actions) {
-        int itemCount = s.length;
-        menuLayouts = s;
+    public static void setLayout(short[][] optionIds, short[] labelIds, short titleId, short[] targetStates) {
+        int itemCount = optionIds.length;
+        menuOptionIds = optionIds;
         switch (Game.state) {
             case 2:
             case 7:
-                OptionMenu.setup(Language.languageNames, menuLayouts, values, n, itemCount);
+                OptionMenu.setup(Language.languageNames, menuOptionIds, labelIds, titleId, itemCount);
                 // With several rows, focus starts on the current language without wrapping. A
                 // single row becomes a cycling selector holding the language index.
                 if (OptionMenu.itemCount != 1) {
@@ -671,11 +654,11 @@ public final class GameController {
                     return;
                 }
             default:
-                // A null actions array keeps the previous selectionFrames.
-                if (actions != null) {
-                    selectionFrames = actions;
+                // A null targetStates array keeps the previous menuTargetStates.
+                if (targetStates != null) {
+                    menuTargetStates = targetStates;
                 }
-                OptionMenu.setup(Language.strings, menuLayouts, values, n, itemCount);
+                OptionMenu.setup(Language.strings, menuOptionIds, labelIds, titleId, itemCount);
                 OptionMenu.wrapSelection = true;
                 return;
         }

@@ -24,9 +24,9 @@ public final class GameController2 extends SpriteFrames {
         return instance;
     }
 
-    public final void startGame() {
+    public final void enter() {
         clearFlags();
-        GameController.setLayout(frameTable, frameData, (short) currentFrame, offsets);
+        GameController.setLayout(frameTable, frameData, currentFrame, offsets);
         if (Hints.enabled) {
             Hints.stopMusic();
         }

@@ -6,7 +6,7 @@ public final class GameStateManager
     private GameStateManager()
     {
         offsetX = 0;
-        offsetY = 0;
+        arrowSize = 0;
     }
 
     public static GameStateManager getInstance()
@@ -17,35 +17,35 @@ public final class GameStateManager
     }
 
     /**
-     * Stores any state; only 1 and 2 also choose targetState and a navigator layout, each shifted
-     * by 4 when cheatsUnlocked. navigator must be set first.
+     * Stores any state; only 1 and 2 also choose titleId and a scroller layout, each shifted
+     * by 4 when Game.altLayout. scroller must be set first.
      */
-    public final void setState(int i)
+    public final void setState(int page)
     {
-        state = i;
-        switch(i)
+        state = page;
+        switch(page)
         {
         case 1: // '\001'
-            targetState = Game.altLayout ? 5 : 1;
-            navigator.layout(Game.altLayout ? 6 : 2, 0);
+            titleId = Game.altLayout ? 5 : 1;
+            scroller.layout(Game.altLayout ? 6 : 2, 0);
             break;
 
         case 2: // '\002'
-            targetState = Game.altLayout ? 7 : 3;
-            navigator.layout(Game.altLayout ? 8 : 4, 0);
+            titleId = Game.altLayout ? 7 : 3;
+            scroller.layout(Game.altLayout ? 8 : 4, 0);
             break;
         }
     }
 
     public int offsetX;
-    public int offsetY;
-    public static int frameCounter;
-    public boolean pressed;
-    public boolean active;
-    public boolean selected;
-    public boolean visible;
-    public ScrollingTextBox navigator;
-    public int targetState;
+    public int arrowSize;
+    public static int arrowY;
+    public boolean exitRequested;
+    public boolean flipRequested;
+    public boolean forwardRequested;
+    public boolean backRequested;
+    public ScrollingTextBox scroller;
+    public int titleId;
     public int state;
     private static GameStateManager instance;
 }

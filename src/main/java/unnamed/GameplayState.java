@@ -8,11 +8,11 @@ public final class GameplayState extends SpriteFrames {
 
 	private GameplayState() {
 		this.currentFrame = 15;
-		this.frameTable = new short[][]{new short[]{(short) 23, (short) 24}, new short[]{(short) 21}, new short[]{(short) 22}};
-		this.frameData = new short[]{(short) 20, (short) -1, (short) -1};
+		this.frameTable = new short[][]{new short[]{23, 24}, new short[]{21}, new short[]{22}};
+		this.frameData = new short[]{20, -1, -1};
 		// Indexed by OptionMenu.focusIndex on confirm; a -1 entry means confirming that row
 		// changes no state.
-		this.offsets = new short[]{(short) -1, (short) 4, (short) 7, (short) 4};
+		this.offsets = new short[]{-1, 4, 7, 4};
 	}
 
 	public static GameplayState getInstance() {
@@ -24,7 +24,7 @@ public final class GameplayState extends SpriteFrames {
 
 	public final void onEnter() {
 		this.clearFlags();
-		GameController.setLayout(this.frameTable, this.frameData, (short) this.currentFrame, this.offsets);
+		GameController.setLayout(this.frameTable, this.frameData, this.currentFrame, this.offsets);
 		OptionMenu.setSelectedIndex(0, Hints.enabled ? 0 : 1);
 	}
 

@@ -32,7 +32,7 @@ public final class IntroScreen extends SpriteFrames {
     /**
      * Input poll. Only the picker opened from options can be left without a choice.
      */
-    public final void reset() {
+    public final void pollInput() {
         mirrored = Game.state == 7 && (Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1));
     }
 

@@ -6,14 +6,14 @@ package unnamed;
 public final class ResultsScreen {
     private static ResultsScreen instance;
     public ScrollingTextBox textBox;
-    public boolean confirmPressed;
     public boolean backPressed;
+    public boolean confirmPressed;
     public int starCount;
     public int textId;
-    public int iconId;
+    public int descriptionId;
     public int titleY;
     public int bodyY;
-    public int buttonY;
+    public int textBoxY;
 
     private ResultsScreen() {
     }

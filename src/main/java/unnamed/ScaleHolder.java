@@ -17,6 +17,6 @@ public final class ScaleHolder
         return instance;
     }
 
-    public float scale;
+    public float splashTime;
     private static ScaleHolder instance;
 }

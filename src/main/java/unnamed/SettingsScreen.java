@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Singleton menu scene built from frames 18 and 19.
+ * Singleton menu scene built from text ids 18 and 19.
  */
 public final class SettingsScreen extends SpriteFrames {
 
@@ -32,19 +32,19 @@ public final class SettingsScreen extends SpriteFrames {
      * Sets mirrored when game flag 6 is set or key 1 is pressed. update consumes it once and
      * switches to state 5.
      */
-    public final void checkMusic() {
+    public final void pollInput() {
         mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
     }
 
-    public final void update(float f) {
+    public final void update(float dt) {
         if (mirrored) {
             mirrored = false;
             Game.setState(5);
         }
-        OptionMenu.update(f);
-        // A -1 in selectionFrames means the focused entry has no target state.
-        if (OptionMenu.confirmed && GameController.selectionFrames[OptionMenu.focusIndex] != -1) {
-            Game.setState(GameController.selectionFrames[OptionMenu.focusIndex]);
+        OptionMenu.update(dt);
+        // A -1 in menuTargetStates means the focused entry has no target state.
+        if (OptionMenu.confirmed && GameController.menuTargetStates[OptionMenu.focusIndex] != -1) {
+            Game.setState(GameController.menuTargetStates[OptionMenu.focusIndex]);
         }
     }
 

@@ -17,6 +17,6 @@ public final class ToggleHolder
         return instance;
     }
 
-    public boolean enabled;
+    public boolean backPressed;
     private static ToggleHolder instance;
 }
