@@ -53,7 +53,7 @@ public final class ActionQueue {
                 case 8: 
                 {
                     if (ScoreKeeper.isActive()) 
-                        this.board.loadLevel(ScoreKeeper.level);
+                        this.board.launchStar(ScoreKeeper.starTier);
                     else
                         GlobalState.currentScreen.idle = true;
                     break;
@@ -84,13 +84,13 @@ public final class ActionQueue {
                             this.board.actionQueue.setMode(7);
                             
                             for (int i = 0; i < gems.length; i++)
-                                gems[i].refresh();
+                                gems[i].shake();
                             
                             break;
                         }
                         
                         if (ScoreKeeper.isActive()) {
-                            this.board.loadLevel(ScoreKeeper.level);
+                            this.board.launchStar(ScoreKeeper.starTier);
                             break;
                         }
                         

@@ -27,7 +27,7 @@ public final class Board {
     /**
      * Debris of the hammer.
      */
-    public ParticleSystem decor;
+    public ParticleSystem debris;
     public Animation animation;
     public boolean hintVisible;
     public float hintX;
@@ -75,7 +75,7 @@ public final class Board {
                     if (cells[i][j].kind != 2 && types[i][j] == 0) {
                         int roll = 0;
                         do {
-                            cells[i][j].piece.fall();
+                            cells[i][j].piece.rollColour();
                         } while (inLine(i, j) && ++roll < 20);
                     }
                 }
@@ -85,7 +85,7 @@ public final class Board {
             }
         }
         actionQueue = new ActionQueue(this);
-        decor = new ParticleSystem(this);
+        debris = new ParticleSystem(this);
         animation = new Animation();
     }
 
@@ -269,7 +269,7 @@ public final class Board {
      * its four neighbours, tier 3 every gem of its colour. The queue (mode 9 or 10) scores the
      * bonus and carries on with endMove once the struck gems have shaken.
      */
-    public final void loadLevel(int tier) {
+    public final void launchStar(int tier) {
         starTier = tier;
         starTarget = gems[random.nextInt(gems.length)];
         animation.launch(starTarget.cell.x * cellSize + cellSize / 2, starTarget.cell.y * cellSize + cellSize / 2);
@@ -314,7 +314,7 @@ public final class Board {
                 }
             }
         }
-        decor.update(dt);
+        debris.update(dt);
         Gem.glowEffect.update(dt);
         Gem.shineEffect.update(dt);
         animation.sparkles.update(dt);

@@ -13,15 +13,15 @@ public final class Cell {
     * Only kind 1 cells get a particle overlay, placed at the cell's pixel position. All other
     * cells keep a null overlay.
     */
-   public Cell(Board g, int x, int y, int type) {
-      this.board = g;
+   public Cell(Board board, int x, int y, int kind) {
+      this.board = board;
       this.x = x;
       this.y = y;
-      this.kind = type;
+      this.kind = kind;
       this.piece = null;
-      if (type == 1) {
-         this.overlay = new ParticleSystem(g.cellSize);
-         ((RandomOffset) this.overlay.owner).setOffset(x*g.cellSize, y*g.cellSize);
+      if (kind == 1) {
+         this.overlay = new ParticleSystem(board.cellSize);
+         ((RandomOffset) this.overlay.owner).setOffset(x*board.cellSize, y*board.cellSize);
       }
 
    }

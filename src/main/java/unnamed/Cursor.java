@@ -27,7 +27,7 @@ public final class Cursor {
     public int pressRow;
     public int pointerX;
     public int pointerY;
-    private boolean dragging;
+    private boolean visible;
 
     /**
      * Mode 0 returns to free movement. Any other mode enters aiming state 3.
@@ -52,9 +52,9 @@ public final class Cursor {
         this.state = 1;
         this.col = x;
         this.row = y;
-        // paint draws only while dragging is true, so this flag also controls visibility. With
-        // drag input off, the cursor starts visible.
-        this.dragging = !Game.altLayout;
+        // paint draws only while visible is true. With drag input off, the cursor starts
+        // visible.
+        this.visible = !Game.altLayout;
         this.moveUp = false;
         this.moveDown = false;
         this.moveLeft = false;
@@ -64,12 +64,12 @@ public final class Cursor {
 
     public final void update() {
         // Set when a key action happened. Only then is the position clamped at the end.
-        boolean clipper = false;
+        boolean keyAction = false;
         
         if (this.moveUp) {
             this.moveUp = false;
-            clipper = true;
-            this.resumeDrag();
+            keyAction = true;
+            this.reveal();
             // States 1 and 3 move the cursor within the inner rows 1..height-2. State 2 swaps with
             // the neighbour only if that cell is kind 0 with a non-zero piece type, then returns
             // to state 1 with the cursor left on the original cell.
@@ -97,8 +97,8 @@ public final class Cursor {
         }
         if (this.moveDown) {
             this.moveDown = false;
-            clipper = true;
-            this.resumeDrag();
+            keyAction = true;
+            this.reveal();
             switch (this.state) {
                 case 1:
                 case 3: {
@@ -123,8 +123,8 @@ public final class Cursor {
         }
         if (this.moveLeft) {
             this.moveLeft = false;
-            clipper = true;
-            this.resumeDrag();
+            keyAction = true;
+            this.reveal();
             switch (this.state) {
                 case 1:
                 case 3: {
@@ -149,8 +149,8 @@ public final class Cursor {
         }
         if (this.moveRight) {
             this.moveRight = false;
-            clipper = true;
-            this.resumeDrag();
+            keyAction = true;
+            this.reveal();
             switch (this.state) {
                 case 1:
                 case 3: {
@@ -175,8 +175,8 @@ public final class Cursor {
         }
         if (this.select) {
             this.select = false;
-            clipper = true;
-            this.resumeDrag();
+            keyAction = true;
+            this.reveal();
             switch (this.state) {
                 // Picking needs a kind-0 cell with a non-zero piece type. A second select in state
                 // 2 cancels the pick.
@@ -207,16 +207,16 @@ public final class Cursor {
         // Grab moves the cursor to the pressed cell and makes it visible.
         if (this.grab) {
             this.grab = false;
-            this.dragging = true;
+            this.visible = true;
             this.col = this.pressCol;
             this.row = this.pressRow;
         }
         // Release swaps one cell toward the dominant drag axis, compared in cell units. Ties go
         // vertical, and zero movement swaps nothing. For example, from (3,4) with the pointer at
         // (5,4), lateral is 2, so the target is (4,4).
-        if (this.release && this.dragging) {
+        if (this.release && this.visible) {
             this.release = false;
-            this.dragging = false;
+            this.visible = false;
             if (this.mode == 0) {
                 final int lateral = this.pointerX - this.col;
                 final int vertical = this.pointerY - this.row;
@@ -250,7 +250,7 @@ public final class Cursor {
         }
         // Clamps to 1..width-2 and 1..height-2. The release path does not set the flag, so it is
         // not clamped.
-        if (clipper) {
+        if (keyAction) {
             // keep the cursor off the board's outer border
             if (this.col <= 0) {
                 this.col = 1;
@@ -268,11 +268,11 @@ public final class Cursor {
     }
 
     public final void paint(final Graphics g) {
-        // Drawn only on inner cells and only while dragging is true.
+        // Drawn only on inner cells and only while visible is true.
         if (this.col > 0 
             && this.col <= this.board.width - 2 
             && this.row > 0 
-            && this.row <= this.board.height - 2 && this.dragging) {
+            && this.row <= this.board.height - 2 && this.visible) {
             switch (this.state) {
                 case 1: {
                     this.paintCursor(g);
@@ -350,10 +350,10 @@ public final class Cursor {
         switch (this.mode) {
             case 1: {
                 final Cell cell = this.board.cells[this.col][this.row];
-                // Power-up 1 uses one charge, shows effect 9 and releases only the aimed piece.
+                // Power-up 1 uses one charge, shows effect 9 and hammers only the aimed piece.
                 PlayerProfile.setFirstPowerup(PlayerProfile.getFirstPowerup() - 1);
                 this.board.actionQueue.setMode(9);
-                cell.piece.release();
+                cell.piece.hammer();
                 break;
             }
             case 2: {
@@ -394,13 +394,13 @@ public final class Cursor {
      * Makes the cursor visible again after a key action, unless drag input is off or a touch is
      * held.
      */
-    private void resumeDrag() {
+    private void reveal() {
         if (!Game.altLayout) {
             return;
         }
         if (TouchInput.touching) {
             return;
         }
-        this.dragging = true;
+        this.visible = true;
     }
 }

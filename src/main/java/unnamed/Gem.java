@@ -93,8 +93,8 @@ public final class Gem {
                 if (this.timer >= 0.35f) {
                     if (this.moveState == 4) {
                         // The hammer leaves debris flying off the gem.
-                        ((RandomOffset) this.cell.board.decor.owner).setOffset(this.cell.x * this.cell.board.cellSize, this.cell.y * this.cell.board.cellSize);
-                        this.cell.board.decor.spawn();
+                        ((RandomOffset) this.cell.board.debris.owner).setOffset(this.cell.x * this.cell.board.cellSize, this.cell.y * this.cell.board.cellSize);
+                        this.cell.board.debris.spawn();
                     }
                     done();
                 }
@@ -182,21 +182,21 @@ public final class Gem {
     /**
      * A short shake, before and after a reshuffle and at the end of a level.
      */
-    public final void refresh() {
+    public final void shake() {
         start(3);
     }
 
     /**
      * A new random colour; the reshuffle rolls the board with it.
      */
-    public final void fall() {
+    public final void rollColour() {
         this.typeId = 1 + random.nextInt(this.cell.board.colours);
     }
 
     /**
      * The hammer: the gem is struck and goes at the next endMove.
      */
-    public final void release() {
+    public final void hammer() {
         this.bonus = true;
         start(4);
     }

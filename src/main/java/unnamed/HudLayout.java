@@ -14,7 +14,7 @@ public final class HudLayout {
     /**
      * Seconds the box has been held at the centre.
      */
-    public static float slide;
+    public static float timer;
 
     private HudLayout() {
     }

@@ -25,9 +25,9 @@ public final class HudPanel {
         segmentCount = Sprites.spriteFrames[30][4] / 3;
     }
     
-    public static void update(final float dt, final float dx, final float dy) {
-        // With dx of 0, a positive dy gives infinity, which the clamp below turns into 1.
-        targetLevel = dy / dx;
+    public static void update(final float dt, final float maxTime, final float timeLeft) {
+        // A maxTime of 0 and a positive timeLeft give infinity; the clamp below turns it into 1.
+        targetLevel = timeLeft / maxTime;
 
         if (targetLevel < 0.0f) {
             targetLevel = 0.0f;
@@ -85,7 +85,7 @@ public final class HudPanel {
         
         for (int idx = 0, y = yPos; idx < segmentCount; ++idx, ++y) {
             // Alpha bytes are dropped by blendColor.
-            _graphics.setColor(Sprites.blendColor(0xFF361C09, 0xFF885321, (float)idx / (float)segmentCount));
+            _graphics.setColor(Sprites.blendColor(0xFF361C09, 0xFF885321, (float)idx / segmentCount));
             _graphics.fillRect(30, y - segmentCount / 2, 117, 1);
         }
         _graphics.setClip(44, 220 - (Sprites.spriteFrames[30][4] / 2), (int)(88.0f * fillLevel), Sprites.spriteFrames[30][4] / 2);
@@ -99,7 +99,6 @@ public final class HudPanel {
         }
 
         // Restores the caller's clip.
-        _graphics.setClip(clipX, clipY, clipW, clipH);
         _graphics.setClip(clipX, clipY, clipW, clipH);
     }
 

@@ -78,7 +78,7 @@ public final class Level {
             }
 
             HudLayout.state = 0;
-            HudLayout.slide = 0.0f;
+            HudLayout.timer = 0.0f;
             timeLeft = maxTime;
             progress = 0;
             collected = 0;
@@ -125,23 +125,20 @@ public final class Level {
         // Everything until the matching reverse translate is drawn in board coordinates.
         gg.translate(boardX, boardY);
 
-        Board b = board;
-        Cell[][] bdata = b.cells;
-
         // draw tiles
-        for (int i = 0; i < b.width; ++i) {
-            for (int j = 0; j < b.height; ++j) {
-                final Cell cellItem = b.cells[i][j];
+        for (int i = 0; i < board.width; ++i) {
+            for (int j = 0; j < board.height; ++j) {
+                final Cell cellItem = board.cells[i][j];
                 if (cellItem.kind == 2) {
                     continue;
                 }
                 switch (cellItem.kind) {
                     case 2:
-                        Sprites.drawSprite(Sprites.spriteIdPairs[GlobalState.currentScreen.mode - 1][0], cellItem.x * b.cellSize, cellItem.y * b.cellSize, 0);
+                        Sprites.drawSprite(Sprites.spriteIdPairs[GlobalState.currentScreen.mode - 1][0], cellItem.x * board.cellSize, cellItem.y * board.cellSize, 0);
                         break;
                     case 1:                        
                     case 0:
-                        Sprites.drawSprite(Sprites.spriteIdPairs[GlobalState.currentScreen.mode - 1][1], cellItem.x * b.cellSize + (b.cellSize / 2), cellItem.y * b.cellSize + (b.cellSize / 2), 0);
+                        Sprites.drawSprite(Sprites.spriteIdPairs[GlobalState.currentScreen.mode - 1][1], cellItem.x * board.cellSize + (board.cellSize / 2), cellItem.y * board.cellSize + (board.cellSize / 2), 0);
                         break;
 
                     default:
@@ -151,32 +148,32 @@ public final class Level {
         }
         
         // draw static gems
-        for (int i = 1; i < b.width - 1; ++i) {
-            for (int j = 1; j < b.height - 1; ++j) {
-                if (bdata[i][j].piece.moveState == 0
-                        && bdata[i][j].piece.bounce == 0) {
+        for (int i = 1; i < board.width - 1; ++i) {
+            for (int j = 1; j < board.height - 1; ++j) {
+                if (board.cells[i][j].piece.moveState == 0
+                        && board.cells[i][j].piece.bounce == 0) {
 
-                    bdata[i][j].piece.drawBody(gg);
+                    board.cells[i][j].piece.drawBody(gg);
                 }
             }
         }
         
         // draw moving gems
-        for (int i = 1; i < b.width - 1; i++) {
-            for (int j = 1; j < b.height - 1; j++) {
-                final Gem texture = b.cells[i][j].piece;
-                if (texture.moveState != 0
-                    && texture.bounce == 0) 
+        for (int i = 1; i < board.width - 1; i++) {
+            for (int j = 1; j < board.height - 1; j++) {
+                final Gem gem = board.cells[i][j].piece;
+                if (gem.moveState != 0
+                    && gem.bounce == 0) 
                 {
-                    texture.drawBody(gg);
+                    gem.drawBody(gg);
                 }
             }
         }
         // draw bouncing gems
-        for (int i = 1; i < b.width - 1; i++) {
-            for (int j = 1; j < b.height - 1; j++) {
-                if (bdata[i][j].piece.bounce != 0) {
-                    bdata[i][j].piece.drawBody(gg);
+        for (int i = 1; i < board.width - 1; i++) {
+            for (int j = 1; j < board.height - 1; j++) {
+                if (board.cells[i][j].piece.bounce != 0) {
+                    board.cells[i][j].piece.drawBody(gg);
                 }
             }
         }
@@ -191,34 +188,34 @@ public final class Level {
         gg.translate(tx, ty);
         
       //draw overlay
-        for (int i = 1; i < b.width - 1; i++) {
-            for (int j = 1; j < b.height - 1; j++) {
-                if(b.cells[i][j].overlay!=null)
-                b.cells[i][j].overlay.render(gg);
+        for (int i = 1; i < board.width - 1; i++) {
+            for (int j = 1; j < board.height - 1; j++) {
+                if(board.cells[i][j].overlay!=null)
+                board.cells[i][j].overlay.render(gg);
             }
         }
         
-      //draw decor
-        b.decor.render(gg);
+      //draw debris
+        board.debris.render(gg);
         
         //draw hint
-        if(b.hintVisible)
-            Sprites.drawSprite(Sprites.spriteIdsG[0], (int)(b.hintX*b.cellSize+b.cellSize/2), (int)(b.hintY*b.cellSize+b.cellSize/2), 0);
+        if(board.hintVisible)
+            Sprites.drawSprite(Sprites.spriteIdsG[0], (int)(board.hintX*board.cellSize+board.cellSize/2), (int)(board.hintY*board.cellSize+board.cellSize/2), 0);
         
       //glow
         Gem.glowEffect.render(gg);
         Gem.shineEffect.render(gg);
         
       // draw gems
-        for (int i = 0; i < b.gems.length; i++) {
-            b.gems[i].drawGlow(gg);
+        for (int i = 0; i < board.gems.length; i++) {
+            board.gems[i].drawGlow(gg);
         }
         
     //draw animations
-        final Animation anim=b.animation;
+        final Animation anim=board.animation;
         anim.sparkles.render(gg);
         if(anim.visible)
-            gg.drawImage(Sprites.images[28], (int) anim.x, (int) anim.y, 40);
+            gg.drawImage(Sprites.images[28], (int) anim.x, (int) anim.y, Graphics.BOTTOM | Graphics.RIGHT);
         
       //draw cursor
         if(idle&&resultShown)boardView.paint(gg);
@@ -229,13 +226,12 @@ public final class Level {
         
       //draw level info
         if ((!resultShown)) {
-            Graphics g3 = gg;
-            g3.setColor(0xFFFFFF);
-            g3.fillRoundRect((int) ((HudLayout.centerX - (HudLayout.width / 2)) - 2.0f), ((110 - (HudLayout.height / 2)) - 2), HudLayout.width + 4, HudLayout.height + 4, 15, 15);
-            g3.setColor(0x5301);
-            g3.fillRoundRect((int) (HudLayout.centerX - (HudLayout.width / 2)), (110 - (HudLayout.height / 2)), HudLayout.width, HudLayout.height, 15, 15);
-            BitmapFont.drawString(g3, 0, Language.strings[64], (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + BitmapFont.getFontHeight(0), 17, 0xffffffff);
-            BitmapFont.drawString(g3, 0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1))), (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + (BitmapFont.getFontHeight(0) * 3), 17, 0xffffffff);
+            gg.setColor(0xFFFFFF);
+            gg.fillRoundRect((int) ((HudLayout.centerX - (HudLayout.width / 2)) - 2.0f), ((110 - (HudLayout.height / 2)) - 2), HudLayout.width + 4, HudLayout.height + 4, 15, 15);
+            gg.setColor(0x5301);
+            gg.fillRoundRect((int) (HudLayout.centerX - (HudLayout.width / 2)), (110 - (HudLayout.height / 2)), HudLayout.width, HudLayout.height, 15, 15);
+            BitmapFont.drawString(gg, 0, Language.strings[64], (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + BitmapFont.getFontHeight(0), Graphics.HCENTER | Graphics.TOP, 0xffffffff);
+            BitmapFont.drawString(gg, 0, (PlayerProfile.getCurrentPack() + 1) + " - " + (((PlayerProfile.getCurrentLevel() + 1))), (int) (HudLayout.centerX), (110 - (HudLayout.height / 2)) + (BitmapFont.getFontHeight(0) * 3), Graphics.HCENTER | Graphics.TOP, 0xffffffff);
         }
     }
 
@@ -360,8 +356,8 @@ public final class Level {
                     }
                     break;
                 case 1:
-                    HudLayout.slide += dt;
-                    if (HudLayout.slide >= 1.5f) {
+                    HudLayout.timer += dt;
+                    if (HudLayout.timer >= 1.5f) {
                         HudLayout.state = 2;
                     }
                     break;
@@ -400,7 +396,7 @@ public final class Level {
                 isFailed = !isWon;
                 board.actionQueue.setMode(11);
                 for (int i = 0; i < board.gems.length; i++) {
-                    board.gems[i].refresh();
+                    board.gems[i].shake();
                 }
                 return;
             }
@@ -440,7 +436,7 @@ public final class Level {
     /**
      * Added time never raises the countdown above the level's starting time.
      */
-    public final void pulse(float sec) {
+    public final void addTime(float sec) {
         timeLeft = Math.min(timeLeft+sec,maxTime);
     }
     

@@ -13,18 +13,17 @@ final class MatchChecker implements Runnable {
     }
 
     public final void run() {
-        Board board = this.board;
-        // iter-- > 0 holds for 5, 4, 3, 2 and 1, so gems fall and sleep six times before the first
-        // match check.
+        // iter-- > 0 holds for 5, 4, 3, 2 and 1, so colours are rolled and the thread sleeps six
+        // times before the first match check.
         int iter = 5;
         boolean done = false;
         while (!done) {
             done = true;
             for (int i = 0; i < board.width; i++) {
                 for (int j = 0; j < board.height; j++) {
-                    // Only cells in state 0 with a nonzero gem type are told to fall.
+                    // Only kind 0 cells with a nonzero gem type get a new colour.
                     if (board.cells[i][j].kind == 0 && board.cells[i][j].piece.typeId != 0) {
-                        board.cells[i][j].piece.fall();
+                        board.cells[i][j].piece.rollColour();
                     }
                 }
             }
@@ -39,21 +38,20 @@ final class MatchChecker implements Runnable {
                 continue;
             }
             boolean hasMatch = false;
-            Board bd = board;
-            // look for three or more equal gems in a column
-            for (int c = 0; c < bd.height; c++) {
+            // look for three or more equal gems in a row
+            for (int y = 0; y < board.height; y++) {
                 // Type 0 can form a run, but the lastType != 0 check keeps it from counting as a
                 // match.
                 int lastType = 0;
-                int cont = 1;
-                for (int r = 0; r < bd.width; r++) {
-                    if (bd.cells[r][c].piece.typeId == lastType) {
-                        cont++;
+                int count = 1;
+                for (int x = 0; x < board.width; x++) {
+                    if (board.cells[x][y].piece.typeId == lastType) {
+                        count++;
                     } else {
-                        cont = 1;
-                        lastType = bd.cells[r][c].piece.typeId;
+                        count = 1;
+                        lastType = board.cells[x][y].piece.typeId;
                     }
-                    if (cont >= 3 && lastType != 0) {
+                    if (count >= 3 && lastType != 0) {
                         hasMatch = true;
                         // This break leaves only the inner loop; the check below leaves the outer
                         // one.
@@ -62,19 +60,19 @@ final class MatchChecker implements Runnable {
                 }
                 if (hasMatch) break;
             }
-            // then in a row
+            // then in a column
             if (!hasMatch) {
-                for (int r = 0; r < bd.width; r++) {
+                for (int x = 0; x < board.width; x++) {
                     int lastType = 0;
-                    int cont = 1;
-                    for (int c = 0; c < bd.height; c++) {
-                        if (bd.cells[r][c].piece.typeId == lastType) {
-                            cont++;
+                    int count = 1;
+                    for (int y = 0; y < board.height; y++) {
+                        if (board.cells[x][y].piece.typeId == lastType) {
+                            count++;
                         } else {
-                            cont = 1;
-                            lastType = bd.cells[r][c].piece.typeId;
+                            count = 1;
+                            lastType = board.cells[x][y].piece.typeId;
                         }
-                        if (cont >= 3 && lastType != 0) {
+                        if (count >= 3 && lastType != 0) {
                             hasMatch = true;
                             break;
                         }
@@ -90,11 +88,10 @@ final class MatchChecker implements Runnable {
                 done = false;
             }
         }
-        Board bd = this.board;
-        // Runs only after the loop ends: enter state 8, then stop every effect.
-        bd.actionQueue.setMode(8);
-        for (int i = 0; i < bd.gems.length; i++) {
-            bd.gems[i].refresh();
+        // Runs only after the loop ends: enter state 8, then shake every gem.
+        board.actionQueue.setMode(8);
+        for (int i = 0; i < board.gems.length; i++) {
+            board.gems[i].shake();
         }
     }
 }
