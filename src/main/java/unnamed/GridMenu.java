@@ -95,7 +95,7 @@ public final class GridMenu extends SpriteFrames {
 	public final void draw(final Graphics graphics) {
 		GameController.drawBox(graphics);
 
-		BitmapFont.drawString(graphics, 1, Language.strings[33], 88, 0 + baseY, 17, -1);
+		BitmapFont.drawString(graphics, 1, Language.strings[33], 88, baseY, Graphics.HCENTER | Graphics.TOP, -1);
 
 		graphics.setColor(0xFFFFAA00);
 

@@ -12,7 +12,7 @@ public final class OptionMenu {
 	public static boolean confirmed;
 	private static int frameCount = 0;
 	private static int idleTicks = 0;
-	private static int fontId;
+	private static int textAnchor;
 	static boolean wrapSelection;
 	public static boolean focusChanged;
 	public static boolean valueChanged;
@@ -29,7 +29,7 @@ public final class OptionMenu {
 	private static int pressedIndex;
 	private static int hoverIndex;
 	private static int pressTicks;
-	private static ScrollingTextBox popup;
+	private static ScrollingTextBox titleBox;
 
 	/**
 	 * Lays out the menu from the current box geometry and resets all selection state. The strings
@@ -87,23 +87,22 @@ public final class OptionMenu {
 		// a scrolling box.
 		if (lineCount > 1 && listHeight + panelHeight > GameController.boxHeight - (GameController.marginY << 1)) {
 			panelHeight = GameController.boxHeight - (GameController.marginY << 1) - listHeight;
-			popup = new ScrollingTextBox(GameController.boxX + GameController.marginX, panelY,
+			titleBox = new ScrollingTextBox(GameController.boxX + GameController.marginX, panelY,
 					GameController.boxWidth - (GameController.marginX << 1), panelHeight);
-			popup.layout(titleId, fontStyle);
-			popup.activate();
+			titleBox.layout(titleId, fontStyle);
+			titleBox.activate();
 		} else {
-			popup = null;
+			titleBox = null;
 		}
 		// Centres the list in the box, pushed down by half the title panel height.
 		listTop = GameController.boxY + GameController.boxHeight / 2 + panelHeight / 2 - listHeight / 2;
 		focusIndex = 0;
 		visibleCount = itemCount;
-		int scrollStep = Math.min(rowHeight >> 1, BitmapFont.lineSpacing[0]);
 		scrollOffset = 0;
 		confirmed = false;
 		focusChanged = false;
 		valueChanged = false;
-		fontId = 3;
+		textAnchor = Graphics.HCENTER | Graphics.VCENTER;
 		selectedIndices = new byte[itemCount];
 		for (int row = 0; row < itemCount; row++) {
 			if (optionIds[row] != null) {
@@ -120,8 +119,8 @@ public final class OptionMenu {
 	}
 
 	public static void update(float delta) {
-		if (popup != null) {
-			popup.update(delta);
+		if (titleBox != null) {
+			titleBox.update(delta);
 		}
 		focusChanged = false;
 		valueChanged = false;
@@ -132,19 +131,17 @@ public final class OptionMenu {
 			// Each hit rectangle is centred on x = 88 and on the row's vertical centre.
 			int left = 88 - (itemWidth >> 1);
 			int top = listTop + index * rowHeight - (rowHeight >> 1);
-			int itemW = itemWidth;
-			int itemH = rowHeight;
-			if (TouchInput.isTapInRect(left, top, itemW, itemH)) {
+			if (TouchInput.isPressInRect(left, top, itemWidth, rowHeight)) {
 				pressedIndex = index;
 				touchActive = true;
 				focusIndex = index;
 			}
-			if (TouchInput.isHeldInRect(left, top, itemW, itemH)) {
+			if (TouchInput.isHeldInRect(left, top, itemWidth, rowHeight)) {
 				hoverIndex = index;
 				touchActive = true;
 				focusIndex = index;
 			}
-			if (TouchInput.isTwoTouchInRect(left, top, itemW, itemH) && pressedIndex == index) {
+			if (TouchInput.isTwoTouchInRect(left, top, itemWidth, rowHeight) && pressedIndex == index) {
 				hoverIndex = index;
 				focusChanged = true;
 				confirmed = true;
@@ -152,14 +149,14 @@ public final class OptionMenu {
 			if (optionIds[focusIndex].length > 1) {
 				// Touches left of the item step back and touches right of it step forward. Both
 				// wrap around.
-				if (TouchInput.isTwoTouchInRect(0, top, left, itemH)) {
+				if (TouchInput.isTwoTouchInRect(0, top, left, rowHeight)) {
 					selectedIndices[focusIndex]--;
 					if (selectedIndices[focusIndex] < 0) {
 						selectedIndices[focusIndex] = (byte) (optionIds[focusIndex].length - 1);
 					}
 					valueChanged = true;
 				}
-				if (TouchInput.isTwoTouchInRect(left + itemW, top, 220 - left, itemH)) {
+				if (TouchInput.isTwoTouchInRect(left + itemWidth, top, 220 - left, rowHeight)) {
 					selectedIndices[focusIndex] = (byte) ((optionIds[focusIndex].length + selectedIndices[focusIndex] + 1) % optionIds[focusIndex].length);
 					valueChanged = true;
 				}
@@ -266,7 +263,7 @@ public final class OptionMenu {
 		g.drawImage(Sprites.images[10], GameController.boxX, GameController.boxY, 0);
 		g.setClip(GameController.boxX, GameController.boxY, GameController.boxWidth, GameController.boxHeight);
 		if (titleId != -1) {
-			if (popup == null) {
+			if (titleBox == null) {
 				int fontStyle;
 				if (Game.state == 107 || Game.state == 4 || Game.state == 105 || Game.state == 110) {
 					fontStyle = 0;
@@ -275,9 +272,9 @@ public final class OptionMenu {
 				}
 				BitmapFont.drawWrapped(g, fontStyle, new String[]{Language.strings[titleId]}, itemCenterX, panelY,
 						GameController.boxWidth - (GameController.marginX << 1), BitmapFont.getFontHeight(fontStyle),
-						17, 16);
+						Graphics.HCENTER | Graphics.TOP, Graphics.TOP);
 			} else {
-				popup.render(g);
+				titleBox.render(g);
 			}
 		}
 		// Text baselines start one font height below listTop and step by rowHeight.
@@ -293,7 +290,7 @@ public final class OptionMenu {
 					g.fillRoundRect(x - (BitmapFont.measureWidth(0, label) >> 1) - 5, y - BitmapFont.getFontHeight(0),
 							BitmapFont.measureWidth(0, label) + 11, BitmapFont.getFontHeight(0) << 1, 20, 20);
 				}
-				BitmapFont.drawString(g, 0, label, x, y, fontId, -1);
+				BitmapFont.drawString(g, 0, label, x, y, textAnchor, -1);
 			} else {
 				if (index == focusIndex && Game.frameCounter % 20 >= 10) {
 					g.setColor(-9339100);
@@ -304,7 +301,7 @@ public final class OptionMenu {
 							BitmapFont.measureWidth(0, strings[optionIds[index][selectedIndices[index]]]) + 11,
 							BitmapFont.getFontHeight(0) << 1, 20, 20);
 				}
-				BitmapFont.drawString(g, 0, strings[optionIds[index][selectedIndices[index]]], x, y, fontId, -1);
+				BitmapFont.drawString(g, 0, strings[optionIds[index][selectedIndices[index]]], x, y, textAnchor, -1);
 			}
 			if (optionIds[index].length > 1) {
 				int labelWidth = 0;

@@ -31,9 +31,9 @@ public final class PlayerProfile {
         if (!SaveStore.loaded) {
             // 3 packs by 12 levels, matching packPaths and levelPaths.
             levelScores = new int[3][12];
-            for (int p = 0; p < 3; p++) {
-                for (int l = 0; l < 12; l++) {
-                    levelScores[p][l] = 0;
+            for (int pack = 0; pack < 3; pack++) {
+                for (int level = 0; level < 12; level++) {
+                    levelScores[pack][level] = 0;
                 }
             }
             SaveStore.openStore("XMASJWLLVL", 0);
@@ -67,7 +67,7 @@ public final class PlayerProfile {
 
     public static String getLevelPath() {
         // Pack 1 and level 3 give "/pack2/level4".
-        return new StringBuffer().append(packPaths[currentPack]).append(levelPaths[currentLevel]).toString();
+        return packPaths[currentPack] + levelPaths[currentLevel];
     }
 
     public static void unlockPack(int pack) {
@@ -88,8 +88,8 @@ public final class PlayerProfile {
     /**
      * Every setter rewrites its whole store at once.
      */
-    public static void setCoins(long c) {
-        coins = c;
+    public static void setCoins(long amount) {
+        coins = amount;
         SaveStore.openStore("XMASJWLCASH", 0);
     }
 
@@ -140,10 +140,10 @@ public final class PlayerProfile {
         return coins;
     }
 
-    public static long computeScore(int base, long bonus) {
-        // base * 10 is computed in int before widening, so base must stay under 214748365. For
-        // example, base 50 and bonus 1234 give 500 + 2 * 12 = 524.
-        return base * 10 + 2L * (bonus / 100L);
+    public static long computeScore(int stars, long score) {
+        // stars * 10 is computed in int before widening, so stars must stay under 214748365. For
+        // example, stars 50 and score 1234 give 500 + 2 * 12 = 524.
+        return stars * 10 + 2L * (score / 100L);
     }
 
     public static void markSaved() {

@@ -82,7 +82,7 @@ public final class PurchaseScreen extends SpriteFrames {
             }
         }
         // Applied for every state, including those that left frameTable unchanged.
-        GameController.setLayout(frameTable, (short) currentFrame, offsets);
+        GameController.setLayout(frameTable, currentFrame, offsets);
     }
 
     public final void pollInput() {
@@ -132,7 +132,7 @@ public final class PurchaseScreen extends SpriteFrames {
                 BitmapFont.drawStringFixed(g, 0, PlayerProfile.packCosts[PlayerProfile.getCurrentPack()] + "@", 88, 110 + 3 * Sprites.spriteFrames[24][4] / 4);
                 Sprites.drawSprite(14, 88 - (Sprites.spriteFrames[14][3] >> 1), 97, 0);
                 // The pack number is shown 1-based.
-                BitmapFont.drawTitle(g, "" + (PlayerProfile.getCurrentPack() + 1) + "", 97 + (Sprites.spriteFrames[24][4] >> 2));
+                BitmapFont.drawTitle(g, "" + (PlayerProfile.getCurrentPack() + 1), 97 + (Sprites.spriteFrames[24][4] >> 2));
                 if (PlayerProfile.getCoins() < PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]) {
                     OptionMenu.paintSoftKeys(g, 0, -1);
                 } else {
@@ -160,13 +160,13 @@ public final class PurchaseScreen extends SpriteFrames {
                     Sprites.drawSprite(24, 88 + Sprites.spriteFrames[24][3] / 3, 128, 0);
                     BitmapFont.drawStringFixed(g, 0, PlayerProfile.packCosts[PlayerProfile.getCurrentPack()] + "@", 88, 137 + (Sprites.spriteFrames[24][4] >> 1));
                     Sprites.drawSprite(14, 88 - (Sprites.spriteFrames[14][3] >> 1), 123, 0);
-                    BitmapFont.drawStringFixed(g, 2, "" + (PlayerProfile.getCurrentPack() + 1) + "", 88, 123 + (Sprites.spriteFrames[24][4] >> 2));
+                    BitmapFont.drawStringFixed(g, 2, "" + (PlayerProfile.getCurrentPack() + 1), 88, 123 + (Sprites.spriteFrames[24][4] >> 2));
                     if (PlayerProfile.getCoins() < PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]) {
                         OptionMenu.paintSoftKeys(g, 0, -1);
                     } else {
                         OptionMenu.paintSoftKeys(g, 0, 1);
                     }
-                    g.drawImage(Sprites.images[12], 88, 220, 33);
+                    g.drawImage(Sprites.images[12], 88, 220, Graphics.BOTTOM | Graphics.HCENTER);
                     BitmapFont.drawStringFixed(g, 0, PlayerProfile.getCoins() + "@", 88, 220 - (Sprites.images[12].height >> 1));
                 } else {
                     int y;
@@ -321,7 +321,6 @@ public final class PurchaseScreen extends SpriteFrames {
                         // so nothing is charged when they fall short. Both outcomes return to
                         // returnState.
                         if (OptionMenu.focusIndex == 1) {
-                            ShopScreen.getInstance();
                             ShopScreen.purchaseSelected();
                         }
                         Game.setState(Game.returnState);

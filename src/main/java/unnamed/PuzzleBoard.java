@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Singleton screen that shows 12 slots of the current pack in a 4-column grid. Keys or touch move
- * the highlight, and confirming an open slot stores it with PlayerProfile.setSelectedSlot.
+ * the highlight, and confirming an open slot stores it with PlayerProfile.setCurrentLevel.
  */
 public final class PuzzleBoard extends SpriteFrames {
 
@@ -16,7 +16,7 @@ public final class PuzzleBoard extends SpriteFrames {
 
     private int selected; // active slot
 
-    private static int baseOffset; // y-coordinate
+    private static int baseY; // y-coordinate
 
     private static PuzzleBoard instance;
 
@@ -34,7 +34,7 @@ public final class PuzzleBoard extends SpriteFrames {
     }
     
     public final void initLayout() {
-        baseOffset = GameController.boxY + GameController.marginY;
+        baseY = GameController.boxY + GameController.marginY;
         this.clearFlags();
 
         this.iconWidth = Sprites.spriteFrames[13][3];
@@ -48,8 +48,8 @@ public final class PuzzleBoard extends SpriteFrames {
         // shifts it right by a quarter icon. For example, a 32 px icon gives a 48 px cell and 88 +
         // 8 - 96 = 0.
         this.originX = 88 + (this.iconWidth >> 2) - (this.cellWidth * this.columns >> 1);
-        // The grid starts below the title line drawn at baseOffset with font 1, plus 3 px.
-        this.originY = 0 + baseOffset + BitmapFont.getFontHeight(1) + 3;
+        // The grid starts below the title line drawn at baseY with font 1, plus 3 px.
+        this.originY = baseY + BitmapFont.getFontHeight(1) + 3;
 
         // Coming from screen 103 or 17, the highlight starts on the slot already chosen in
         // PlayerProfile. Otherwise it starts on slot 0.
@@ -79,7 +79,7 @@ public final class PuzzleBoard extends SpriteFrames {
 
     public final void paint(Graphics g) {
         GameController.drawBox(g);
-        BitmapFont.drawString(g, 1, Language.strings[34], 88, 0 + baseOffset, 17, -1);
+        BitmapFont.drawString(g, 1, Language.strings[34], 88, baseY, Graphics.HCENTER | Graphics.TOP, -1);
 
         final int clipX = g.getClipX();
         final int clipY = g.getClipY();

@@ -53,12 +53,12 @@ public final class ReelAnimator extends SpriteFrames
             return;
         // A horizontal drag over 58 px in touch state 3 counts as one swipe; busy holds it until
         // state 1, so one drag turns one reel.
-        if(TouchInput.touchState == 3 && !busy && Math.abs(TouchInput.touchX2 - TouchInput.touchX) > 58)
+        if(TouchInput.touchState == 3 && !busy && Math.abs(TouchInput.pressX - TouchInput.touchX) > 58)
         {
             busy = true;
             // Swiping left sets paused, which update turns into slideDirection 1; swiping right
             // sets visible (-1).
-            if(TouchInput.touchX2 < TouchInput.touchX)
+            if(TouchInput.pressX < TouchInput.touchX)
                 paused = true;
             else
                 visible = true;
@@ -87,12 +87,12 @@ public final class ReelAnimator extends SpriteFrames
         // The incoming reel sits a full 176 px away on the side opposite the slide.
         if(slideDirection != 0)
             Sprites.drawSprite(Sprites.spriteIdsA[nextReelIndex], (88 + slideOffset) - 176 * slideDirection, 123 - (Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][4] >> 1), 0);
-        g.drawImage(Sprites.images[9], 165, 123, 10);
-        g.drawRegion(Sprites.images[9], 0, 0, Sprites.images[9].width, Sprites.images[9].height, 2, 11, 123, 6);
+        g.drawImage(Sprites.images[9], 165, 123, Graphics.RIGHT | Graphics.VCENTER);
+        g.drawRegion(Sprites.images[9], 0, 0, Sprites.images[9].width, Sprites.images[9].height, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, 11, 123, Graphics.LEFT | Graphics.VCENTER);
         OptionMenu.paintSoftKeys(g, 0, 7);
     }
 
-    public final void update(float f)
+    public final void update(float deltaTime)
     {
         // Flags are consumed once per frame; a slide starts only when idle, so presses during a
         // slide are dropped.
@@ -124,10 +124,10 @@ public final class ReelAnimator extends SpriteFrames
         {
             if(slideOffset < 176)
             {
-                // int += float truncates each step: with f 0.016, 176*f is 2.816 and the offset
-                // gains 2.
-                slideOffset += 176 * f;
-                scrollBackground(f);
+                // int += float truncates each step: with deltaTime 0.016, 176*deltaTime is 2.816
+                // and the offset gains 2.
+                slideOffset += 176 * deltaTime;
+                scrollBackground(deltaTime);
                 if(slideOffset >= 176)
                     slideOffset = 176;
             } else
@@ -144,9 +144,8 @@ public final class ReelAnimator extends SpriteFrames
         {
             if(slideOffset > -176)
             {
-                float delta = 176f * f;
-                slideOffset -= delta;
-                scrollBackground(f);
+                slideOffset -= 176f * deltaTime;
+                scrollBackground(deltaTime);
                 if(slideOffset <= -176)
                     slideOffset = -176;
             } else
@@ -163,25 +162,25 @@ public final class ReelAnimator extends SpriteFrames
     }
 
     /**
-     * Layers move 27, 24 and 22 px per unit f and wrap by one tile width; one subtraction assumes
-     * a step shorter than a tile.
+     * Layers move 27, 24 and 22 px per unit deltaTime and wrap by one tile width; one
+     * subtraction assumes a step shorter than a tile.
      */
-    private static void scrollBackground(float f)
+    private static void scrollBackground(float deltaTime)
     {
-        GameController.parallaxX0 += 27 * slideDirection * f;
-        GameController.parallaxX1 += 24 * slideDirection * f;
-        GameController.parallaxX2 += 22 * slideDirection * f;
-        if(GameController.parallaxX0 > (float)Sprites.images[3].width)
+        GameController.parallaxX0 += 27 * slideDirection * deltaTime;
+        GameController.parallaxX1 += 24 * slideDirection * deltaTime;
+        GameController.parallaxX2 += 22 * slideDirection * deltaTime;
+        if(GameController.parallaxX0 > Sprites.images[3].width)
             GameController.parallaxX0 -= Sprites.images[3].width;
-        if(GameController.parallaxX0 < (float)(-Sprites.images[3].width))
+        if(GameController.parallaxX0 < -Sprites.images[3].width)
             GameController.parallaxX0 += Sprites.images[3].width;
-        if(GameController.parallaxX1 > (float)Sprites.images[3].width)
+        if(GameController.parallaxX1 > Sprites.images[3].width)
             GameController.parallaxX1 -= Sprites.images[3].width;
-        if(GameController.parallaxX1 < (float)(-Sprites.images[3].width))
+        if(GameController.parallaxX1 < -Sprites.images[3].width)
             GameController.parallaxX1 += Sprites.images[3].width;
-        if(GameController.parallaxX2 > (float)Sprites.images[5].width)
+        if(GameController.parallaxX2 > Sprites.images[5].width)
             GameController.parallaxX2 -= Sprites.images[5].width;
-        if(GameController.parallaxX2 < (float)(-Sprites.images[5].width))
+        if(GameController.parallaxX2 < -Sprites.images[5].width)
             GameController.parallaxX2 += Sprites.images[5].width;
     }
 

@@ -38,10 +38,10 @@ public final class SaveStore {
 
     private static int readInt(byte[] data, int offset) {
         // Big-endian: bytes 00 00 01 2C give 300.
-        return (((char) data[offset] & 0xff) << 24) +
-               (((char) data[offset + 1] & 0xff) << 16) +
-               (((char) data[offset + 2] & 0xff) << 8) +
-               (((char) data[offset + 3] & 0xff));
+        return ((data[offset] & 0xff) << 24) +
+               ((data[offset + 1] & 0xff) << 16) +
+               ((data[offset + 2] & 0xff) << 8) +
+               (data[offset + 3] & 0xff);
     }
 
     /**
@@ -202,14 +202,14 @@ public final class SaveStore {
                         (((long) buffer[readPos + 2] & 0xff) << 40) +
                         (((long) buffer[readPos + 3] & 0xff) << 32) +
                         (((long) buffer[readPos + 4] & 0xff) << 24) +
-                        (((char) buffer[readPos + 5] & 0xff) << 16) +
-                        (((char) buffer[readPos + 6] & 0xff) << 8) +
-                        (((char) buffer[readPos + 7] & 0xff));
+                        ((buffer[readPos + 5] & 0xff) << 16) +
+                        ((buffer[readPos + 6] & 0xff) << 8) +
+                        (buffer[readPos + 7] & 0xff);
                 readPos += 8;
             } else {
                 // Eight bytes, most significant first. readPos is set from the saved start so the
                 // field always takes exactly 8 bytes.
-                int pos = readPos;
+                int start = readPos;
                 buffer[readPos++] = (byte) (coins >> 56 & 255L);
                 buffer[readPos++] = (byte) (coins >> 48 & 255L);
                 buffer[readPos++] = (byte) (coins >> 40 & 255L);
@@ -218,7 +218,7 @@ public final class SaveStore {
                 buffer[readPos++] = (byte) (coins >> 16 & 255L);
                 buffer[readPos++] = (byte) (coins >> 8 & 255L);
                 buffer[readPos] = (byte) (coins & 255L);
-                readPos = pos + 8;
+                readPos = start + 8;
             }
             PlayerProfile.coins = coins;
         }
@@ -324,7 +324,7 @@ public final class SaveStore {
                 !files[i].startsWith("ja")) {
                 Language.languageNames[count] = names[i];
                 // Stored paths get a leading slash so they can be passed to loadStringTable.
-                Language.languageFiles[count] = new StringBuffer().append("/").append(files[i]).toString();
+                Language.languageFiles[count] = "/" + files[i];
                 count++;
             }
         }
@@ -342,41 +342,41 @@ public final class SaveStore {
             // it, 4 * startIndex + 4 bytes are consumed, so the next skip lands on that offset.
             // With startIndex 2 and offset 100 it skips 88.
             stream.skip(startIndex << 2);
-            int remaining = stream.readInt();
-            stream.skip(remaining - (startIndex << 2) - 4);
+            int tableOffset = stream.readInt();
+            stream.skip(tableOffset - (startIndex << 2) - 4);
             // Table layout: short entry count, short longest length, the lengths, then the string
             // bytes.
             count = stream.readShort();
-            int[] offsets = new int[count];
+            int[] lengths = new int[count];
             int maxLen = stream.readShort();
             byte[] buf = new byte[maxLen];
             // lengths are stored in one byte, or two when the high bit is set
             for (int i = 0; i < count; i++) {
                 // A byte with the high bit set holds the low 7 bits, and the next byte holds the
                 // rest. For example, 0x85 0x02 gives 5 + 2 * 128 = 261.
-                offsets[i] = stream.readByte();
-                if ((offsets[i] & 0x80) != 0) {
-                    offsets[i] &= 0x7f;
+                lengths[i] = stream.readByte();
+                if ((lengths[i] & 0x80) != 0) {
+                    lengths[i] &= 0x7f;
                     int high = stream.readByte() << 7;
-                    offsets[i] |= high;
+                    lengths[i] |= high;
                 }
             }
             for (int i = 0; i < count; i++) {
                 // buf is reused for every entry and sized by maxLen, so no length may exceed it.
-                for (int j = 0; j < offsets[i]; j++) {
+                for (int j = 0; j < lengths[i]; j++) {
                     buf[j] = stream.readByte();
                 }
                 try {
                     // skip a UTF-8 byte order mark on the first entry
                     if (i == 0 && buf[0] == -17 && buf[1] == -69 && buf[2] == -65) {
-                        out[i] = new String(buf, 3, offsets[i] - 3, "UTF-8");
+                        out[i] = new String(buf, 3, lengths[i] - 3, "UTF-8");
                     } else {
-                        out[i] = new String(buf, 0, offsets[i], "UTF-8");
+                        out[i] = new String(buf, 0, lengths[i], "UTF-8");
                     }
                 } catch (Exception e) {
                     // Falls back to the platform default encoding when decoding by the UTF-8 name
                     // fails.
-                    out[i] = new String(buf, 0, offsets[i]);
+                    out[i] = new String(buf, 0, lengths[i]);
                 }
             }
             stream.close();

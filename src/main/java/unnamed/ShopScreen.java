@@ -11,19 +11,19 @@ public final class ShopScreen {
      */
     private static final int coinRowY = 68 + Sprites.spriteFrames[22][4] / 4;
     private static final int costLabelY = coinRowY + Sprites.spriteFrames[24][4] / 2;
-    private static final int listTopY = coinRowY + Sprites.spriteFrames[24][4] + 2;
+    private static final int descriptionTopY = coinRowY + Sprites.spriteFrames[24][4] + 2;
     /**
      * Depends on contentBottom, so enter recomputes it each time.
      */
-    private static int listBottomY;
+    private static int descriptionBottomY;
     private static final int halfIconWidth = Sprites.spriteFrames[23][3] >> 1;
     private static final int iconHeight = Sprites.spriteFrames[23][4];
-    private static final int[] optionSpriteIds = {46, 47, 48};
+    private static final int[] descriptionTextIds = {46, 47, 48};
     private static ShopScreen instance;
-    private ScrollingTextBox optionList;
+    private ScrollingTextBox descriptionBox;
     private static int selectedOption;
-    private boolean upRequested;
-    private boolean downRequested;
+    private boolean rightRequested;
+    private boolean leftRequested;
     private boolean confirmRequested;
     private boolean backRequested;
     public boolean entering;
@@ -41,14 +41,14 @@ public final class ShopScreen {
     }
 
     /**
-     * Must run before pollInput, render or update. It creates optionList, which the touch loop and
-     * render use without a null check.
+     * Must run before pollInput, render or update. It creates descriptionBox, which the touch loop
+     * and render use without a null check.
      */
     public final void enter(int nextState) {
-        listBottomY = GameController.contentBottom - (Sprites.images[12].height >> 1) - 6;
+        descriptionBottomY = GameController.contentBottom - (Sprites.images[12].height >> 1) - 6;
         entering = nextState > 100;
-        upRequested = false;
-        downRequested = false;
+        rightRequested = false;
+        leftRequested = false;
         confirmRequested = false;
         backRequested = false;
         // Coming from the slot dialog (105) restores that slot's option. Returning from a purchase
@@ -59,10 +59,10 @@ public final class ShopScreen {
         } else if (Game.returnState != 18 && Game.returnState != 15 && Game.returnState != 108 && Game.returnState != 107) {
             selectedOption = 0;
         }
-        optionList = new ScrollingTextBox(GameController.boxX + GameController.marginX, listTopY, GameController.boxWidth - (GameController.marginX << 1), listBottomY - listTopY);
-        optionList.layout(optionSpriteIds[selectedOption], 0);
-        optionList.activate();
-        optionList.resetScroll();
+        descriptionBox = new ScrollingTextBox(GameController.boxX + GameController.marginX, descriptionTopY, GameController.boxWidth - (GameController.marginX << 1), descriptionBottomY - descriptionTopY);
+        descriptionBox.layout(descriptionTextIds[selectedOption], 0);
+        descriptionBox.activate();
+        descriptionBox.resetScroll();
         GameController.layoutBox();
         // Purchase dialogs come in pairs: 15/18 below state 100 and 107/108 otherwise. nextState
         // 100 itself takes the second pair but leaves entering false.
@@ -76,8 +76,8 @@ public final class ShopScreen {
     }
 
     public final void pollInput() {
-        upRequested = Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true);
-        downRequested = Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true);
+        rightRequested = Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true);
+        leftRequested = Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true);
         confirmRequested = Game.isActionHeld((byte) 4, true) || Game.isActionHeld((byte) 15, true) || Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
         backRequested = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
         short iconSize = Sprites.spriteFrames[22][3];
@@ -85,12 +85,12 @@ public final class ShopScreen {
         for (int i = 1; i < 4; i++) {
             if (TouchInput.isHeldInRect(i * 44 - iconSize / 2, 68 - iconSize / 2, iconSize, iconSize)) {
                 selectedOption = i - 1;
-                optionList.layout(optionSpriteIds[selectedOption], 0);
-                optionList.resetScroll();
+                descriptionBox.layout(descriptionTextIds[selectedOption], 0);
+                descriptionBox.resetScroll();
             }
         }
-        if (optionList != null) {
-            optionList.handleInput();
+        if (descriptionBox != null) {
+            descriptionBox.handleInput();
         }
     }
 
@@ -104,7 +104,7 @@ public final class ShopScreen {
             }
         }
         GameController.drawBox(g);
-        optionList.render(g);
+        descriptionBox.render(g);
         g.setColor(0xFFAF070B);
         g.fillRoundRect(44 - (halfIconWidth >> 1), 68 - Sprites.spriteFrames[22][4] / 2 - 3 * BitmapFont.getDefaultSpacing() / 2, halfIconWidth, iconHeight, halfIconWidth / 2, halfIconWidth / 2);
         // Counts of 10 or more are shown as "+9".
@@ -140,24 +140,24 @@ public final class ShopScreen {
         Sprites.drawSprite(selectedOption == 2 ? 23 : 22, 132, 68, 0);
         Sprites.drawSprite(27, 132, 68, 0);
         OptionMenu.paintSoftKeys(g, 0, 6);
-        g.drawImage(Sprites.images[12], 176 - Sprites.images[12].width >> 1, listBottomY, 0);
-        BitmapFont.drawStringFixed(g, 0, PlayerProfile.getCoins() + "@", 88, listBottomY + (Sprites.images[12].height >> 1));
+        g.drawImage(Sprites.images[12], 176 - Sprites.images[12].width >> 1, descriptionBottomY, 0);
+        BitmapFont.drawStringFixed(g, 0, PlayerProfile.getCoins() + "@", 88, descriptionBottomY + (Sprites.images[12].height >> 1));
     }
 
     public final void update(float deltaTime) {
-        if (upRequested) {
-            upRequested = false;
-            // Up moves to the higher index, clamped at 2. Down moves to the lower index, clamped
+        if (rightRequested) {
+            rightRequested = false;
+            // Right moves to the higher index, clamped at 2. Left moves to the lower index, clamped
             // at 0.
             selectedOption = Math.min(selectedOption + 1, 2);
-            optionList.layout(optionSpriteIds[selectedOption], 0);
-            optionList.resetScroll();
+            descriptionBox.layout(descriptionTextIds[selectedOption], 0);
+            descriptionBox.resetScroll();
         }
-        if (downRequested) {
-            downRequested = false;
+        if (leftRequested) {
+            leftRequested = false;
             selectedOption = Math.max(0, selectedOption - 1);
-            optionList.layout(optionSpriteIds[selectedOption], 0);
-            optionList.resetScroll();
+            descriptionBox.layout(descriptionTextIds[selectedOption], 0);
+            descriptionBox.resetScroll();
         }
         if (confirmRequested) {
             confirmRequested = false;
@@ -168,7 +168,6 @@ public final class ShopScreen {
                     // handed to PurchaseScreen for its price display.
                     if (PlayerProfile.getCoins() >= 100L) {
                         Game.setState(affordableState);
-                        break;
                     } else {
                         PurchaseScreen.getInstance().selectedIndex = selectedOption;
                         Game.setState(unaffordableState);
@@ -177,7 +176,6 @@ public final class ShopScreen {
                 case 1 -> {
                     if (PlayerProfile.getCoins() >= 250L) {
                         Game.setState(affordableState);
-                        break;
                     } else {
                         PurchaseScreen.getInstance().selectedIndex = selectedOption;
                         Game.setState(unaffordableState);
@@ -186,7 +184,6 @@ public final class ShopScreen {
                 case 2 -> {
                     if (PlayerProfile.getCoins() >= 400L) {
                         Game.setState(affordableState);
-                        break;
                     } else {
                         PurchaseScreen.getInstance().selectedIndex = selectedOption;
                         Game.setState(unaffordableState);
@@ -203,8 +200,8 @@ public final class ShopScreen {
                 Game.setState(102);
             }
         }
-        if (optionList != null) {
-            optionList.update(deltaTime);
+        if (descriptionBox != null) {
+            descriptionBox.update(deltaTime);
         }
     }
 

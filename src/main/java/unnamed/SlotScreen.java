@@ -70,7 +70,7 @@ public final class SlotScreen {
             GlobalState.currentScreen.drawDecor(g);
         }
         GameController.drawBox(g);
-        BitmapFont.drawString(g, 1, Language.strings[65], 88, GameController.boxY + GameController.marginY, 17, -1);
+        BitmapFont.drawString(g, 1, Language.strings[65], 88, GameController.boxY + GameController.marginY, Graphics.HCENTER | Graphics.TOP, -1);
         Sprites.drawSprite(24, 44, 110, 0);
         BitmapFont.drawStringFixed(g, 2, "" + PlayerProfile.getFirstPowerup(), 44, 110 + Sprites.spriteFrames[24][4] - 6);
         Sprites.drawSprite(24, 88, 110, 0);

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Static touch state. touchX2/touchY2 hold the press point and touchX/touchY the latest one.
+ * Static touch state. pressX/pressY hold the press point and touchX/touchY the latest one.
  * touchState is 2 on press, 1 on release, and 3 on a move that started from 0.
  */
 public final class TouchInput {
     private static int[] touchStates = { 0, 0 };
     public static int   touchState = 0;
     public static boolean touching = false;
-    public static int   touchX, touchY, touchX2, touchY2;
+    public static int   touchX, touchY, pressX, pressY;
     private static int  holdFrames;
     
     public static boolean isTouchInRect(int left, int top, int right,
@@ -25,10 +25,10 @@ public final class TouchInput {
     public static void onTouchDown(int x, int y) {
         touching = true;
         // The press point is kept so release checks can require both ends inside one area.
-        touchX2 = x;
-        touchY2 = y;
-        touchX = touchX2;
-        touchY = touchY2;
+        pressX = x;
+        pressY = y;
+        touchX = pressX;
+        touchY = pressY;
         touchState = 2;
         Game.refresh();
     }
@@ -55,7 +55,8 @@ public final class TouchInput {
     
     /**
      * Reports only on release, and both the press and release points must be in the corner. Button
-     * 1 is bottom-right and 0 is bottom-left, both sized by bounds[0]. Button 2 is always false.
+     * 1 is bottom-right and 0 is bottom-left, both sized by Sprites.spriteFrames[0]. Button 2 is
+     * always false.
      */
     public static boolean isPressedButton(int button) {
         if (touchState != 1)
@@ -66,15 +67,15 @@ public final class TouchInput {
             case 1:
                 if (touchX > (176 - Sprites.spriteFrames[0][3])
                     && touchY > (220 - Sprites.spriteFrames[0][4])
-                    && touchX2 > (176 - Sprites.spriteFrames[0][3])
-                    && touchY2 > (220 - Sprites.spriteFrames[0][4]))
+                    && pressX > (176 - Sprites.spriteFrames[0][3])
+                    && pressY > (220 - Sprites.spriteFrames[0][4]))
                     return true;
                 return false;
             case 0:
                 if (touchX < Sprites.spriteFrames[0][3]
                     && touchY > (220 - Sprites.spriteFrames[0][4])
-                    && touchX2 < Sprites.spriteFrames[0][3]
-                    && touchY2 > (220 - Sprites.spriteFrames[0][4]))
+                    && pressX < Sprites.spriteFrames[0][3]
+                    && pressY > (220 - Sprites.spriteFrames[0][4]))
                     return true;
                 return false;
         }
@@ -104,7 +105,7 @@ public final class TouchInput {
         return false;
     }
     
-    public static boolean isTapInRect(int x, int y, int width, int height) {
+    public static boolean isPressInRect(int x, int y, int width, int height) {
         return (touchState == 2 && touchX > x && touchX < x + width
                 && touchY > y && touchY < y + height);
     }
@@ -123,7 +124,7 @@ public final class TouchInput {
         return (touchState == 1 && touchX > x
                 && touchX < x + width && touchY > y
                 && touchY < y + height
-                && touchX2 > x && touchX2 < x + width
-                && touchY2 > y && touchY2 < y + height);
+                && pressX > x && pressX < x + width
+                && pressY > y && pressY < y + height);
     }
 }
