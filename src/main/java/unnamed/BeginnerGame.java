@@ -27,14 +27,14 @@ public final class BeginnerGame extends Screen {
      * means a different entry depending on the mode. Modes 18 and 108, and any mode not listed,
      * keep topY and optionIds from the previous call.
      */
-    public final void setMode(int n) {
+    public final void setMode(int mode) {
         this.prepare();
         // A layoutX of 0 is taken as an unset layout, and the layout is filled in before
         // layoutMenu reads it.
         if (Layout.layoutX == 0) {
             Layout.initLayout();
         }
-        switch (n) {
+        switch (mode) {
             case 3: {
                 this.topY = 20;
                 this.optionIds = new short[][]{{24}, {23}};
@@ -102,16 +102,13 @@ public final class BeginnerGame extends Screen {
             this.pendingSelect = KeyState.wasPressed((byte) 4, true) || KeyState.wasPressed((byte) 15, true) || KeyState.wasPressed((byte) 5, true) || Input.isHeld(0);
         }
         if (KeyState.screen == 18 || KeyState.screen == 108) {
-            boolean bl;
-            BeginnerGame beginnerGame = this;
             // On the screens reached from screen 12, back is ignored while gold is below the level
             // cost of the current tier, and select is then the only way out.
             if (KeyState.previous == 12 && LevelInfo.getGold() < LevelInfo.levelCosts[LevelInfo.getTier()]) {
-                bl = false;
+                this.pendingExit = false;
             } else {
-                bl = KeyState.wasPressed((byte) 6, true) || Input.isHeld(1);
+                this.pendingExit = KeyState.wasPressed((byte) 6, true) || Input.isHeld(1);
             }
-            beginnerGame.pendingExit = bl;
         } else {
             this.pendingExit = KeyState.wasPressed((byte) 6, true) || Input.isHeld(1);
         }
@@ -132,7 +129,6 @@ public final class BeginnerGame extends Screen {
         switch (KeyState.screen) {
             case 18:
             case 108: {
-                BeginnerGame beginnerGame = this;
                 Layout.drawFrame(screenGraphics);
                 // Reached from screen 12, this shows the level purchase laid out as on screen 16.
                 // Otherwise it shows the upgrade tier stored in tier.
@@ -143,14 +139,14 @@ public final class BeginnerGame extends Screen {
                     if (LevelInfo.getGold() < LevelInfo.levelCosts[LevelInfo.getTier()]) {
                         Text.draw(screenGraphics, LabelTable.texts, new short[]{55}, 149, Layout.height - (Layout.padding << 1), Text.fontFor(0), 65, 2);
                     } else {
-                        Text.draw(screenGraphics, LabelTable.texts, new short[]{44}, Layout.leftX + Layout.cellWidth, Layout.height - (Layout.padding << 1), Text.fontFor(0), 17, 16);
+                        Text.draw(screenGraphics, LabelTable.texts, new short[]{44}, Layout.leftX + Layout.cellWidth, Layout.height - (Layout.padding << 1), Text.fontFor(0), Graphics.HCENTER | Graphics.TOP, Graphics.TOP);
                     }
                     Assets.draw(24, 120 - Assets.spriteSizes[24][3] / 3, 173, 0);
                     Assets.draw(24, 120 + Assets.spriteSizes[24][3] / 3, 173, 0);
                     Text.draw(screenGraphics, 0, LevelInfo.levelCosts[LevelInfo.getTier()] + "@", 120, 186 + (Assets.spriteSizes[24][4] >> 1));
                     Assets.draw(14, 120 - (Assets.spriteSizes[14][3] >> 1), 167, 0);
                     // The tier is shown 1-based, so tier 0 reads "1".
-                    Text.draw(screenGraphics, 2, new StringBuffer().append("").append(LevelInfo.getTier() + 1).toString(), 120, 167 + (Assets.spriteSizes[24][4] >> 2));
+                    Text.draw(screenGraphics, 2, "" + (LevelInfo.getTier() + 1), 120, 167 + (Assets.spriteSizes[24][4] >> 2));
                     // The soft key argument follows the same affordability test that update uses
                     // to choose between buying and leaving.
                     if (LevelInfo.getGold() < LevelInfo.levelCosts[LevelInfo.getTier()]) {
@@ -168,18 +164,18 @@ public final class BeginnerGame extends Screen {
                 }
                 // tier indexes tierCosts and is set by UpgradeScreen or ResultScreen before they
                 // switch to 18 or 108.
-                if (LevelInfo.getGold() < LevelInfo.tierCosts[beginnerGame.tier]) {
-                    Text.draw(screenGraphics, LabelTable.texts, new short[]{55}, Layout.leftX + Layout.cellWidth, Layout.height - (Layout.padding << 1), Text.fontFor(0), 17, 16);
+                if (LevelInfo.getGold() < LevelInfo.tierCosts[this.tier]) {
+                    Text.draw(screenGraphics, LabelTable.texts, new short[]{55}, Layout.leftX + Layout.cellWidth, Layout.height - (Layout.padding << 1), Text.fontFor(0), Graphics.HCENTER | Graphics.TOP, Graphics.TOP);
                 } else {
-                    Text.draw(screenGraphics, LabelTable.texts, new short[]{44}, Layout.leftX + Layout.cellWidth, Layout.height - (Layout.padding << 1), Text.fontFor(0), 17, 16);
+                    Text.draw(screenGraphics, LabelTable.texts, new short[]{44}, Layout.leftX + Layout.cellWidth, Layout.height - (Layout.padding << 1), Text.fontFor(0), Graphics.HCENTER | Graphics.TOP, Graphics.TOP);
                 }
                 Assets.draw(24, 120, 149, 0);
-                Text.draw(screenGraphics, 0, LevelInfo.tierCosts[beginnerGame.tier] + "@", 120, 149 + 3 * Assets.spriteSizes[24][4] / 4);
+                Text.draw(screenGraphics, 0, LevelInfo.tierCosts[this.tier] + "@", 120, 149 + 3 * Assets.spriteSizes[24][4] / 4);
                 Assets.draw(22, 120, 149, 0);
                 // Sprites 25, 26 and 27 are drawn for tiers 0, 1 and 2, the same ones
                 // UpgradeScreen draws per slot.
-                Assets.draw(25 + beginnerGame.tier, 120, 149, 0);
-                if (LevelInfo.getGold() < LevelInfo.tierCosts[beginnerGame.tier]) {
+                Assets.draw(25 + this.tier, 120, 149, 0);
+                if (LevelInfo.getGold() < LevelInfo.tierCosts[this.tier]) {
                     OptionMenu.paintSoftKeys(screenGraphics, 0, -1);
                 } else {
                     OptionMenu.paintSoftKeys(screenGraphics, 0, 1);
@@ -215,7 +211,7 @@ public final class BeginnerGame extends Screen {
                 Assets.draw(24, 120 + Assets.spriteSizes[24][3] / 3, 173, 0);
                 Text.draw(screenGraphics, 0, LevelInfo.levelCosts[LevelInfo.getTier()] + "@", 120, 186 + (Assets.spriteSizes[24][4] >> 1));
                 Assets.draw(14, 120 - (Assets.spriteSizes[14][3] >> 1), 167, 0);
-                Text.draw(screenGraphics, 2, new StringBuffer().append("").append(LevelInfo.getTier() + 1).toString(), 120, 167 + (Assets.spriteSizes[24][4] >> 2));
+                Text.draw(screenGraphics, 2, "" + (LevelInfo.getTier() + 1), 120, 167 + (Assets.spriteSizes[24][4] >> 2));
                 if (LevelInfo.getGold() < LevelInfo.levelCosts[LevelInfo.getTier()]) {
                     OptionMenu.paintSoftKeys(screenGraphics, 0, -1);
                 } else {
@@ -231,8 +227,8 @@ public final class BeginnerGame extends Screen {
     }
 
     @Override
-    public final void update(float f2) {
-        OptionMenu.updateMenu(f2);
+    public final void update(float delta) {
+        OptionMenu.updateMenu(delta);
         // Back returns to the previous screen only on screens not listed here, and never when the
         // previous screen was 16. The listed screens handle back in their own cases or ignore it.
         if (this.pendingExit && KeyState.screen != 3 && KeyState.screen != 4 && KeyState.screen != 107 && KeyState.screen != 15 && KeyState.screen != 18 && KeyState.previous != 16 && KeyState.screen != 108 && KeyState.screen != 11 && KeyState.screen != 105) {

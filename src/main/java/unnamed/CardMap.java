@@ -41,27 +41,26 @@ public final class CardMap extends Screen {
     public final void enter() {
         headerHeight = Assets.images[7].height;
         clearInput();
-        CardMap this2 = this;
-        this2.itemWidth = Assets.sizes[13][3];
-        this2.itemHeight = Assets.sizes[13][4];
+        this.itemWidth = Assets.sizes[13][3];
+        this.itemHeight = Assets.sizes[13][4];
         // Each cell is the item plus half an item, which leaves a half-item gap between items; an
         // item 40 wide gives a cell 60 wide.
-        this2.cellWidth = this2.itemWidth + (this2.itemWidth >> 1);
-        this2.cellHeight = this2.itemHeight + (this2.itemHeight >> 1);
-        this2.columns = 4;
+        this.cellWidth = this.itemWidth + (this.itemWidth >> 1);
+        this.cellHeight = this.itemHeight + (this.itemHeight >> 1);
+        this.columns = 4;
         // This centres the items, not the cells, on x 120. The row spans cellWidth * 4 minus the
         // trailing half-item gap, hence the +itemWidth/4. With itemWidth 40, the items run from x
         // 10 to 230.
-        this2.originX = 120 + (this2.itemWidth >> 2) - (this2.cellWidth * this2.columns >> 1);
+        this.originX = 120 + (this.itemWidth >> 2) - (this.cellWidth * this.columns >> 1);
         // The grid starts below the header image and one title line, with a 4-pixel margin above
         // and below the title.
-        this2.originY = 4 + headerHeight + Text.lineHeight(1) + 4;
+        this.originY = 4 + headerHeight + Text.lineHeight(1) + 4;
         // The cursor resumes on Save.level() only when KeyState.lastKey is 103 or 17; any other
         // value starts it on cell 0.
         if (KeyState.lastKey == 103 || KeyState.lastKey == 17) {
-            this2.cursor = Save.level();
+            this.cursor = Save.level();
         } else {
-            this2.cursor = 0;
+            this.cursor = 0;
         }
     }
 
@@ -81,7 +80,7 @@ public final class CardMap extends Screen {
     public final void render(ScreenGraphics g) {
         Layout.apply(g);
         g.drawImage(Assets.images[7], 240 - Assets.images[7].width >> 1, 4, 0);
-        Text.drawAligned(g, 1, LabelTable.labels[34], 120, 4 + headerHeight, 17, -1);
+        Text.drawAligned(g, 1, LabelTable.labels[34], 120, 4 + headerHeight, Graphics.HCENTER | Graphics.TOP, -1);
         // The caller's clip is saved here and restored after the grid is drawn.
         int clipX = g.graphics.getClipX();
         int clipY = g.graphics.getClipY();
@@ -96,7 +95,7 @@ public final class CardMap extends Screen {
             g.fillRoundRect(this.originX + this.cellWidth * (this.cursor % this.columns) - 4, this.originY + this.cellHeight * (this.cursor / this.columns) - 4, this.itemWidth + 8, this.itemHeight + 8, 8, 8);
         }
         for (int i = 0; i < 12; i++) {
-            // Line 108 widens the clip to the full 240x298 area after each cell, so the grid clip
+            // The end of each iteration widens the clip to the full 240x298 area, so the grid clip
             // has to be reapplied at the top of every iteration.
             g.setClip(Layout.left, Layout.top + Layout.pad, (Layout.right + Layout.rightPad) - Layout.left, (Layout.bottom + Layout.pad) - Layout.top - (Layout.pad << 1));
             g.setColor(-1);
@@ -129,7 +128,7 @@ public final class CardMap extends Screen {
             }
             g.setClip(Layout.left, Layout.top + Layout.pad, (Layout.right + Layout.rightPad) - Layout.left, (Layout.bottom + Layout.pad) - Layout.top - (Layout.pad << 1));
             // Labels are 1-based, so cell 0 shows "1".
-            Text.draw(g, 2, new StringBuffer().append("").append(i + 1).toString(), this.originX + (this.itemWidth >> 1) + this.cellWidth * (i % this.columns), this.originY + (this.itemHeight >> 2) + this.cellHeight * (i / this.columns));
+            Text.draw(g, 2, "" + (i + 1), this.originX + (this.itemWidth >> 1) + this.cellWidth * (i % this.columns), this.originY + (this.itemHeight >> 2) + this.cellHeight * (i / this.columns));
             g.setClip(0, 0, 240, 298);
         }
         g.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -171,11 +170,11 @@ public final class CardMap extends Screen {
         while (i < 12) {
             // Hit tests use strict bounds on the item rectangle only, so item edges and the gaps
             // between items select nothing. The first matching cell ends the update.
-            if (Input.touching && Input.touchX > this.originX + ((this.cellWidth * (i % this.columns)) * 1) && Input.touchX < this.originX + ((this.cellWidth * (i % this.columns)) * 1) + this.itemWidth && Input.touchY > this.originY + ((this.cellHeight * (i / this.columns)) * 1) && Input.touchY < this.originY + ((this.cellHeight * (i / this.columns)) * 1) + this.itemHeight) {
+            if (Input.touching && Input.touchX > this.originX + this.cellWidth * (i % this.columns) && Input.touchX < this.originX + this.cellWidth * (i % this.columns) + this.itemWidth && Input.touchY > this.originY + this.cellHeight * (i / this.columns) && Input.touchY < this.originY + this.cellHeight * (i / this.columns) + this.itemHeight) {
                 this.cursor = i;
                 return;
             }
-            if (Input.touchState == 1 && Input.touchX > this.originX + ((this.cellWidth * (i % this.columns)) * 1) && Input.touchX < this.originX + ((this.cellWidth * (i % this.columns)) * 1) + this.itemWidth && Input.touchY > this.originY + ((this.cellHeight * (i / this.columns)) * 1) && Input.touchY < this.originY + ((this.cellHeight * (i / this.columns)) * 1) + this.itemHeight) {
+            if (Input.touchState == 1 && Input.touchX > this.originX + this.cellWidth * (i % this.columns) && Input.touchX < this.originX + this.cellWidth * (i % this.columns) + this.itemWidth && Input.touchY > this.originY + this.cellHeight * (i / this.columns) && Input.touchY < this.originY + this.cellHeight * (i / this.columns) + this.itemHeight) {
                 // A tap too quick for a touching frame selects the released cell here.
                 this.cursor = i;
                 if (Save.isCleared(Save.world(), this.cursor)) {

@@ -131,12 +131,12 @@ public final class CarouselScreen extends GameScreen {
 					0);
 		// Right navigation arrow
 		g.drawImage(Assets.images[9],
-				225, 180, 10);
+				225, 180, Graphics.VCENTER | Graphics.RIGHT);
 		// Left navigation arrow
 		g.drawRegion(Assets.images[9], 0, 0,
 				Assets.images[9].width,
 				Assets.images[9].height, 2, 
-				15, 180, 6);
+				15, 180, Graphics.VCENTER | Graphics.LEFT);
 		Overlay.paint(g, 0, 7);
 	}
 

@@ -139,14 +139,14 @@ public final class ChoiceScreen {
 			// Draw the banner
 			if (tier > 0)
 				g.drawImage(Assets.images[21],
-						120, 20, 17);
+						120, 20, Graphics.HCENTER | Graphics.TOP);
 			else
 				g.drawImage(Assets.images[22],
-						120, 20, 17);
+						120, 20, Graphics.HCENTER | Graphics.TOP);
 		}
 		Text.draw(g, 0, bannerName, 120, 20
 				+ (Assets.images[21].height / 2),
-				3, -1);
+				Graphics.HCENTER | Graphics.VCENTER, -1);
 		// STARS
 		final short w = Assets.sizes[51][3];
 		final short h = Assets.sizes[51][4];

@@ -10,7 +10,7 @@ final class GameThread extends Thread {
 			GameLoop.runLoop();
 		} catch (Exception vError) {
 			vError.printStackTrace();
-			GameLoop.showError(new StringBuffer().append("General exception: ").append(vError.getMessage()).toString());
+			GameLoop.showError("General exception: " + vError.getMessage());
 		}
 		GameLoop.shutdown();
 	}

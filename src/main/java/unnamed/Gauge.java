@@ -10,9 +10,9 @@ public final class Gauge
     private static float m_fBarTarget = 1.0f;
     
     private static float m_fWaveOffset = 0.0f;
-    private static float m_fWaveSpeed;
+    private static float m_fPulse;
     
-    private static int m_iWaveInc;
+    private static int m_iPulseInc;
     private static int m_iHeight;
     
     //</editor-fold>
@@ -25,8 +25,8 @@ public final class Gauge
     public static void reset()
     {
         m_fBarTarget = m_fBarCurrent = 1.0f;
-        m_fWaveOffset  = m_fWaveSpeed = 0.0f;
-        m_iWaveInc = 1;
+        m_fWaveOffset  = m_fPulse = 0.0f;
+        m_iPulseInc = 1;
         
         m_iHeight = Assets.spriteInfo[30][4] * 2 / 3;
     }
@@ -61,24 +61,24 @@ public final class Gauge
         
         
         
-        // Below 30% fill, m_fWaveSpeed swings up and down between 0 and about 1 to pulse the
+        // Below 30% fill, m_fPulse swings up and down between 0 and about 1 to pulse the
         // stripe colour. Otherwise it decays and stops.
         if(m_fBarTarget<0.3f)
         {
-            if(m_fWaveSpeed>1.0f)
-                m_iWaveInc = -1;
-            if(m_fWaveSpeed<=0.0f)
-                m_iWaveInc = 1;
+            if(m_fPulse>1.0f)
+                m_iPulseInc = -1;
+            if(m_fPulse<=0.0f)
+                m_iPulseInc = 1;
         }
         else
         {
-            if(m_fWaveSpeed > 0.0f)
-                m_iWaveInc = -1;
+            if(m_fPulse > 0.0f)
+                m_iPulseInc = -1;
             else
-                m_iWaveInc = 0;
+                m_iPulseInc = 0;
         }
         
-        m_fWaveSpeed += m_iWaveInc * fStep * 8;
+        m_fPulse += m_iPulseInc * fStep * 8;
     }
     
     public static void drawGauge(DrawContext c, int y)
@@ -105,26 +105,25 @@ public final class Gauge
         // Stripes are spaced 160 * 0.2 = 32 px apart.
         for(float i = 0.0f; i < 1.2f; i += 0.2f)
         {
-            int xx = 120 + (int)m_fWaveOffset;
+            int iStripeX = 120 + (int)m_fWaveOffset;
             
-            c.setColor(Assets.lerpColor(0xFFFFFFFF, 0xFFAA0000, m_fWaveSpeed));
+            c.setColor(Assets.lerpColor(0xFFFFFFFF, 0xFFAA0000, m_fPulse));
             
-            c.fillTriangle(xx - 80 + (int)(160 * i),
+            c.fillTriangle(iStripeX - 80 + (int)(160 * i),
                             y - m_iHeight / 2,
-                            xx - 80 + (int)(160 * i) + 8,
+                            iStripeX - 80 + (int)(160 * i) + 8,
                             y + m_iHeight / 2,
-                            xx - 80 + (int)(160 * i) + 16,
+                            iStripeX - 80 + (int)(160 * i) + 16,
                             y - m_iHeight / 2);
             
-            c.fillTriangle(xx - 80 + (int)(160 * i) + 8,
+            c.fillTriangle(iStripeX - 80 + (int)(160 * i) + 8,
                             y + m_iHeight / 2,
-                            xx - 80 + (int)(160 * i) + 16,
+                            iStripeX - 80 + (int)(160 * i) + 16,
                             y - m_iHeight / 2,
-                            xx - 80 + (int)(160 * i) + 24,
+                            iStripeX - 80 + (int)(160 * i) + 24,
                             y + m_iHeight / 2);
         }
         
-        c.setClip(iClipX, iClipY, iClipW, iClipH);
         c.setClip(iClipX, iClipY, iClipW, iClipH);
     }
 }

@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class ItemMenuScreen {
 
-    private boolean okPressed;
-    private boolean buyPressed;
+    private boolean backPressed;
+    private boolean confirmPressed;
     private boolean nextPressed;
     private boolean prevPressed;
 
@@ -32,8 +32,8 @@ public final class ItemMenuScreen {
     }
 
     public final void enter() {
-        this.okPressed = false;
-        this.buyPressed = false;
+        this.backPressed = false;
+        this.confirmPressed = false;
         this.nextPressed = false;
         this.prevPressed = false;
         purchased = 0;
@@ -50,9 +50,9 @@ public final class ItemMenuScreen {
 
     public final void updateInput() {
         // Key 6 or pointer button 1 leaves without choosing anything.
-        this.okPressed = Events.isPressed((byte) 6, true) || Pointer.buttonPressed(1);
-        if (!this.buyPressed) {
-            this.buyPressed = Events.isPressed((byte) 5, true)
+        this.backPressed = Events.isPressed((byte) 6, true) || Pointer.buttonPressed(1);
+        if (!this.confirmPressed) {
+            this.confirmPressed = Events.isPressed((byte) 5, true)
                     || Events.isPressed((byte) 4, true)
                     || Events.isPressed((byte) 15, true)
                     || Pointer.buttonPressed(0);
@@ -67,10 +67,10 @@ public final class ItemMenuScreen {
                 selected = slot;
             }
 
-            // A tap both selects and triggers the buy, while a hold only moves the selection.
+            // A tap both selects and confirms, while a hold only moves the selection.
             if (Pointer.isTappedIn(slot * 60 - size / 2, 160 - size / 2, size, size)) {
                 selected = slot;
-                this.buyPressed = true;
+                this.confirmPressed = true;
             }
         }
     }
@@ -85,11 +85,11 @@ public final class ItemMenuScreen {
         Overlay2.drawFrame(canvas);
         canvas.drawImage(Assets.images[7], 240 - Assets.images[7].width >> 1, 10, 0);
         Assets.drawSprite(24, 60, 160, 0);
-        Text.draw(canvas, 2, new StringBuffer().append("").append(Levels.countA()).toString(), 60, 160 + Assets.sizes[24][4] - 10);
+        Text.draw(canvas, 2, "" + Levels.countA(), 60, 160 + Assets.sizes[24][4] - 10);
         Assets.drawSprite(24, 120, 160, 0);
-        Text.draw(canvas, 2, new StringBuffer().append("").append(Levels.countB()).toString(), 120, 160 + Assets.sizes[24][4] - 10);
+        Text.draw(canvas, 2, "" + Levels.countB(), 120, 160 + Assets.sizes[24][4] - 10);
         Assets.drawSprite(24, 180, 160, 0);
-        Text.draw(canvas, 2, new StringBuffer().append("").append(Levels.countC()).toString(), 180, 160 + Assets.sizes[24][4] - 10);
+        Text.draw(canvas, 2, "" + Levels.countC(), 180, 160 + Assets.sizes[24][4] - 10);
         Assets.drawSprite(selected == 1 ? 23 : 22, 60, 160, 0);
         Assets.drawSprite(25, 60, 160, 0);
         Assets.drawSprite(selected == 2 ? 23 : 22, 120, 160, 0);
@@ -99,15 +99,15 @@ public final class ItemMenuScreen {
     }
 
     public final void update() {
-        if (this.okPressed) {
-            this.okPressed = false;
+        if (this.backPressed) {
+            this.backPressed = false;
             // purchased is cleared so state 100 sees no item chosen.
             purchased = 0;
             Events.goTo(100);
         }
 
-        if (this.buyPressed) {
-            this.buyPressed = false;
+        if (this.confirmPressed) {
+            this.confirmPressed = false;
             boolean owned = false;
             switch (selected) {
                 case 1:

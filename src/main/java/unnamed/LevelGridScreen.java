@@ -85,7 +85,7 @@ public final class LevelGridScreen extends GameScreen {
 		g.drawImage(Assets.images[7],
 				240 - Assets.images[7].width >> 1, 5, 0);
 		Text.draw(g, 1, Strings.texts[34], 120, 5
-				+ titleHeight, 17, -1);
+				+ titleHeight, Graphics.HCENTER | Graphics.TOP, -1);
 		int prevClipX = g.graphics.getClipX();
 		int prevClipY = g.graphics.getClipY();
 		int prevClipW = g.graphics.getClipWidth();

@@ -36,10 +36,10 @@ public final class OptionsScreen extends Screen {
     }
 
     @Override
-    public final void update(float f2) {
+    public final void update(float deltaTime) {
         // On a frame with a select press, the menu is not updated and the press is dropped.
         if (!this.pendingSelect) {
-            OptionMenu.updateMenu(f2);
+            OptionMenu.updateMenu(deltaTime);
         } else {
             this.pendingSelect = false;
         }

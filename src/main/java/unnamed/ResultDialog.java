@@ -16,7 +16,7 @@ public final class ResultDialog {
 
     private boolean leftPressed;
 
-    private int slotCount;
+    private int tier;
 
     private long reward;
 
@@ -49,11 +49,11 @@ public final class ResultDialog {
         this.needsRedraw = true;
         // Board.instance.enter() returns the number of earned icons; 0 means no reward and only
         // two buttons.
-        this.slotCount = Board.instance.enter();
-        Save.recordResult(Save.world(), Save.level(), this.slotCount);
-        if (this.slotCount > 0) {
+        this.tier = Board.instance.enter();
+        Save.recordResult(Save.world(), Save.level(), this.tier);
+        if (this.tier > 0) {
             this.maxChoice = 3;
-            this.reward = Save.computeReward(this.slotCount, RewardTable.table);
+            this.reward = Save.computeReward(this.tier, RewardTable.table);
             // addScore receives the new total, not the increment.
             Save.addScore(Save.getScore() + this.reward);
         } else {
@@ -62,11 +62,10 @@ public final class ResultDialog {
         }
         // Selection starts on the rightmost button.
         this.selection = this.maxChoice;
-        ResultDialog this2 = this;
-        this2.state = 0;
+        this.state = 0;
         // Progress starts at -1, so one time unit passes before the first icon begins to fill.
-        this2.progress = -1.0f;
-        this2.offset = 0.0f;
+        this.progress = -1.0f;
+        this.offset = 0.0f;
     }
 
     public final void pollInput() {
@@ -76,7 +75,7 @@ public final class ResultDialog {
             this.confirmPressed = KeyState.isPressed((byte) 5, true) || KeyState.isPressed((byte) 4, true) || KeyState.isPressed((byte) 15, true) || Input.isPressed(0);
         }
         short buttonSize = Assets.sizes[Assets.buttonIds[0]][3];
-        if (this.slotCount > 0) {
+        if (this.tier > 0) {
             // Three buttons sit at x 60, 120 and 180; two buttons sit at 80 and 160. Hovering only
             // moves the selection, while a tap also confirms.
             for (int i = 1; i < 4; i++) {
@@ -112,24 +111,22 @@ public final class ResultDialog {
             Board.instance.render(g);
         }
         Layout.apply(g);
-        ScreenGraphics screenGraphics = g;
-        ResultDialog resultDialog = this;
-        String str = resultDialog.slotCount > 0 ? LabelTable.labels[39] : LabelTable.labels[40];
+        String title = this.tier > 0 ? LabelTable.labels[39] : LabelTable.labels[40];
         // a title too wide for the banner image gets a rounded box instead
-        if (Text.measure(0, str) > 2 * Assets.images[21].width / 3) {
+        if (Text.measure(0, title) > 2 * Assets.images[21].width / 3) {
             // The box is as wide as the text plus the width of "MM" as padding. The first
             // rectangle forms a 2-pixel white border around the coloured fill.
-            int boxWidth = Text.measure(0, new StringBuffer().append(str).append("MM").toString());
-            screenGraphics.setColor(-1);
-            screenGraphics.fillRoundRect(120 - boxWidth / 2 - 2, 18 + Assets.images[21].height / 2 - Text.lineHeight(0) - 2, boxWidth + 4, (Text.lineHeight(0) << 1) + 4, Text.lineHeight(0), Text.lineHeight(0));
-            screenGraphics.setColor(resultDialog.slotCount > 0 ? -4521984 : -11184811);
-            screenGraphics.fillRoundRect(120 - boxWidth / 2, 18 + Assets.images[21].height / 2 - Text.lineHeight(0), boxWidth, Text.lineHeight(0) << 1, Text.lineHeight(0), Text.lineHeight(0));
-        } else if (resultDialog.slotCount > 0) {
-            screenGraphics.drawImage(Assets.images[21], 120, 18, 17);
+            int boxWidth = Text.measure(0, title + "MM");
+            g.setColor(-1);
+            g.fillRoundRect(120 - boxWidth / 2 - 2, 18 + Assets.images[21].height / 2 - Text.lineHeight(0) - 2, boxWidth + 4, (Text.lineHeight(0) << 1) + 4, Text.lineHeight(0), Text.lineHeight(0));
+            g.setColor(this.tier > 0 ? -4521984 : -11184811);
+            g.fillRoundRect(120 - boxWidth / 2, 18 + Assets.images[21].height / 2 - Text.lineHeight(0), boxWidth, Text.lineHeight(0) << 1, Text.lineHeight(0), Text.lineHeight(0));
+        } else if (this.tier > 0) {
+            g.drawImage(Assets.images[21], 120, 18, Graphics.HCENTER | Graphics.TOP);
         } else {
-            screenGraphics.drawImage(Assets.images[22], 120, 18, 17);
+            g.drawImage(Assets.images[22], 120, 18, Graphics.HCENTER | Graphics.TOP);
         }
-        Text.drawAligned(screenGraphics, 0, str, 120, 18 + (Assets.images[21].height / 2), 3, -1);
+        Text.drawAligned(g, 0, title, 120, 18 + (Assets.images[21].height / 2), Graphics.HCENTER | Graphics.VCENTER, -1);
         short iconWidth = Assets.sizes[51][3];
         short iconHeight = Assets.sizes[51][4];
         // Slots start 1.75 icon widths left of x 120 and step 1.25 widths. With icons 40 wide,
@@ -140,9 +137,9 @@ public final class ResultDialog {
             slotOffset += 1.25f;
         }
         // earned icons fill up from the bottom as progress grows
-        float coinX = -1.75f;
+        float filledOffset = -1.75f;
         for (int k = 1; k < 4; k++) {
-            if (this.slotCount >= k) {
+            if (this.tier >= k) {
                 // Negative progress means the fill has not started yet, so no earned icon is
                 // drawn.
                 if (this.progress < 0.0f) {
@@ -151,18 +148,18 @@ public final class ResultDialog {
                 // The clip is bottom-anchored and (progress - k + 1) icons tall, so icon k fills
                 // while progress runs from k-1 to k. At progress 1.5, the second icon shows half
                 // full.
-                g.setClip(120 + (int) (coinX * iconWidth), (111 + (iconHeight / 2)) - (int) ((this.progress - k + 1.0f) * iconHeight) + offsetFor(k - 1), iconWidth, (int) ((this.progress - k + 1.0f) * iconHeight));
-                Assets.drawSprite(Assets.iconIds[1], 120 + (int) (coinX * iconWidth), (111 - (iconHeight / 2)) + offsetFor(k - 1), 0);
+                g.setClip(120 + (int) (filledOffset * iconWidth), (111 + (iconHeight / 2)) - (int) ((this.progress - k + 1.0f) * iconHeight) + offsetFor(k - 1), iconWidth, (int) ((this.progress - k + 1.0f) * iconHeight));
+                Assets.drawSprite(Assets.iconIds[1], 120 + (int) (filledOffset * iconWidth), (111 - (iconHeight / 2)) + offsetFor(k - 1), 0);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
             }
-            coinX += 1.25f;
+            filledOffset += 1.25f;
         }
         int currentFont = Text.currentFont();
         Text.setFont(1);
-        Text.draw(g, 1, new StringBuffer().append("+").append(this.reward).append(" @").toString(), 120, 167);
+        Text.draw(g, 1, "+" + this.reward + " @", 120, 167);
         Text.setFont(currentFont);
         short buttonSize = Assets.sizes[36][3];
-        if (this.slotCount > 0) {
+        if (this.tier > 0) {
             g.setColor(-16777216);
             if (this.selection == 1) {
                 Assets.drawSprite(Assets.buttonIds[1], 60 - (buttonSize / 2), 222 - (buttonSize / 2), 0);
@@ -200,29 +197,27 @@ public final class ResultDialog {
     }
 
     public final void update(float deltaTime) {
-        float f = deltaTime;
-        ResultDialog this2 = this;
-        switch (this2.state) {
+        switch (this.state) {
             case 0:
-                // The fill rises one icon per unit of deltaTime from -1 to slotCount, so three
+                // The fill rises one icon per unit of deltaTime from -1 to tier, so three
                 // icons take four units.
-                if (this2.progress < ((float) this2.slotCount)) {
-                    this2.progress = Math.min(this2.progress + f, (float) this2.slotCount);
+                if (this.progress < this.tier) {
+                    this.progress = Math.min(this.progress + deltaTime, this.tier);
                     break;
                 }
-                this2.progress = (float) this2.slotCount;
+                this.progress = this.tier;
                 // The bounce starts upward at 74 pixels per unit. Gravity of 149 brings it back in
                 // about one unit, peaking near 18 pixels up.
-                this2.velocity = -74.0f;
-                this2.state = 1;
+                this.velocity = -74.0f;
+                this.state = 1;
                 break;
             case 1:
                 // icons jump up and fall back under gravity
-                this2.offset += this2.velocity * f;
-                this2.velocity = (149.0f * f) + this2.velocity;
-                if (this2.offset > 0.0f) {
-                    this2.offset = 0.0f;
-                    this2.state = 2;
+                this.offset += this.velocity * deltaTime;
+                this.velocity = (149.0f * deltaTime) + this.velocity;
+                if (this.offset > 0.0f) {
+                    this.offset = 0.0f;
+                    this.state = 2;
                     break;
                 }
                 break;
@@ -242,10 +237,9 @@ public final class ResultDialog {
             // Confirm during the animation only jumps it to its end state; a second confirm is
             // needed to act on the selection.
             if (this.state != 2) {
-                ResultDialog this3 = this;
-                this3.state = 2;
-                this3.offset = 0.0f;
-                this3.progress = (float) this3.slotCount;
+                this.state = 2;
+                this.offset = 0.0f;
+                this.progress = this.tier;
                 return;
             }
             switch (this.selection) {
@@ -258,8 +252,7 @@ public final class ResultDialog {
                 case 3:
                     // Levels run from 0 to 11. From the last level, the world advances only while
                     // it is below 2.
-                    int currentLevel = Save.level();
-                    if (currentLevel < 11) {
+                    if (Save.level() < 11) {
                         Save.setLevel(Save.level() + 1);
                         KeyState.playSound(17);
                         return;
@@ -286,11 +279,10 @@ public final class ResultDialog {
     }
 
     private int offsetFor(int slot) {
-        ResultDialog this2 = this;
-        // Only slots that hold an earned icon bounce; with slotCount 0, no slot moves even though
+        // Only slots that hold an earned icon bounce; with tier 0, no slot moves even though
         // the bounce still runs.
-        if (slot < this2.slotCount) {
-            return (int) this2.offset;
+        if (slot < this.tier) {
+            return (int) this.offset;
         }
         return 0;
     }

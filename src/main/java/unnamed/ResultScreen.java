@@ -188,7 +188,7 @@ public final class ResultScreen extends GameScreen {
             // as 1.
             Text.draw(canvas,
                     2,
-                    Levels.getLevel() + 1 + "",
+                    "" + (Levels.getLevel() + 1),
                     120,
                     180 + (Assets.sizes[24][4] >> 2));
             // The prompt is -1 when coins are short of the level cost and 1 when they cover it,
@@ -235,8 +235,8 @@ public final class ResultScreen extends GameScreen {
                             Overlay2.frameTop + Overlay2.padding,
                             Overlay2.frameWidth - (Overlay2.border << 1),
                             Text.colorFor(0),
-                            17,
-                            16);
+                            Graphics.HCENTER | Graphics.TOP,
+                            Graphics.TOP);
                 }
                 Assets.drawSprite(24, 120 - Assets.sizes[24][3] / 3, 186, 0);
                 Assets.drawSprite(24, 120 + Assets.sizes[24][3] / 3, 186, 0);
@@ -248,7 +248,7 @@ public final class ResultScreen extends GameScreen {
                 Assets.drawSprite(14, 120 - (Assets.sizes[14][3] >> 1), 180, 0);
                 Text.draw(canvas,
                         2,
-                        new StringBuffer().append("").append(Levels.getLevel() + 1).append("").toString(),
+                        "" + (Levels.getLevel() + 1),
                         120,
                         180 + (Assets.sizes[24][4] >> 2));
                 if (Levels.getCoins() < Levels.levelCosts[Levels.getLevel()]) {
@@ -275,8 +275,8 @@ public final class ResultScreen extends GameScreen {
                             Overlay2.frameTop + Overlay2.padding,
                             Overlay2.frameWidth - (Overlay2.border << 1),
                             Text.colorFor(0),
-                            17,
-                            16);
+                            Graphics.HCENTER | Graphics.TOP,
+                            Graphics.TOP);
                 } else {
                     Text.draw(canvas,
                             Strings.table,
@@ -284,8 +284,8 @@ public final class ResultScreen extends GameScreen {
                             Overlay2.frameTop + Overlay2.padding,
                             Overlay2.frameWidth - (Overlay2.border << 1),
                             Text.colorFor(0),
-                            17,
-                            16);
+                            Graphics.HCENTER | Graphics.TOP,
+                            Graphics.TOP);
                 }
 
                 Assets.drawSprite(24, 120, 160, 0);

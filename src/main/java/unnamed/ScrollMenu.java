@@ -11,7 +11,7 @@ public final class ScrollMenu extends Screen {
 
     private int pageIndex = 0;
 
-    private int displayIndex = 0;
+    private int nextIndex = 0;
 
     private int lastIndex = 0;
 
@@ -69,7 +69,7 @@ public final class ScrollMenu extends Screen {
             this.rightPressed = KeyState.isPressed((byte) 3, true) || KeyState.isPressed((byte) 16, true) || Input.tapped(225 - arrowWidth, 167 - arrowHeight / 2, arrowWidth, arrowHeight);
             this.leftPressed = KeyState.isPressed((byte) 2, true) || KeyState.isPressed((byte) 14, true) || Input.tapped(15, 167 - arrowHeight / 2, arrowWidth, arrowHeight);
             if (!this.confirmPressed) {
-                this.confirmPressed = KeyState.isPressed((byte) 4, true) || KeyState.isPressed((byte) 15, true) || KeyState.isPressed((byte) 5, true) || Input.isPressed(0) || Input.tapped(120 - (Assets.sizes[Assets.spriteIds[this.displayIndex]][3] >> 1), 167 - (Assets.sizes[Assets.spriteIds[this.displayIndex]][4] >> 1), Assets.sizes[Assets.spriteIds[this.displayIndex]][3], Assets.sizes[Assets.spriteIds[this.displayIndex]][4]);
+                this.confirmPressed = KeyState.isPressed((byte) 4, true) || KeyState.isPressed((byte) 15, true) || KeyState.isPressed((byte) 5, true) || Input.isPressed(0) || Input.tapped(120 - (Assets.sizes[Assets.spriteIds[this.nextIndex]][3] >> 1), 167 - (Assets.sizes[Assets.spriteIds[this.nextIndex]][4] >> 1), Assets.sizes[Assets.spriteIds[this.nextIndex]][3], Assets.sizes[Assets.spriteIds[this.nextIndex]][4]);
             }
             this.cancelPressed = KeyState.isPressed((byte) 6, true) || Input.isPressed(1);
         }
@@ -85,10 +85,10 @@ public final class ScrollMenu extends Screen {
             // The incoming page sits one screen width away on the opposite side. With
             // scrollDirection 1 and scrollOffset 100, the current page is at x 220 and the
             // incoming one at -20.
-            Assets.drawSprite(Assets.spriteIds[this.displayIndex], 120 + scrollOffset - 240 * scrollDirection, 167 - (Assets.sizes[Assets.spriteIds[this.displayIndex]][4] >> 1), 0);
+            Assets.drawSprite(Assets.spriteIds[this.nextIndex], 120 + scrollOffset - 240 * scrollDirection, 167 - (Assets.sizes[Assets.spriteIds[this.nextIndex]][4] >> 1), 0);
         }
-        g.drawImage(Assets.images[9], 225, 167, 10);
-        g.drawImageRegion(Assets.images[9], 0, 0, Assets.images[9].width, Assets.images[9].height, 2, 15, 167, 6);
+        g.drawImage(Assets.images[9], 225, 167, Graphics.VCENTER | Graphics.RIGHT);
+        g.drawImageRegion(Assets.images[9], 0, 0, Assets.images[9].width, Assets.images[9].height, 2, 15, 167, Graphics.VCENTER | Graphics.LEFT);
         OptionMenu.paintSoftKeys(g, 0, 7);
     }
 
@@ -119,14 +119,12 @@ public final class ScrollMenu extends Screen {
                 KeyState.playSound(11);
             }
         }
-        float f = deltaTime;
-        ScrollMenu scrollMenu = this;
         if (scrollDirection == 1) {
             if (scrollOffset < 240) {
                 // scrollOffset is an int, so each step is truncated: deltaTime 0.03 moves 7
                 // pixels, not 7.2, and a deltaTime below 1/240 moves nothing.
-                scrollOffset = (int) (scrollOffset + 240.0f * f);
-                scrollBackground(f);
+                scrollOffset = (int) (scrollOffset + 240.0f * deltaTime);
+                scrollBackground(deltaTime);
                 if (scrollOffset >= 240) {
                     scrollOffset = 240;
                 }
@@ -134,28 +132,28 @@ public final class ScrollMenu extends Screen {
                 // The page changes only on the call after the offset has reached 240, so a
                 // completed slide takes one extra update.
                 scrollOffset = 0;
-                scrollMenu.pageIndex = scrollMenu.pageIndex < scrollMenu.lastIndex ? scrollMenu.pageIndex + 1 : 0;
+                this.pageIndex = this.pageIndex < this.lastIndex ? this.pageIndex + 1 : 0;
                 scrollDirection = 0;
             }
-            // During the slide, displayIndex is the incoming page and wraps past lastIndex to 0.
-            scrollMenu.displayIndex = scrollMenu.pageIndex + scrollDirection > scrollMenu.lastIndex ? 0 : scrollMenu.pageIndex + scrollDirection;
+            // During the slide, nextIndex is the incoming page and wraps past lastIndex to 0.
+            this.nextIndex = this.pageIndex + scrollDirection > this.lastIndex ? 0 : this.pageIndex + scrollDirection;
             return;
         }
         if (scrollDirection == -1) {
             if (scrollOffset > -240) {
-                scrollOffset = (int) (scrollOffset - 240.0f * f);
-                scrollBackground(f);
+                scrollOffset = (int) (scrollOffset - 240.0f * deltaTime);
+                scrollBackground(deltaTime);
                 if (scrollOffset <= -240) {
                     scrollOffset = -240;
                 }
             } else {
                 scrollOffset = 0;
                 scrollDirection = 0;
-                scrollMenu.pageIndex = scrollMenu.pageIndex > 0 ? scrollMenu.pageIndex - 1 : scrollMenu.lastIndex;
+                this.pageIndex = this.pageIndex > 0 ? this.pageIndex - 1 : this.lastIndex;
             }
             // For direction -1, page 0 reaches lastIndex through the negative remainder: page 0
             // gives 3 and page 2 gives 1.
-            scrollMenu.displayIndex = (scrollMenu.pageIndex + scrollDirection) % (scrollMenu.lastIndex + 1) < 0 ? scrollMenu.lastIndex : (scrollMenu.pageIndex + scrollDirection) % (scrollMenu.lastIndex + 1);
+            this.nextIndex = (this.pageIndex + scrollDirection) % (this.lastIndex + 1) < 0 ? this.lastIndex : (this.pageIndex + scrollDirection) % (this.lastIndex + 1);
             return;
         }
         scrollDirection = 0;

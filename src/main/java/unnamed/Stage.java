@@ -7,8 +7,8 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds one loaded stage: its board, cursor, timer and star thresholds. m_iLevel stores the stage
- * mode (one of the MODE_ constants), not a level number.
+ * Holds one loaded stage: its board, cursor, timer and star thresholds. m_iMode stores the stage
+ * mode (one of the MODE_ constants).
  */
 public final class Stage
 {
@@ -21,7 +21,7 @@ public final class Stage
     //<editor-fold defaultstate="collapsed" desc="Fields">
     public long m_cTarget;
     private long m_cThreshold0, m_cThreshold1;
-    public int m_iLevel;
+    public int m_iMode;
     public static float m_fTimer;
     public float m_fTimerMax;
     
@@ -49,9 +49,9 @@ public final class Stage
             DataInputStream dis = new DataInputStream(
                 JewelConquest2.ms_vInstance.getClass().getResourceAsStream(strFile));
 
-            // The first byte is the mode. It later indexes Assets.tileFrames as m_iLevel - 1, so
+            // The first byte is the mode. It later indexes Assets.tileFrames as m_iMode - 1, so
             // it must be 1 to 3.
-            m_iLevel = dis.readByte();
+            m_iMode = dis.readByte();
             // The file stores threshold 1 before threshold 0, so these reads must stay in this
             // order.
             m_cThreshold1 = dis.readInt();
@@ -61,7 +61,7 @@ public final class Stage
             
             // Both branches read 8 bytes, so the Level data that follows starts at the same offset
             // in every mode.
-            if(m_iLevel == MODE_PUZZLE)
+            if(m_iMode == MODE_PUZZLE)
                 m_fPuzzleTarget = dis.readLong();
             else
                 m_cTarget = dis.readLong();
@@ -81,7 +81,7 @@ public final class Stage
             
             Gauge.reset();
             
-            Banner.init(m_iLevel);
+            Banner.init(m_iMode);
             // The intro box is the wider of twice the title text and the "world - level" label.
             LevelIntro.m_iWidth = Math.max(Text.measure(0, Strings.texts[64]) << 1, Text.measure(0, "" + (Levels.getWorld() + 1) + " - " + (Levels.getLevelIndex() + 1)));
             LevelIntro.m_iHeight = Text.lineHeight(0) * 5;
@@ -132,7 +132,7 @@ public final class Stage
         // tile set of the current mode.
         for(int tx = 0; tx < 240; tx += m_cLevel.TILE_SIZE)
             for(int ty = 0; ty < 320; ty += m_cLevel.TILE_SIZE)
-                Assets.drawFrame(Assets.tileFrames[m_iLevel - 1][0], tx, ty, 0);
+                Assets.drawFrame(Assets.tileFrames[m_iMode - 1][0], tx, ty, 0);
         
         // Everything up to the matching translate below is drawn in board coordinates.
         c.translate(m_iOffsetX, m_iOffsetY);
@@ -227,11 +227,11 @@ public final class Stage
         Assets.drawFrame(28, 0, 0, 0);
         
         // The mode icon is right-aligned to x 63 using the sprite's width.
-        if(m_iLevel == MODE_SCORE)
+        if(m_iMode == MODE_SCORE)
             Assets.drawFrame(82, 63 - Assets.spriteInfo[82][3], 5, 0);
-        else if(m_iLevel == MODE_INGREDIENT)
+        else if(m_iMode == MODE_INGREDIENT)
             Assets.drawFrame(84, 63 - Assets.spriteInfo[84][3], 5, 0);
-        else if(m_iLevel == MODE_PUZZLE)
+        else if(m_iMode == MODE_PUZZLE)
             Assets.drawFrame(83, 63 - Assets.spriteInfo[83][3], 5, 0);
         
         // The skill icon for cursor states 1 to 3 is drawn over frame 22 at the same centre. Any
@@ -239,23 +239,23 @@ public final class Stage
         short sSize = Assets.spriteInfo[22][3];
         Assets.drawFrame(22, 233 - sSize / 2, 10 + sSize / 2, 0);
         
-        int iSkillName = -1;
+        int iSkillFrame = -1;
         
         switch(m_cCursor.m_iState)
         {
             case 1:
-                iSkillName = 25;
+                iSkillFrame = 25;
                 break;
             case 2:
-                iSkillName = 26;
+                iSkillFrame = 26;
                 break;
             case 3:
-                iSkillName = 27;
+                iSkillFrame = 27;
                 break;
         }
 
-        if(iSkillName != -1)
-            Assets.drawFrame(iSkillName, 233 - sSize / 2, 10 + sSize / 2, 0);
+        if(iSkillFrame != -1)
+            Assets.drawFrame(iSkillFrame, 233 - sSize / 2, 10 + sSize / 2, 0);
 
         
         Assets.drawFrame(30, 0, 320 - Assets.spriteInfo[30][4], 0);
@@ -274,7 +274,7 @@ public final class Stage
         if(m_fTimer < 0)
             return true;
         
-        switch(m_iLevel)
+        switch(m_iMode)
         {
             case MODE_SCORE:
                 return Currency.m_iCount >= m_cTarget && Banner.isDone();
@@ -309,7 +309,7 @@ public final class Stage
         
         int res = 0;
         
-        switch(m_iLevel)
+        switch(m_iMode)
         {
             // Thresholds are checked from the lower tier up, so threshold 0 overrides threshold 1
             // when both hold.

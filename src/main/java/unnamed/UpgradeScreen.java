@@ -7,8 +7,8 @@ package unnamed;
  */
 public final class UpgradeScreen {
 
-    private TextPanel cursor;
-    private static final int[] frameIds = { 46, 47, 48 };
+    private TextPanel descriptionPanel;
+    private static final int[] descriptionTextIds = { 46, 47, 48 };
     /**
      * These layout values are computed when the class loads, so Assets.sizes must be filled before
      * UpgradeScreen is first touched. With sprite 22 at 40 high, iconY is 110.
@@ -66,10 +66,10 @@ public final class UpgradeScreen {
 
         // The panel fills the frame interior between panelTop and panelBottom. It must exist
         // before render and before updateSelection's hit test.
-        this.cursor = new TextPanel(Overlay2.frameX + Overlay2.border, panelTop, Overlay2.frameWidth - (Overlay2.border << 1), panelBottom - panelTop);
-        this.cursor.setText(frameIds[tierIndex], 0);
-        this.cursor.layout();
-        this.cursor.rewind();
+        this.descriptionPanel = new TextPanel(Overlay2.frameX + Overlay2.border, panelTop, Overlay2.frameWidth - (Overlay2.border << 1), panelBottom - panelTop);
+        this.descriptionPanel.setText(descriptionTextIds[tierIndex], 0);
+        this.descriptionPanel.layout();
+        this.descriptionPanel.rewind();
         Overlay2.init();
         // States below 100 use the 15 and 18 dialogs; the others use 107 and 108.
         if (state < 100) {
@@ -94,13 +94,13 @@ public final class UpgradeScreen {
         for (int slot = 1; slot < 4; slot++) {
             if (Pointer.isHeldIn(slot * 60 - iconSize / 2, 100 - iconSize / 2, iconSize, iconSize)) {
                 tierIndex = slot - 1;
-                this.cursor.setText(frameIds[tierIndex], 0);
-                this.cursor.rewind();
+                this.descriptionPanel.setText(descriptionTextIds[tierIndex], 0);
+                this.descriptionPanel.rewind();
             }
         }
 
-        if (this.cursor != null) {
-            this.cursor.handleInput();
+        if (this.descriptionPanel != null) {
+            this.descriptionPanel.handleInput();
         }
     }
 
@@ -116,7 +116,7 @@ public final class UpgradeScreen {
 
         Overlay2.drawFrame(canvas);
         canvas.drawImage(Assets.images[14], 240 - Assets.images[14].width >> 1, 10, 0);
-        this.cursor.render(canvas);
+        this.descriptionPanel.render(canvas);
         canvas.setColor(0xFFAF070B);
         canvas.fillRoundRect(60 - (iconHalfWidth >> 1),
                 100 - Assets.sizes[22][4] / 2 - 3 * Text.height() / 2,
@@ -128,7 +128,7 @@ public final class UpgradeScreen {
         if (Levels.countA() < 10) {
             Text.draw(canvas,
                     0,
-                    new StringBuffer().append("").append(Levels.countA()).toString(),
+                    "" + Levels.countA(),
                     60,
                     100 - Assets.sizes[22][4] / 2 - Text.height());
         } else {
@@ -144,7 +144,7 @@ public final class UpgradeScreen {
         if (Levels.countB() < 10) {
             Text.draw(canvas,
                     0,
-                    new StringBuffer().append("").append(Levels.countB()).toString(),
+                    "" + Levels.countB(),
                     120,
                     100 - Assets.sizes[23][4] / 2 - Text.height());
         } else {
@@ -160,7 +160,7 @@ public final class UpgradeScreen {
         if (Levels.countC() < 10) {
             Text.draw(canvas,
                     0,
-                    new StringBuffer().append("").append(Levels.countC()).toString(),
+                    "" + Levels.countC(),
                     180,
                     100 - Assets.sizes[23][4] / 2 - Text.height());
         } else {
@@ -192,15 +192,15 @@ public final class UpgradeScreen {
             this.rightPressed = false;
             // Selection clamps between 0 and 2 and does not wrap.
             tierIndex = Math.min(tierIndex + 1, 2);
-            this.cursor.setText(frameIds[tierIndex], 0);
-            this.cursor.rewind();
+            this.descriptionPanel.setText(descriptionTextIds[tierIndex], 0);
+            this.descriptionPanel.rewind();
         }
 
         if (this.leftPressed) {
             this.leftPressed = false;
             tierIndex = Math.max(0, tierIndex - 1);
-            this.cursor.setText(frameIds[tierIndex], 0);
-            this.cursor.rewind();
+            this.descriptionPanel.setText(descriptionTextIds[tierIndex], 0);
+            this.descriptionPanel.rewind();
         }
 
         if (this.confirmPressed) {
@@ -249,8 +249,8 @@ public final class UpgradeScreen {
             }
         }
 
-        if (this.cursor != null) {
-            this.cursor.update(delta);
+        if (this.descriptionPanel != null) {
+            this.descriptionPanel.update(delta);
         }
     }
 
