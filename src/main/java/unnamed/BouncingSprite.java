@@ -44,6 +44,6 @@ public final class BouncingSprite extends Particle2 {
     }
 
     public final void render(Graphics graphics) {
-        Sprites.drawSprite(Sprites.spriteIdsH[this.spriteIndex], (int) this.x, (int) this.y, 0);
+        Sprites.drawSprite(Sprites.hammerIds[this.spriteIndex], (int) this.x, (int) this.y, 0);
     }
 }

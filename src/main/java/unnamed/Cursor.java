@@ -383,10 +383,10 @@ public final class Cursor {
                 return;
             }
         }
-        // After a power-up, the cursor returns to plain swapping and SlotScreen.purchasedSlot is
+        // After a power-up, the cursor returns to plain swapping and SlotScreen.chosenSlot is
         // reset.
         this.mode = 0;
-        SlotScreen.purchasedSlot = 0;
+        SlotScreen.chosenSlot = 0;
         this.state = 1;
     }
 

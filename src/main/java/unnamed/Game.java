@@ -197,7 +197,7 @@ public final class Game extends Canvas implements Runnable {
         if (Sprites.progressActive) {
             g.setColor(0xffffff);
             g.drawRect(38, 200, 100, 6);
-            g.fillRect(38, 200, 100 * Sprites.progressIndex / Math.max(1, Sprites.progressValue), 6);
+            g.fillRect(38, 200, 100 * Sprites.progressIndex / Math.max(1, Sprites.progressTotal), 6);
         }
     }
 
@@ -227,9 +227,9 @@ public final class Game extends Canvas implements Runnable {
                 }
                 if (GlobalState.currentScreen == null || previousState == 109) {
                     GlobalState.currentScreen = new Level(PlayerProfile.getLevelPath());
-                } else if (previousState == 102 && SlotScreen.purchasedSlot != 0) {
+                } else if (previousState == 102 && SlotScreen.chosenSlot != 0) {
                     // A power-up chosen in the picker arms the cursor.
-                    GlobalState.currentScreen.boardView.setMoveMode(SlotScreen.purchasedSlot);
+                    GlobalState.currentScreen.boardView.setMoveMode(SlotScreen.chosenSlot);
                 }
             }
             case 101 -> GameController2.getInstance().enter();

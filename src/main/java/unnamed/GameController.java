@@ -34,10 +34,10 @@ public final class GameController {
      * Shared particle layer. It advances after every state's update and is drawn inside
      * renderBackground.
      */
-    public static ParticleSystem screenManager = new ParticleSystem();
+    public static ParticleSystem particles = new ParticleSystem();
 
     /**
-     * Per-frame logic for the current state. screenManager always advances afterwards, whatever
+     * Per-frame logic for the current state. The particles always advance afterwards, whatever
      * the state.
      */
     static void update(float dt) {
@@ -228,7 +228,7 @@ public final class GameController {
             }
                 break;
         }
-        screenManager.update(dt);
+        particles.update(dt);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class GameController {
      */
     static void enterState(int previousState) {
         // Particles are cleared on every state change.
-        screenManager.start();
+        particles.start();
         // A returnState of 100 or more reloads all sprites and restarts music if it is enabled.
         if (Game.returnState >= 100) {
             loadResources();
@@ -578,15 +578,15 @@ public final class GameController {
                 manager.flipRequested = (Game.isActionHeld((byte) 5, true) || Game.isActionHeld((byte) 4, true)) || (Game.isActionHeld((byte) 15, true) || TouchInput.isPressedButton(0));
                 // The touch zones stop above the soft-key strip, whose height is sprite metric
                 // [0][4].
-                manager.backRequested = (Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true)) || TouchInput.isTwoTouchInRect(0, 0, 58, 220 - Sprites.spriteFrames[0][4]);
-                manager.forwardRequested = (Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true)) || TouchInput.isTwoTouchInRect(117, 0, 58, 220 - Sprites.spriteFrames[0][4]);
+                manager.backRequested = (Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true)) || TouchInput.isTappedInRect(0, 0, 58, 220 - Sprites.spriteFrames[0][4]);
+                manager.forwardRequested = (Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true)) || TouchInput.isTappedInRect(117, 0, 58, 220 - Sprites.spriteFrames[0][4]);
             }
                 return;
             case 10: {
                 ToggleHolder.getInstance().backPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
                 if (!cheatsUnlocked) {
                     // Here top touches match code 2, bottom 3, left 0, right 1.
-                    if (cheatIndex < cheatSequence.length && ((TouchInput.isTwoTouchInRect(44, 0, 132, 55) && cheatSequence[cheatIndex] == 2) || ((TouchInput.isTwoTouchInRect(44, 165, 132, 220) && cheatSequence[cheatIndex] == 3) || ((TouchInput.isTwoTouchInRect(0, 55, 44, 165) && cheatSequence[cheatIndex] == 0) || (TouchInput.isTwoTouchInRect(132, 55, 176, 165) && cheatSequence[cheatIndex] == 1))))) {
+                    if (cheatIndex < cheatSequence.length && ((TouchInput.isTappedInRect(44, 0, 132, 55) && cheatSequence[cheatIndex] == 2) || ((TouchInput.isTappedInRect(44, 165, 132, 220) && cheatSequence[cheatIndex] == 3) || ((TouchInput.isTappedInRect(0, 55, 44, 165) && cheatSequence[cheatIndex] == 0) || (TouchInput.isTappedInRect(132, 55, 176, 165) && cheatSequence[cheatIndex] == 1))))) {
                         cheatIndex++;
                     }
                     if (cheatIndex < cheatSequence.length && ((Game.isActionHeld((byte) 0, false) && cheatSequence[cheatIndex] == 2) || ((Game.isActionHeld((byte) 1, false) && cheatSequence[cheatIndex] == 3) || ((Game.isActionHeld((byte) 2, false) && cheatSequence[cheatIndex] == 0) || (Game.isActionHeld((byte) 3, false) && cheatSequence[cheatIndex] == 1))))) {
@@ -680,6 +680,6 @@ public final class GameController {
         graphics.drawImage(Sprites.images[5], ((int) parallaxX2) - Sprites.images[5].width, 247 - Sprites.images[5].height, 0);
         graphics.drawImage(Sprites.images[5], (int) parallaxX2, 247 - Sprites.images[5].height, 0);
         graphics.drawImage(Sprites.images[5], ((int) parallaxX2) + Sprites.images[5].width, 247 - Sprites.images[5].height, 0);
-        screenManager.render(graphics);
+        particles.render(graphics);
     }
 }

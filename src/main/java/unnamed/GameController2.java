@@ -58,10 +58,10 @@ public final class GameController2 extends SpriteFrames {
             Hints.enabled = OptionMenu.selectedIndices[OptionMenu.focusIndex] == 0;
             if (Hints.enabled) {
                 Hints.stopMusic();
-                Hints.start();
+                Hints.saveSettings();
             } else {
                 Hints.stopMusic();
-                Hints.start();
+                Hints.saveSettings();
             }
         }
     }

@@ -60,11 +60,11 @@ public final class GameplayState extends SpriteFrames {
 			if (Hints.enabled) {
 				Hints.stopMusic();
 				Hints.requestTrack((byte) 0);
-				Hints.start();
+				Hints.saveSettings();
 				return;
 			}
 			Hints.stopMusic();
-			Hints.start();
+			Hints.saveSettings();
 		}
 	}
 }

@@ -137,7 +137,7 @@ public final class Gem {
             g.clipRect(0, size, this.cell.board.width * size, this.cell.board.height * size);
         }
         // Gems on frozen cells are drawn frozen.
-        Sprites.drawSprite((this.cell.kind == 1 ? Sprites.spriteIdsC : Sprites.spriteIdsB)[this.typeId - 1], x, y, 0);
+        Sprites.drawSprite((this.cell.kind == 1 ? Sprites.frozenGemIds : Sprites.gemIds)[this.typeId - 1], x, y, 0);
         g.setClip(clipX, clipY, clipW, clipH);
     }
 
@@ -149,12 +149,12 @@ public final class Gem {
         final int x = (int) (this.posX * size) + size / 2;
         final int y = (int) (this.posY * size) + size / 2;
         if (this.moveState == 2) {
-            Sprites.drawSprite(Sprites.spriteIdsJ[Math.min(Sprites.spriteIdsJ.length - 1, (int) (this.timer / 0.35f * Sprites.spriteIdsJ.length))], x, y, 0);
+            Sprites.drawSprite(Sprites.burstIds[Math.min(Sprites.burstIds.length - 1, (int) (this.timer / 0.35f * Sprites.burstIds.length))], x, y, 0);
         } else if (this.moveState == 4) {
-            Sprites.drawSprite(Sprites.spriteIdsH[this.timer < 0.2f ? 0 : 1], x, y, 0);
+            Sprites.drawSprite(Sprites.hammerIds[this.timer < 0.2f ? 0 : 1], x, y, 0);
         } else if (this.moveState == 5) {
             // The cross slides along the row to the gem, then plays its frames on it.
-            Sprites.drawSprite(Sprites.spriteIdsF[Math.min(Sprites.spriteIdsF.length - 1, (int) this.motion.timer)], (int) (this.motion.offset * size) + size / 2, y, 0);
+            Sprites.drawSprite(Sprites.crossIds[Math.min(Sprites.crossIds.length - 1, (int) this.motion.timer)], (int) (this.motion.offset * size) + size / 2, y, 0);
         }
     }
 

@@ -165,7 +165,7 @@ public  final  class Hints{
     /**
      * Keeps the sound setting for the next start by writing the settings store.
      */
-    public static void start() {
+    public static void saveSettings() {
         SaveStore.openStore("XMASJWLSYS", 0);
     }
 

@@ -86,7 +86,7 @@ public final class JewelMotion {
           case 1:
             this.timer += 15.0f * dt;
             // Waits until every slide frame has played, at 15 frames a second.
-            if(this.timer >= Sprites.spriteIdsF.length) {
+            if(this.timer >= Sprites.crossIds.length) {
                if(this.owner.cell.board.cells[this.owner.cell.x - 1][this.owner.cell.y].piece.matchable != 0) {
                   ScoreKeeper.addBonus();
                   this.owner.cell.board.cells[this.owner.cell.x - 1][this.owner.cell.y].piece.collect();

@@ -84,7 +84,7 @@ public final class Level {
             collected = 0;
             idle = true;
             resultShown = false;
-            SlotScreen.purchasedSlot = 0;
+            SlotScreen.chosenSlot = 0;
         } catch (Exception e) {
         }
 
@@ -134,11 +134,11 @@ public final class Level {
                 }
                 switch (cellItem.kind) {
                     case 2:
-                        Sprites.drawSprite(Sprites.spriteIdPairs[GlobalState.currentScreen.mode - 1][0], cellItem.x * board.cellSize, cellItem.y * board.cellSize, 0);
+                        Sprites.drawSprite(Sprites.tileIds[GlobalState.currentScreen.mode - 1][0], cellItem.x * board.cellSize, cellItem.y * board.cellSize, 0);
                         break;
                     case 1:                        
                     case 0:
-                        Sprites.drawSprite(Sprites.spriteIdPairs[GlobalState.currentScreen.mode - 1][1], cellItem.x * board.cellSize + (board.cellSize / 2), cellItem.y * board.cellSize + (board.cellSize / 2), 0);
+                        Sprites.drawSprite(Sprites.tileIds[GlobalState.currentScreen.mode - 1][1], cellItem.x * board.cellSize + (board.cellSize / 2), cellItem.y * board.cellSize + (board.cellSize / 2), 0);
                         break;
 
                     default:
@@ -184,7 +184,7 @@ public final class Level {
         // The screen manager draws in screen coordinates, so the board offset is removed for it
         // and restored afterwards.
         gg.translate(-tx, -ty);
-        GameController.screenManager.render(gg);
+        GameController.particles.render(gg);
         gg.translate(tx, ty);
         
       //draw overlay
@@ -200,7 +200,7 @@ public final class Level {
         
         //draw hint
         if(board.hintVisible)
-            Sprites.drawSprite(Sprites.spriteIdsG[0], (int)(board.hintX*board.cellSize+board.cellSize/2), (int)(board.hintY*board.cellSize+board.cellSize/2), 0);
+            Sprites.drawSprite(Sprites.hintIds[0], (int)(board.hintX*board.cellSize+board.cellSize/2), (int)(board.hintY*board.cellSize+board.cellSize/2), 0);
         
       //glow
         Gem.glowEffect.render(gg);
@@ -292,7 +292,7 @@ public final class Level {
         final boolean right = Game.isActionHeld((byte) 3, true) | Game.isActionHeld((byte) 16, true);
         final boolean fire = Game.isActionHeld((byte) 4, true) | Game.isActionHeld((byte) 15, true);
         final short size = Sprites.spriteFrames[22][3];
-        final boolean powerUp = Game.isActionHeld((byte) 5, true) | TouchInput.isTwoTouchInRect(171 - size, 6, size, size);
+        final boolean powerUp = Game.isActionHeld((byte) 5, true) | TouchInput.isTappedInRect(171 - size, 6, size, size);
         final boolean pause = Game.isActionHeld((byte) 6, true) | TouchInput.isPressedButton(1);
         if (isWon || isFailed) {
             return;
@@ -370,7 +370,7 @@ public final class Level {
                     break;
             }
         }
-        GameController.screenManager.update(dt);
+        GameController.particles.update(dt);
         board.update(dt);
         if (resultShown && !isWon && !isFailed && !goalReached()) {
             timeLeft -= dt;

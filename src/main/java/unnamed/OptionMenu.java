@@ -141,7 +141,7 @@ public final class OptionMenu {
 				touchActive = true;
 				focusIndex = index;
 			}
-			if (TouchInput.isTwoTouchInRect(left, top, itemWidth, rowHeight) && pressedIndex == index) {
+			if (TouchInput.isTappedInRect(left, top, itemWidth, rowHeight) && pressedIndex == index) {
 				hoverIndex = index;
 				focusChanged = true;
 				confirmed = true;
@@ -149,14 +149,14 @@ public final class OptionMenu {
 			if (optionIds[focusIndex].length > 1) {
 				// Touches left of the item step back and touches right of it step forward. Both
 				// wrap around.
-				if (TouchInput.isTwoTouchInRect(0, top, left, rowHeight)) {
+				if (TouchInput.isTappedInRect(0, top, left, rowHeight)) {
 					selectedIndices[focusIndex]--;
 					if (selectedIndices[focusIndex] < 0) {
 						selectedIndices[focusIndex] = (byte) (optionIds[focusIndex].length - 1);
 					}
 					valueChanged = true;
 				}
-				if (TouchInput.isTwoTouchInRect(left + itemWidth, top, 220 - left, rowHeight)) {
+				if (TouchInput.isTappedInRect(left + itemWidth, top, 220 - left, rowHeight)) {
 					selectedIndices[focusIndex] = (byte) ((optionIds[focusIndex].length + selectedIndices[focusIndex] + 1) % optionIds[focusIndex].length);
 					valueChanged = true;
 				}

@@ -85,14 +85,14 @@ public final class PageSlider {
         // 118..174 with exclusive bounds, top 0 down to the soft-key row.
         this.forwardRequested = Game.isActionHeld((byte) 3, true)
                                 || Game.isActionHeld((byte) 16, true)
-                                || TouchInput.isTwoTouchInRect(117, 0, 58,
+                                || TouchInput.isTappedInRect(117, 0, 58,
                                                                (220
                                                                 - Sprites.spriteFrames
                                                                 [0][4]));
         // The matching left strip is x 1..57.
         this.backRequested = Game.isActionHeld((byte) 2, true)
                              || Game.isActionHeld((byte) 14, true)
-                             || TouchInput.isTwoTouchInRect(0, 0, 58,
+                             || TouchInput.isTappedInRect(0, 0, 58,
                                                             (220
                                                              - Sprites.spriteFrames
                                                              [0][4]));
@@ -249,36 +249,36 @@ public final class PageSlider {
                     // Alternate page 0 timeline: static grid until 0.5, then image 23 on the left
                     // cell.
                     if (this.animTime < 0.5F) {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[4], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     } else if (this.animTime < 0.6F) {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[4], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                         graphics.drawImage(Sprites.images[23], -x, 0, 0);
                     } else if (this.animTime < 1.1F) {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[4], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                         // Slides at 2x per second, so at 1.1 it is at -x + 0.5 * 2x = 0, the
                         // centre cell.
                         graphics.drawImage(Sprites.images[23],
@@ -287,41 +287,41 @@ public final class PageSlider {
                                                       * (x << 1)))),
                                            0, 0);
                     } else if (this.animTime < 1.3000001F) {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
                         // Over 0.2 s the two middle-row sprites trade places. At 1.2 both are at
                         // -x/2.
-                        Sprites.drawSprite(Sprites.spriteIdsB[2],
+                        Sprites.drawSprite(Sprites.gemIds[2],
                                      (-(int) (x - x * (this.animTime - 1.1F)
                                               / 0.2F)),
                                      0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4],
+                        Sprites.drawSprite(Sprites.gemIds[4],
                                      (-(int) (x * (this.animTime - 1.1F)
                                               / 0.2F)),
                                      0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     } else if (this.animTime < 1.4000001F) {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4], -x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[4], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     } else {
                         // After 1.4 the centre column is gone until the wrap at 2.4.
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4], -x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[4], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     }
             }
         } else {
@@ -331,65 +331,65 @@ public final class PageSlider {
                     // swapped grid until 0.8, then the centre column is gone until the wrap at
                     // 1.8.
                     if (this.animTime < 0.5F) {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[4], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                         graphics.setColor(-16744193);
                         // Three nested rectangles, each inset 1 px, centred on the cell at -x.
                         graphics.fillRect(-(x / 2) - x, -(y / 2), x, y);
                         graphics.fillRect(-(x / 2) + 1 - x, -(y / 2) + 1, x - 2, y - 2);
                         graphics.fillRect(-(x / 2) + 2 - x, -(y / 2) + 2, x - 4, y - 4);
                     } else if (this.animTime < 0.7F) {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2],
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2],
                                      (-(int) (x - x * (this.animTime - 0.5F)
                                               / 0.2F)),
                                      0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4],
+                        Sprites.drawSprite(Sprites.gemIds[4],
                                      (-(int) (x * (this.animTime - 0.5F)
                                               / 0.2F)),
                                      0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     } else if (this.animTime < 0.8F) {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4], -x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[4], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     } else {
-                        Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[4], -x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                        Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[4], -x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                        Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                        Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     }
                     break;
                 case 0:
-                    Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[2], -x, 0, 0);
+                    Sprites.drawSprite(Sprites.gemIds[4], 0, 0, 0);
+                    Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                    Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     // Each step lasts 0.4 s. Even steps mark the centre; 1 marks right, 3 up, 5
                     // left and 7 down. For example, animTime 1.3 gives step 3.
                     int step = (int) (this.animTime / 0.4F);
@@ -420,15 +420,15 @@ public final class PageSlider {
                     this.drawProgressBar(graphics);
                     break;
                 case 1:
-                    Sprites.drawSprite(Sprites.spriteIdsB[0], -x, -y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[2], 0, -y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[3], x, -y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[2], -x, 0, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[4], 0, 0, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[1], x, 0, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[1], -x, y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[2], 0, y, 0);
-                    Sprites.drawSprite(Sprites.spriteIdsB[3], x, y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[0], -x, -y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[2], 0, -y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[3], x, -y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[2], -x, 0, 0);
+                    Sprites.drawSprite(Sprites.gemIds[4], 0, 0, 0);
+                    Sprites.drawSprite(Sprites.gemIds[1], x, 0, 0);
+                    Sprites.drawSprite(Sprites.gemIds[1], -x, y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[2], 0, y, 0);
+                    Sprites.drawSprite(Sprites.gemIds[3], x, y, 0);
                     // Colour alternates every half second from the fractional part, so no wrap is
                     // needed.
                     if (this.animTime - (int) this.animTime < 0.5F)

@@ -140,7 +140,7 @@ public final class PlayerProfile {
         return coins;
     }
 
-    public static long computeScore(int stars, long score) {
+    public static long computeReward(int stars, long score) {
         // stars * 10 is computed in int before widening, so stars must stay under 214748365. For
         // example, stars 50 and score 1234 give 500 + 2 * 12 = 524.
         return stars * 10 + 2L * (score / 100L);

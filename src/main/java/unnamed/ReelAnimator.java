@@ -67,12 +67,12 @@ public final class ReelAnimator extends SpriteFrames
         {
             int width = Sprites.images[9].width;
             int height = Sprites.images[9].height;
-            visible = Game.isActionHeld((byte)3, true) || Game.isActionHeld((byte)16, true) || TouchInput.isTwoTouchInRect(165 - width, 123 - height / 2, width, height);
-            paused = Game.isActionHeld((byte)2, true) || Game.isActionHeld((byte)14, true) || TouchInput.isTwoTouchInRect(11, 123 - height / 2, width, height);
+            visible = Game.isActionHeld((byte)3, true) || Game.isActionHeld((byte)16, true) || TouchInput.isTappedInRect(165 - width, 123 - height / 2, width, height);
+            paused = Game.isActionHeld((byte)2, true) || Game.isActionHeld((byte)14, true) || TouchInput.isTappedInRect(11, 123 - height / 2, width, height);
             // The touch box is nextReelIndex's reel size centred on (88, 123); while idle
             // nextReelIndex equals reelIndex.
             if(!finished)
-                finished = Game.isActionHeld((byte)4, true) || Game.isActionHeld((byte)15, true) || Game.isActionHeld((byte)5, true) || TouchInput.isPressedButton(0) || TouchInput.isTwoTouchInRect(88 - (Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][3] >> 1), 123 - (Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][4] >> 1), Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][3], Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][4]);
+                finished = Game.isActionHeld((byte)4, true) || Game.isActionHeld((byte)15, true) || Game.isActionHeld((byte)5, true) || TouchInput.isPressedButton(0) || TouchInput.isTappedInRect(88 - (Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][3] >> 1), 123 - (Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][4] >> 1), Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][3], Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][4]);
             mirrored = Game.isActionHeld((byte)6, true) || TouchInput.isPressedButton(1);
         }
         if(busy && TouchInput.touchState == 1)
@@ -83,10 +83,10 @@ public final class ReelAnimator extends SpriteFrames
     {
         // Minus binds before >>, so this centres: a 100 px sprite lands at x 38.
         g.drawImage(Sprites.images[7], 176 - Sprites.images[7].width >> 1, 6, 0);
-        Sprites.drawSprite(Sprites.spriteIdsA[reelIndex], 88 + slideOffset, 123 - (Sprites.spriteFrames[Sprites.spriteIdsA[reelIndex]][4] >> 1), 0);
+        Sprites.drawSprite(Sprites.reelIds[reelIndex], 88 + slideOffset, 123 - (Sprites.spriteFrames[Sprites.reelIds[reelIndex]][4] >> 1), 0);
         // The incoming reel sits a full 176 px away on the side opposite the slide.
         if(slideDirection != 0)
-            Sprites.drawSprite(Sprites.spriteIdsA[nextReelIndex], (88 + slideOffset) - 176 * slideDirection, 123 - (Sprites.spriteFrames[Sprites.spriteIdsA[nextReelIndex]][4] >> 1), 0);
+            Sprites.drawSprite(Sprites.reelIds[nextReelIndex], (88 + slideOffset) - 176 * slideDirection, 123 - (Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][4] >> 1), 0);
         g.drawImage(Sprites.images[9], 165, 123, Graphics.RIGHT | Graphics.VCENTER);
         g.drawRegion(Sprites.images[9], 0, 0, Sprites.images[9].width, Sprites.images[9].height, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, 11, 123, Graphics.LEFT | Graphics.VCENTER);
         OptionMenu.paintSoftKeys(g, 0, 7);

@@ -26,17 +26,17 @@ public final class ResultMenu {
         actionPressed = rightPressed = leftPressed = false; needsRedraw = true; tier = GlobalState.currentScreen.getStars(); PlayerProfile.setLevelScore(PlayerProfile.getCurrentPack(), PlayerProfile.getCurrentLevel(), tier);
         // A tier above 0 offers three buttons and otherwise two; the selection starts on the last
         // one.
-        if (tier > 0) { maxChoice = 3; reward = PlayerProfile.computeScore(tier, ScoreKeeper.elapsed); PlayerProfile.setCoins(PlayerProfile.getCoins()+reward); }
+        if (tier > 0) { maxChoice = 3; reward = PlayerProfile.computeReward(tier, ScoreKeeper.elapsed); PlayerProfile.setCoins(PlayerProfile.getCoins()+reward); }
         else { reward = 0; maxChoice = 2; } selection = maxChoice; phase = 0; progress = -1; offsetY = 0;
     }
     public final void handleInput() {
         rightPressed = Game.isActionHeld((byte)3, true) || Game.isActionHeld((byte)16, true); leftPressed = Game.isActionHeld((byte)2, true) || Game.isActionHeld((byte)14, true);
         // The action stays latched across frames until update consumes it.
-        if (!actionPressed) actionPressed = Game.isActionHeld((byte)5, true) || Game.isActionHeld((byte)4, true) || Game.isActionHeld((byte)15, true) || TouchInput.isPressedButton(0); final short buttonSize = Sprites.spriteFrames[Sprites.spriteIdsD[0]][3];
+        if (!actionPressed) actionPressed = Game.isActionHeld((byte)5, true) || Game.isActionHeld((byte)4, true) || Game.isActionHeld((byte)15, true) || TouchInput.isPressedButton(0); final short buttonSize = Sprites.spriteFrames[Sprites.buttonIds[0]][3];
         // Button centres are i*44, giving x 44, 88 and 132 at y 165. With two buttons, i*176/3
         // gives 58 and 117, the same positions render uses.
-        if (tier > 0) { for (int i = 1; i < 4; i++) { if (TouchInput.isHeldInRect((i*44)-buttonSize/2, 165-buttonSize/2, buttonSize, buttonSize)) selection = i; if (TouchInput.isTwoTouchInRect((i*44)-buttonSize/2, 165-buttonSize/2, buttonSize, buttonSize)) { selection = i; actionPressed = true; } } }
-        else { for (int i = 1; i < 3; i++) { if (TouchInput.isHeldInRect((i*176/3)-buttonSize/2, 165-buttonSize/2, buttonSize, buttonSize)) selection = i; if (TouchInput.isTwoTouchInRect((i*176/3)-buttonSize/2, 165-buttonSize/2, buttonSize, buttonSize)) { selection = i; actionPressed = true; } } }
+        if (tier > 0) { for (int i = 1; i < 4; i++) { if (TouchInput.isHeldInRect((i*44)-buttonSize/2, 165-buttonSize/2, buttonSize, buttonSize)) selection = i; if (TouchInput.isTappedInRect((i*44)-buttonSize/2, 165-buttonSize/2, buttonSize, buttonSize)) { selection = i; actionPressed = true; } } }
+        else { for (int i = 1; i < 3; i++) { if (TouchInput.isHeldInRect((i*176/3)-buttonSize/2, 165-buttonSize/2, buttonSize, buttonSize)) selection = i; if (TouchInput.isTappedInRect((i*176/3)-buttonSize/2, 165-buttonSize/2, buttonSize, buttonSize)) { selection = i; actionPressed = true; } } }
     }
     public final void render(final Graphics g) {
         // The screen underneath is drawn only once after reset; later frames draw just the box and
@@ -54,23 +54,23 @@ public final class ResultMenu {
         BitmapFont.drawString(g, 0, title, 88, 13+Sprites.images[21].height/2, Graphics.HCENTER | Graphics.VCENTER, -1);
         final short w = Sprites.spriteFrames[51][3], h = Sprites.spriteFrames[51][4];
         // Empty star slots sit at -1.75, -0.5 and 0.75 star widths from x 88.
-        float emptyOff = -1.75f; for (int i = 0; i < 3; i++) { Sprites.drawSprite(Sprites.spriteIdsE[0], 88 + (int)(emptyOff*w), 81-h/2+getOffset(i), 0); emptyOff += 1.25f; }
+        float emptyOff = -1.75f; for (int i = 0; i < 3; i++) { Sprites.drawSprite(Sprites.starIds[0], 88 + (int)(emptyOff*w), 81-h/2+getOffset(i), 0); emptyOff += 1.25f; }
         float xOff = -1.75f; for (int i = 1; i < 4; i++) {
             if (tier < i) { xOff += 1.25f; continue; } if (progress < 0) break;
             // The clip shows star i from the bottom up as progress goes from i-1 to i. For example,
             // progress 1.5 shows half of star 2.
             g.setClip(88+(int)(xOff*w), 81+h/2-(int)((progress-i+1)*h)+getOffset(i-1), w, (int)((progress-i+1)*h));
-            Sprites.drawSprite(Sprites.spriteIdsE[1], 88 + (int)(xOff*w), 81-h/2+getOffset(i-1), 0); g.setClip(cx, cy, cw, ch); xOff += 1.25f;
+            Sprites.drawSprite(Sprites.starIds[1], 88 + (int)(xOff*w), 81-h/2+getOffset(i-1), 0); g.setClip(cx, cy, cw, ch); xOff += 1.25f;
         }
         // Measure mode 1 is used only for the reward text and the previous mode is restored.
         int oldMode = BitmapFont.getMeasureMode(); BitmapFont.setMeasureMode(1); BitmapFont.drawStringFixed(g, 1, "+"+reward+" @", 88, 123); BitmapFont.setMeasureMode(oldMode);
         final short buttonSize = Sprites.spriteFrames[36][3];
         if (tier > 0) {
-            g.setColor(0xff000000); Sprites.drawSprite(selection == 1 ? Sprites.spriteIdsD[1] : Sprites.spriteIdsD[0], 44-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(43, 44, 165, 0); Sprites.drawSprite(selection == 2 ? Sprites.spriteIdsD[1] : Sprites.spriteIdsD[0], 88-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(42, 88, 165, 0);
-            Sprites.drawSprite(selection == 3 ? Sprites.spriteIdsD[1] : Sprites.spriteIdsD[0], 132-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(44, 132, 165, 0);
+            g.setColor(0xff000000); Sprites.drawSprite(selection == 1 ? Sprites.buttonIds[1] : Sprites.buttonIds[0], 44-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(43, 44, 165, 0); Sprites.drawSprite(selection == 2 ? Sprites.buttonIds[1] : Sprites.buttonIds[0], 88-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(42, 88, 165, 0);
+            Sprites.drawSprite(selection == 3 ? Sprites.buttonIds[1] : Sprites.buttonIds[0], 132-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(44, 132, 165, 0);
         }
         else {
-            Sprites.drawSprite(selection == 1 ? Sprites.spriteIdsD[1] : Sprites.spriteIdsD[0], 58-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(43, 58, 165, 0); Sprites.drawSprite(selection == 2 ? Sprites.spriteIdsD[1] : Sprites.spriteIdsD[0], 117-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(42, 117, 165, 0);
+            Sprites.drawSprite(selection == 1 ? Sprites.buttonIds[1] : Sprites.buttonIds[0], 58-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(43, 58, 165, 0); Sprites.drawSprite(selection == 2 ? Sprites.buttonIds[1] : Sprites.buttonIds[0], 117-buttonSize/2, 165-buttonSize/2, 0); Sprites.drawSprite(42, 117, 165, 0);
         }
         g.setClip(cx, cy, cw, ch);
     }

@@ -14,7 +14,7 @@ public final class SlotScreen {
      * state 100.
      */
     private static int selectedSlot = 1;
-    public static int purchasedSlot;
+    public static int chosenSlot;
     public boolean introPending;
 
     private SlotScreen() {
@@ -32,7 +32,7 @@ public final class SlotScreen {
         startRequested = false;
         nextRequested = false;
         prevRequested = false;
-        purchasedSlot = 0;
+        chosenSlot = 0;
         // After these return states, the screen underneath is repainted once before the box is
         // drawn.
         introPending = Game.returnState == 14 || Game.returnState == 106 || Game.returnState == 108;
@@ -56,7 +56,7 @@ public final class SlotScreen {
                 selectedSlot = i;
             }
             // A two-touch on an icon both selects that slot and starts it.
-            if (TouchInput.isTwoTouchInRect(i * 44 - iconSize / 2, 110 - iconSize / 2, iconSize, iconSize)) {
+            if (TouchInput.isTappedInRect(i * 44 - iconSize / 2, 110 - iconSize / 2, iconSize, iconSize)) {
                 selectedSlot = i;
                 startRequested = true;
             }
@@ -86,15 +86,15 @@ public final class SlotScreen {
     }
 
     public final void update() {
-        // Back clears purchasedSlot, where 0 means no slot was chosen, before leaving to 100.
+        // Back clears chosenSlot, where 0 means no slot was chosen, before leaving to 100.
         if (backRequested) {
             backRequested = false;
-            purchasedSlot = 0;
+            chosenSlot = 0;
             Game.setState(100);
         }
         if (startRequested) {
             startRequested = false;
-            // A slot with a count above 0 is used directly and recorded in purchasedSlot.
+            // A slot with a count above 0 is used directly and recorded in chosenSlot.
             // Otherwise the player goes to buy it (105), where ShopScreen.enter reads
             // getSelectedSlot, or, if short of coins, to the unaffordable dialog with the 0-based
             // index.
@@ -105,7 +105,7 @@ public final class SlotScreen {
                 case 3 -> owned = PlayerProfile.getThirdPowerup() > 0;
             }
             if (owned) {
-                purchasedSlot = selectedSlot;
+                chosenSlot = selectedSlot;
                 Game.setState(100);
             } else if (PlayerProfile.getCoins() >= PlayerProfile.powerupCosts[selectedSlot - 1]) {
                 Game.setState(105);

@@ -26,7 +26,7 @@ public final class Sparkle extends Particle2 {
         this.velX += (this.velX > 0.0F) ? minSpeed : -minSpeed;
         this.velY = random.nextInt() % speedRange;
         this.velY += (this.velY > 0.0F) ? minSpeed : -minSpeed;
-        // Indexes Sprites.spriteIdsI 0 to 4.
+        // Indexes Sprites.iceShardIds 0 to 4.
         this.frame = random.nextInt(5);
     }
 
@@ -43,6 +43,6 @@ public final class Sparkle extends Particle2 {
     }
 
     public final void render(Graphics g) {
-        Sprites.drawSprite(Sprites.spriteIdsI[this.frame], (int) this.posX, (int) this.posY, 0);
+        Sprites.drawSprite(Sprites.iceShardIds[this.frame], (int) this.posX, (int) this.posY, 0);
     }
 }

@@ -30,21 +30,21 @@ public final class Sprites {
     private static byte[] imageFlags;
     // Each frame: {image index, source x, source y, width, height[, anchor x, anchor y]}
     public static short[][] spriteFrames;
-    public static final byte[] spriteIdsA;
-    public static final byte[] spriteIdsB;
-    public static final byte[] spriteIdsC;
-    public static final byte[] spriteIdsD;
-    public static final byte[] spriteIdsE;
-    public static final byte[][] spriteIdPairs;
-    public static final byte[] spriteIdsF;
-    public static final byte[] spriteIdsG;
-    public static final byte[] spriteIdsH;
-    public static final byte[] spriteIdsI;
-    public static final byte[] spriteIdsJ;
+    public static final byte[] reelIds;
+    public static final byte[] gemIds;
+    public static final byte[] frozenGemIds;
+    public static final byte[] buttonIds;
+    public static final byte[] starIds;
+    public static final byte[][] tileIds;
+    public static final byte[] crossIds;
+    public static final byte[] hintIds;
+    public static final byte[] hammerIds;
+    public static final byte[] iceShardIds;
+    public static final byte[] burstIds;
     public static BitmapImage[] images;
     private static int[] imageScores;
     private static byte imageCount;
-    static int progressValue;
+    static int progressTotal;
     static int progressIndex;
     static boolean progressActive;
     static int repaintTicks;
@@ -873,28 +873,28 @@ public final class Sprites {
 
         // Each value is an index into spriteFrames. Since they are bytes, only frames 0 to 127 can
         // be listed here.
-        spriteIdsA = new byte[] { 18, 19, 20, 21, 22 };
+        reelIds = new byte[] { 18, 19, 20, 21, 22 };
 
-        spriteIdsB = new byte[] { 31, 32, 33, 34, 35 };
+        gemIds = new byte[] { 31, 32, 33, 34, 35 };
 
-        spriteIdsC = new byte[] { 59, 60, 61, 62, 63 };
+        frozenGemIds = new byte[] { 59, 60, 61, 62, 63 };
 
-        spriteIdsD = new byte[] { 36, 37, 38 };
+        buttonIds = new byte[] { 36, 37, 38 };
 
-        spriteIdsE = new byte[] { 51, 52 };
+        starIds = new byte[] { 51, 52 };
 
         // Each inner pair holds two spriteFrames indices.
-        spriteIdPairs = new byte[][] { { 53, 54 }, {55, 56}, { 57, 58 } };
+        tileIds = new byte[][] { { 53, 54 }, {55, 56}, { 57, 58 } };
 
-        spriteIdsF = new byte[] { 64, 65, 66, 67, 68, 69 };
+        crossIds = new byte[] { 64, 65, 66, 67, 68, 69 };
 
-        spriteIdsG = new byte[] { 46, 47, 48, 49 };
+        hintIds = new byte[] { 46, 47, 48, 49 };
 
-        spriteIdsH = new byte[] { 70, 71, 72, 73, 74, 75, 76 };
+        hammerIds = new byte[] { 70, 71, 72, 73, 74, 75, 76 };
 
-        spriteIdsI = new byte[] { 77, 78, 79, 80, 81 };
+        iceShardIds = new byte[] { 77, 78, 79, 80, 81 };
 
-        spriteIdsJ = new byte[] { 86, 87, 88, 89, 90, 91, 92 };
+        burstIds = new byte[] { 86, 87, 88, 89, 90, 91, 92 };
 
         int[] colors = { 0x00FFFFFF, 0x0000AAFF };
     }
@@ -965,7 +965,7 @@ public final class Sprites {
         if (progressActive) {
             progressIndex = 0;
             // The total is 1 until the number of requested images is known.
-            progressValue = 1;
+            progressTotal = 1;
             Game.canvas.repaint();
             Game.canvas.serviceRepaints();
         }
@@ -1018,7 +1018,7 @@ public final class Sprites {
             }
         }
         // From here on, progressIndex counts loaded images out of this total.
-        progressValue = requestedCount;
+        progressTotal = requestedCount;
         int k;
         for (k = 0; k < requestedCount; k++) {
             if (progressActive) {

@@ -119,7 +119,7 @@ public final class TouchInput {
      * A release whose press point was also inside. Bounds are exclusive, e.g. x 0 with width 58
      * accepts 1..57.
      */
-    public static boolean isTwoTouchInRect(int x, int y, int width,
+    public static boolean isTappedInRect(int x, int y, int width,
                                            int height) {
         return (touchState == 1 && touchX > x
                 && touchX < x + width && touchY > y

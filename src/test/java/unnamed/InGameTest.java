@@ -260,7 +260,7 @@ public class InGameTest {
         int stars = level().getStars();
         assertTrue(stars > 0);
         assertEquals(stars, PlayerProfile.levelScores[0][0]);
-        assertEquals(coins + PlayerProfile.computeScore(stars, ScoreKeeper.elapsed), PlayerProfile.getCoins());
+        assertEquals(coins + PlayerProfile.computeReward(stars, ScoreKeeper.elapsed), PlayerProfile.getCoins());
         // Next is chosen at first.
         waitResult();
         GameDriver.fire();
