@@ -7,11 +7,11 @@ public final class GameController2 extends SpriteFrames {
     public boolean started;
 
     private GameController2() {
-        currentFrame = 31;
-        frameTable = new short[][]{{26}, {63}, {23, 24}, {17}};
-        frameData = new short[]{-1, -1, 20, -1};
+        titleId = 31;
+        optionIds = new short[][]{{26}, {63}, {23, 24}, {17}};
+        labelIds = new short[]{-1, -1, 20, -1};
         // An offset of -1 marks an entry whose confirm does not start a transition.
-        offsets = new short[]{100, 110, -1, 104};
+        targetStates = new short[]{100, 110, -1, 104};
     }
 
     /**
@@ -26,7 +26,7 @@ public final class GameController2 extends SpriteFrames {
 
     public final void enter() {
         clearFlags();
-        GameController.setLayout(frameTable, frameData, currentFrame, offsets);
+        GameController.setLayout(optionIds, labelIds, titleId, targetStates);
         if (Hints.enabled) {
             Hints.stopMusic();
         }
@@ -38,20 +38,20 @@ public final class GameController2 extends SpriteFrames {
 
     public final void refreshFlags() {
         // Key 6 or touch button 1 sets the flag; update clears it and goes to 100.
-        super.mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+        super.backPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
     }
 
     public final void update(float deltaTime) {
         OptionMenu.update(deltaTime);
-        if (super.mirrored) {
-            super.mirrored = false;
+        if (super.backPressed) {
+            super.backPressed = false;
             Game.setState(100);
         }
         if (OptionMenu.confirmed) {
             // Cleared first, so one confirm causes at most one transition.
             OptionMenu.confirmed = false;
-            if (offsets[OptionMenu.focusIndex] != -1) {
-                Game.setState(offsets[OptionMenu.focusIndex]);
+            if (targetStates[OptionMenu.focusIndex] != -1) {
+                Game.setState(targetStates[OptionMenu.focusIndex]);
             }
         }
         if (OptionMenu.valueChanged) {

@@ -7,12 +7,12 @@ public final class GameplayState extends SpriteFrames {
 	private static GameplayState instance;
 
 	private GameplayState() {
-		this.currentFrame = 15;
-		this.frameTable = new short[][]{new short[]{23, 24}, new short[]{21}, new short[]{22}};
-		this.frameData = new short[]{20, -1, -1};
+		this.titleId = 15;
+		this.optionIds = new short[][]{new short[]{23, 24}, new short[]{21}, new short[]{22}};
+		this.labelIds = new short[]{20, -1, -1};
 		// Indexed by OptionMenu.focusIndex on confirm; a -1 entry means confirming that row
 		// changes no state.
-		this.offsets = new short[]{-1, 4, 7, 4};
+		this.targetStates = new short[]{-1, 4, 7, 4};
 	}
 
 	public static GameplayState getInstance() {
@@ -24,7 +24,7 @@ public final class GameplayState extends SpriteFrames {
 
 	public final void onEnter() {
 		this.clearFlags();
-		GameController.setLayout(this.frameTable, this.frameData, this.currentFrame, this.offsets);
+		GameController.setLayout(this.optionIds, this.labelIds, this.titleId, this.targetStates);
 		OptionMenu.setSelectedIndex(0, Hints.enabled ? 0 : 1);
 	}
 
@@ -32,26 +32,26 @@ public final class GameplayState extends SpriteFrames {
 	 * Input is latched into flags here; update consumes each flag and clears it.
 	 */
 	public final void readInput() {
-		this.finished = Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
-		this.mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+		this.confirmPressed = Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
+		this.backPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
 	}
 
 	public final void update(float deltaTime) {
 		// After action 5 or touch button 0, OptionMenu.update is skipped for one frame and the
 		// flag is cleared.
-		if (!this.finished) {
+		if (!this.confirmPressed) {
 			OptionMenu.update(deltaTime);
 		} else {
-			this.finished = false;
+			this.confirmPressed = false;
 		}
-		if (this.mirrored) {
-			this.mirrored = false;
+		if (this.backPressed) {
+			this.backPressed = false;
 			Game.setState(5);
 		}
 		if (OptionMenu.confirmed) {
 			OptionMenu.confirmed = false;
-			if (this.offsets[OptionMenu.focusIndex] != -1) {
-				Game.setState(this.offsets[OptionMenu.focusIndex]);
+			if (this.targetStates[OptionMenu.focusIndex] != -1) {
+				Game.setState(this.targetStates[OptionMenu.focusIndex]);
 			}
 		}
 		if (OptionMenu.valueChanged) {

@@ -6,8 +6,8 @@ package unnamed;
 public final class GridMenu extends SpriteFrames {
 
 	private GridMenu() {
-		currentFrame = 33;
-		offsets = new short[] { 13, 13, 13 };
+		titleId = 33;
+		targetStates = new short[] { 13, 13, 13 };
 	}
 
 	private static GridMenu instance = null;
@@ -62,32 +62,32 @@ public final class GridMenu extends SpriteFrames {
 	}
 
 	public final void updateInputs() {
-		if(!this.finished)
-			this.finished =
+		if(!this.confirmPressed)
+			this.confirmPressed =
 				Game.isActionHeld((byte) 4, true) ||
 				Game.isActionHeld((byte) 15, true) ||
 				Game.isActionHeld((byte) 5, true) ||
 				TouchInput.isPressedButton(0);
 
-		// These flags are recomputed on every call; finished stays set until handleInput clears
+		// These flags are recomputed on every call; confirmPressed stays set until handleInput clears
 		// it.
-		this.mirrored =
+		this.backPressed =
 			Game.isActionHeld((byte) 6, true) ||
 			TouchInput.isPressedButton(1);
 
-		this.flipX =
+		this.upPressed =
 			Game.isActionHeld((byte) 0, true) ||
 			Game.isActionHeld((byte) 12, true);
 
-		this.loop =
+		this.downPressed =
 			Game.isActionHeld((byte) 1, true) ||
 			Game.isActionHeld((byte) 18, true);
 
-		this.paused =
+		this.leftPressed =
 			Game.isActionHeld((byte) 2, true) ||
 			Game.isActionHeld((byte) 14, true);
 
-		this.visible =
+		this.rightPressed =
 			Game.isActionHeld((byte) 3, true) ||
 			Game.isActionHeld((byte) 16, true);
 	}
@@ -142,33 +142,33 @@ public final class GridMenu extends SpriteFrames {
 				&& TouchInput.touchX < originX + cellWidth * (i % columns) + itemWidth
 				&& TouchInput.touchY > originY + cellHeight * (i / columns)
 				&& TouchInput.touchY < originY + cellHeight * (i / columns) + itemHeight) {
-				this.finished = true;
+				this.confirmPressed = true;
 			}
 		}
 
-		if(this.visible) {
-			this.visible = false;
+		if(this.rightPressed) {
+			this.rightPressed = false;
 
 			// Wraps to the first pack after the last.
 			selected = selected + 1 < PlayerProfile.packUnlocked.length
 				? selected + 1 : 0;
 		}
 
-		if(this.paused) {
-			this.paused = false;
+		if(this.leftPressed) {
+			this.leftPressed = false;
 
 			selected = selected - 1 >= 0
 				? selected - 1 : PlayerProfile.packUnlocked.length - 1;
 		}
 
-		if(this.flipX)
-			this.visible = false;
+		if(this.upPressed)
+			this.rightPressed = false;
 
-		if(this.loop)
-			this.paused = false;
+		if(this.downPressed)
+			this.leftPressed = false;
 
-		if(this.finished) {
-			this.finished = false;
+		if(this.confirmPressed) {
+			this.confirmPressed = false;
 
 			// The selection is stored even when locked; the next state depends on unlock status
 			// and coins.
@@ -182,8 +182,8 @@ public final class GridMenu extends SpriteFrames {
 				Game.setState(18);
 		}
 
-		if(this.mirrored) {
-			this.mirrored = false;
+		if(this.backPressed) {
+			this.backPressed = false;
 
 			Game.setState(5);
 		}

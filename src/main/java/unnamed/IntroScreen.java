@@ -33,7 +33,7 @@ public final class IntroScreen extends SpriteFrames {
      * Input poll. Only the picker opened from options can be left without a choice.
      */
     public final void pollInput() {
-        mirrored = Game.state == 7 && (Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1));
+        backPressed = Game.state == 7 && (Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1));
     }
 
     /**
@@ -41,8 +41,8 @@ public final class IntroScreen extends SpriteFrames {
      */
     public final void update(float dt) {
         OptionMenu.update(dt);
-        if (mirrored) {
-            mirrored = false;
+        if (backPressed) {
+            backPressed = false;
             Game.setState(6);
         } else if (OptionMenu.confirmed) {
             OptionMenu.confirmed = false;

@@ -10,10 +10,10 @@ public final class PurchaseScreen extends SpriteFrames {
     int selectedIndex;
 
     /**
-     * Default frame table. It is kept for any state that select leaves unchanged.
+     * Default option ids. They are kept for any state that select leaves unchanged.
      */
     private PurchaseScreen() {
-        frameTable = new short[][]{{24}, {23}};
+        optionIds = new short[][]{{24}, {23}};
     }
 
     public static PurchaseScreen getInstance() {
@@ -24,8 +24,8 @@ public final class PurchaseScreen extends SpriteFrames {
     }
 
     /**
-     * Prepares the dialog for nextState. States 18 and 108, and any unlisted state, keep the frame
-     * and frame table from the previous call; only the redraw flag and the box layout change for
+     * Prepares the dialog for nextState. States 18 and 108, and any unlisted state, keep the title
+     * and option ids from the previous call; only the redraw flag and the box layout change for
      * them.
      */
     public final void select(int nextState) {
@@ -37,25 +37,25 @@ public final class PurchaseScreen extends SpriteFrames {
         }
         switch (nextState) {
             case 3 -> {
-                currentFrame = 20;
-                frameTable = new short[][]{{24}, {23}};
+                titleId = 20;
+                optionIds = new short[][]{{24}, {23}};
             }
             case 4 -> {
-                currentFrame = 60;
-                frameTable = new short[][]{{24}, {23}};
+                titleId = 60;
+                optionIds = new short[][]{{24}, {23}};
                 Launcher.done = false;
             }
             // needsRedraw makes the next render repaint the background once before the box is
             // drawn.
             case 107, 15 -> {
                 needsRedraw = true;
-                currentFrame = 44;
-                frameTable = new short[][]{{24}, {23}};
+                titleId = 44;
+                optionIds = new short[][]{{24}, {23}};
             }
-            // States 16 and 105 swap the two frame entries compared with the other states.
+            // States 16 and 105 swap the two option ids compared with the other states.
             case 16 -> {
-                currentFrame = 44;
-                frameTable = new short[][]{{23}, {24}};
+                titleId = 44;
+                optionIds = new short[][]{{23}, {24}};
             }
             case 18, 108 -> {
                 GameController.layoutBox();
@@ -63,45 +63,45 @@ public final class PurchaseScreen extends SpriteFrames {
             }
             case 105 -> {
                 needsRedraw = true;
-                currentFrame = 56;
-                frameTable = new short[][]{{23}, {24}};
+                titleId = 56;
+                optionIds = new short[][]{{23}, {24}};
             }
             case 104 -> {
-                currentFrame = 25;
-                frameTable = new short[][]{{24}, {23}};
+                titleId = 25;
+                optionIds = new short[][]{{24}, {23}};
             }
             case 110 -> {
-                currentFrame = 62;
-                frameTable = new short[][]{{24}, {23}};
+                titleId = 62;
+                optionIds = new short[][]{{24}, {23}};
             }
             case 11 -> {
-                currentFrame = 25;
-                frameTable = new short[][]{{24}, {23}};
+                titleId = 25;
+                optionIds = new short[][]{{24}, {23}};
             }
             default -> {
             }
         }
-        // Applied for every state, including those that left frameTable unchanged.
-        GameController.setLayout(frameTable, currentFrame, offsets);
+        // Applied for every state, including those that left optionIds unchanged.
+        GameController.setLayout(optionIds, titleId, targetStates);
     }
 
     public final void pollInput() {
         int focus;
-        if (!finished) {
-            finished = Game.isActionHeld((byte) 4, true) || Game.isActionHeld((byte) 15, true) || Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
+        if (!confirmPressed) {
+            confirmPressed = Game.isActionHeld((byte) 4, true) || Game.isActionHeld((byte) 15, true) || Game.isActionHeld((byte) 5, true) || TouchInput.isPressedButton(0);
         }
         // For a pack the player cannot afford, the back key is never read because of short-circuit
-        // evaluation. mirrored stays false, so only confirm leaves this dialog.
+        // evaluation. backPressed stays false, so only confirm leaves this dialog.
         if (Game.state == 18 || Game.state == 108) {
             if (Game.returnState == 12 && PlayerProfile.getCoins() < PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]) {
                 focus = 0;
             } else {
                 focus = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1) ? 1 : 0;
             }
-            mirrored = focus != 0;
+            backPressed = focus != 0;
             return;
         }
-        mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+        backPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
     }
 
     public final void render(Graphics g) {
@@ -225,8 +225,8 @@ public final class PurchaseScreen extends SpriteFrames {
 
     public final void update(float deltaTime) {
         OptionMenu.update(deltaTime);
-        if (mirrored && Game.state != 3 && Game.state != 4 && Game.state != 107 && Game.state != 15 && Game.state != 18 && Game.returnState != 16 && Game.state != 108 && Game.state != 11 && Game.state != 105) {
-            mirrored = false;
+        if (backPressed && Game.state != 3 && Game.state != 4 && Game.state != 107 && Game.state != 15 && Game.state != 18 && Game.returnState != 16 && Game.state != 108 && Game.state != 11 && Game.state != 105) {
+            backPressed = false;
             Game.setState(Game.returnState);
         } else {
             switch (Game.state) {
@@ -234,18 +234,18 @@ public final class PurchaseScreen extends SpriteFrames {
                     if (Launcher.done || Launcher.initialized) {
                         // Both flags are cleared before the state change, so the same press is not
                         // seen by the next dialog.
-                        if (finished || OptionMenu.confirmed) {
+                        if (confirmPressed || OptionMenu.confirmed) {
                             OptionMenu.confirmed = false;
-                            finished = false;
+                            confirmPressed = false;
                             if (Game.returnState == 6) {
                                 Game.setState(6);
                             } else {
                                 Game.setState(5);
                             }
                         }
-                    } else if (finished || OptionMenu.confirmed) {
+                    } else if (confirmPressed || OptionMenu.confirmed) {
                         OptionMenu.confirmed = false;
-                        finished = false;
+                        confirmPressed = false;
                         // Focus 0 leaves. Any other focus starts the Launcher and opens the store.
                         if (OptionMenu.focusIndex == 0) {
                             if (Game.returnState == 6) {
@@ -278,8 +278,8 @@ public final class PurchaseScreen extends SpriteFrames {
                         Hints.stopMusic();
                         Hints.requestTrack((byte) 0);
                     }
-                    if (finished) {
-                        finished = false;
+                    if (confirmPressed) {
+                        confirmPressed = false;
                         // Goes to the Launcher dialog (4) until Launcher is initialized, and to
                         // state 5 after that.
                         if (!Launcher.initialized) {
@@ -290,7 +290,7 @@ public final class PurchaseScreen extends SpriteFrames {
                     }
                 }
                 case 11 -> {
-                    if (finished || OptionMenu.confirmed) {
+                    if (confirmPressed || OptionMenu.confirmed) {
                         if (OptionMenu.focusIndex == 1) {
                             Game.exitRequested = true;
                         } else if (OptionMenu.focusIndex == 0) {
@@ -299,7 +299,7 @@ public final class PurchaseScreen extends SpriteFrames {
                     }
                 }
                 case 104 -> {
-                    if (finished || OptionMenu.confirmed) {
+                    if (confirmPressed || OptionMenu.confirmed) {
                         // Focus 0 goes to 101 and focus 1 to 5. Any other focus does nothing.
                         switch (OptionMenu.focusIndex) {
                             case 0 -> Game.setState(101);
@@ -308,7 +308,7 @@ public final class PurchaseScreen extends SpriteFrames {
                     }
                 }
                 case 105 -> {
-                    if (finished || OptionMenu.confirmed) {
+                    if (confirmPressed || OptionMenu.confirmed) {
                         switch (OptionMenu.focusIndex) {
                             case 0 -> Game.setState(106);
                             case 1 -> Game.setState(102);
@@ -316,7 +316,7 @@ public final class PurchaseScreen extends SpriteFrames {
                     }
                 }
                 case 107, 15 -> {
-                    if (finished || OptionMenu.confirmed) {
+                    if (confirmPressed || OptionMenu.confirmed) {
                         // Focus 1 buys the selected power-up. purchaseSelected checks coins again,
                         // so nothing is charged when they fall short. Both outcomes return to
                         // returnState.
@@ -331,29 +331,29 @@ public final class PurchaseScreen extends SpriteFrames {
                         // When short of coins, only confirm returns. Otherwise confirm charges the
                         // pack cost and unlocks the pack, and back returns without buying.
                         if (PlayerProfile.getCoins() < PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]) {
-                            if (finished) {
-                                finished = false;
+                            if (confirmPressed) {
+                                confirmPressed = false;
                                 Game.setState(Game.returnState);
                             }
                         } else {
-                            if (finished) {
-                                finished = false;
+                            if (confirmPressed) {
+                                confirmPressed = false;
                                 PlayerProfile.setCoins(PlayerProfile.getCoins() - PlayerProfile.packCosts[PlayerProfile.getCurrentPack()]);
                                 PlayerProfile.unlockPack(PlayerProfile.getCurrentPack());
                                 Game.setState(Game.returnState);
                             }
-                            if (mirrored) {
-                                mirrored = false;
+                            if (backPressed) {
+                                backPressed = false;
                                 Game.setState(Game.returnState);
                             }
                         }
-                    } else if (finished) {
-                        finished = false;
+                    } else if (confirmPressed) {
+                        confirmPressed = false;
                         Game.setState(Game.returnState);
                     }
                 }
                 case 16 -> {
-                    if (finished || OptionMenu.confirmed) {
+                    if (confirmPressed || OptionMenu.confirmed) {
                         // Focus 0 charges the pack cost and unlocks the pack. Every confirm
                         // returns to state 12.
                         if (OptionMenu.focusIndex == 0) {
@@ -364,7 +364,7 @@ public final class PurchaseScreen extends SpriteFrames {
                     }
                 }
                 case 110 -> {
-                    if (finished || OptionMenu.confirmed) {
+                    if (confirmPressed || OptionMenu.confirmed) {
                         switch (OptionMenu.focusIndex) {
                             case 0 -> Game.setState(101);
                             case 1 -> Game.setState(17);

@@ -22,8 +22,8 @@ public final class PuzzleBoard extends SpriteFrames {
 
     private PuzzleBoard() {
         super();
-        this.currentFrame = 34;
-        this.offsets = new short[] { 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17 };
+        this.titleId = 34;
+        this.targetStates = new short[] { 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17 };
     }
 
     public static PuzzleBoard getInstance() {
@@ -63,18 +63,18 @@ public final class PuzzleBoard extends SpriteFrames {
     public final void pollKeys() {
         // The confirm flag is latched: once set, it stays set until update consumes it. The other
         // flags are overwritten on every poll.
-        if (!this.finished) {
-            this.finished = Game.isActionHeld((byte) 4, true) 
+        if (!this.confirmPressed) {
+            this.confirmPressed = Game.isActionHeld((byte) 4, true) 
                 || Game.isActionHeld((byte) 15, true)
                 || Game.isActionHeld((byte) 5, true) 
                 || TouchInput.isPressedButton(0);
         }
 
-        this.mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
-        this.flipX = Game.isActionHeld((byte) 0, true) || Game.isActionHeld((byte) 12, true);
-        this.loop = Game.isActionHeld((byte) 1, true) || Game.isActionHeld((byte) 18, true);
-        this.paused = Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true);
-        this.visible = Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true);
+        this.backPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+        this.upPressed = Game.isActionHeld((byte) 0, true) || Game.isActionHeld((byte) 12, true);
+        this.downPressed = Game.isActionHeld((byte) 1, true) || Game.isActionHeld((byte) 18, true);
+        this.leftPressed = Game.isActionHeld((byte) 2, true) || Game.isActionHeld((byte) 14, true);
+        this.rightPressed = Game.isActionHeld((byte) 3, true) || Game.isActionHeld((byte) 16, true);
     }
 
     public final void paint(Graphics g) {
@@ -153,31 +153,30 @@ public final class PuzzleBoard extends SpriteFrames {
         // Each flag is cleared when handled, so one press moves one step. Moves stay within 0..11
         // and never wrap. Left and right step across rows because the index is linear: right from
         // 3 goes to 4.
-        if (this.flipX) {
-            this.flipX = false;
+        if (this.upPressed) {
+            this.upPressed = false;
             this.selected = this.selected - this.columns >= 0 ? this.selected - this.columns : this.selected;
         }
-        if (this.loop) {
-            this.loop = false;
+        if (this.downPressed) {
+            this.downPressed = false;
             this.selected = this.selected + this.columns < 12 ? this.selected + this.columns : this.selected;
         }
-        if (this.paused) {
-            this.paused = false;
+        if (this.leftPressed) {
+            this.leftPressed = false;
             this.selected = this.selected - 1 >= 0 ? this.selected - 1 : this.selected;
         }
-        if (this.visible) {
-            this.visible = false;
+        if (this.rightPressed) {
+            this.rightPressed = false;
             this.selected = this.selected + 1 < 12 ? this.selected + 1 : this.selected;
         }
-        // Back only plays a sound in this method.
-        if (this.mirrored) {
-            this.mirrored = false;
+        // Back returns to the pack select.
+        if (this.backPressed) {
+            this.backPressed = false;
             Game.setState(12);
         }
-        if (this.finished) {
-            this.finished = false;
-            // Only open slots can be chosen. A confirm on any other slot is ignored without a
-            // sound.
+        if (this.confirmPressed) {
+            this.confirmPressed = false;
+            // Only open slots can be chosen. A confirm on any other slot is ignored.
             if (PlayerProfile.isLevelUnlocked(PlayerProfile.getCurrentPack(), this.selected)) {
                 PlayerProfile.setCurrentLevel(this.selected);
                 Game.setState(17);

@@ -9,7 +9,7 @@ public final class ReelAnimator extends SpriteFrames
 
     private ReelAnimator()
     {
-        frameTable = (new short[][] {
+        optionIds = (new short[][] {
             new short[] {
                 14
             }, new short[] {
@@ -20,12 +20,12 @@ public final class ReelAnimator extends SpriteFrames
                 16
             }
         });
-        // Sound ids played by update, indexed by reelIndex, so keep one entry per frameTable row.
-        offsets = (new short[] {
+        // States that update opens, indexed by reelIndex, so keep one entry per optionIds row.
+        targetStates = (new short[] {
             12, 6, 14, 8
         });
-        // Only frameTable's length is used here: four rows give lastReelIndex 3.
-        lastReelIndex = frameTable.length - 1;
+        // Only the length of optionIds is used here: four rows give lastReelIndex 3.
+        lastReelIndex = optionIds.length - 1;
         // Parallax layers start at 0 only when the singleton is first built; reset does not touch
         // them.
         GameController.parallaxX2 = 0.0F;
@@ -56,24 +56,24 @@ public final class ReelAnimator extends SpriteFrames
         if(TouchInput.touchState == 3 && !busy && Math.abs(TouchInput.pressX - TouchInput.touchX) > 58)
         {
             busy = true;
-            // Swiping left sets paused, which update turns into slideDirection 1; swiping right
-            // sets visible (-1).
+            // Swiping left sets leftPressed, which update turns into slideDirection 1; swiping right
+            // sets rightPressed (-1).
             if(TouchInput.pressX < TouchInput.touchX)
-                paused = true;
+                leftPressed = true;
             else
-                visible = true;
+                rightPressed = true;
         }
         if(!busy)
         {
             int width = Sprites.images[9].width;
             int height = Sprites.images[9].height;
-            visible = Game.isActionHeld((byte)3, true) || Game.isActionHeld((byte)16, true) || TouchInput.isTappedInRect(165 - width, 123 - height / 2, width, height);
-            paused = Game.isActionHeld((byte)2, true) || Game.isActionHeld((byte)14, true) || TouchInput.isTappedInRect(11, 123 - height / 2, width, height);
+            rightPressed = Game.isActionHeld((byte)3, true) || Game.isActionHeld((byte)16, true) || TouchInput.isTappedInRect(165 - width, 123 - height / 2, width, height);
+            leftPressed = Game.isActionHeld((byte)2, true) || Game.isActionHeld((byte)14, true) || TouchInput.isTappedInRect(11, 123 - height / 2, width, height);
             // The touch box is nextReelIndex's reel size centred on (88, 123); while idle
             // nextReelIndex equals reelIndex.
-            if(!finished)
-                finished = Game.isActionHeld((byte)4, true) || Game.isActionHeld((byte)15, true) || Game.isActionHeld((byte)5, true) || TouchInput.isPressedButton(0) || TouchInput.isTappedInRect(88 - (Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][3] >> 1), 123 - (Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][4] >> 1), Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][3], Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][4]);
-            mirrored = Game.isActionHeld((byte)6, true) || TouchInput.isPressedButton(1);
+            if(!confirmPressed)
+                confirmPressed = Game.isActionHeld((byte)4, true) || Game.isActionHeld((byte)15, true) || Game.isActionHeld((byte)5, true) || TouchInput.isPressedButton(0) || TouchInput.isTappedInRect(88 - (Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][3] >> 1), 123 - (Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][4] >> 1), Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][3], Sprites.spriteFrames[Sprites.reelIds[nextReelIndex]][4]);
+            backPressed = Game.isActionHeld((byte)6, true) || TouchInput.isPressedButton(1);
         }
         if(busy && TouchInput.touchState == 1)
             busy = false;
@@ -96,27 +96,27 @@ public final class ReelAnimator extends SpriteFrames
     {
         // Flags are consumed once per frame; a slide starts only when idle, so presses during a
         // slide are dropped.
-        if(visible)
+        if(rightPressed)
         {
-            visible = false;
+            rightPressed = false;
             if(slideDirection == 0)
                 slideDirection = -1;
         }
-        if(paused)
+        if(leftPressed)
         {
-            paused = false;
+            leftPressed = false;
             if(slideDirection == 0)
                 slideDirection = 1;
         }
-        if(finished)
+        if(confirmPressed)
         {
-            finished = false;
+            confirmPressed = false;
             if(slideDirection == 0)
-                Game.setState(offsets[reelIndex]);
+                Game.setState(targetStates[reelIndex]);
         }
-        if(mirrored)
+        if(backPressed)
         {
-            mirrored = false;
+            backPressed = false;
             if(slideDirection == 0)
                 Game.setState(11);
         }

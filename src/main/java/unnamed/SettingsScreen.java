@@ -8,17 +8,17 @@ public final class SettingsScreen extends SpriteFrames {
     private static SettingsScreen instance;
 
     private SettingsScreen() {
-        frameTable = new short[][] {
+        optionIds = new short[][] {
                 { 18 }, { 19 }
         };
-        offsets = new short[] {
+        targetStates = new short[] {
                 9, 10
         };
     }
 
     public final void enter() {
         clearFlags();
-        GameController.setLayout(frameTable, offsets);
+        GameController.setLayout(optionIds, targetStates);
     }
 
     public static SettingsScreen getInstance() {
@@ -29,16 +29,16 @@ public final class SettingsScreen extends SpriteFrames {
     }
 
     /**
-     * Sets mirrored when game flag 6 is set or key 1 is pressed. update consumes it once and
-     * switches to state 5.
+     * Sets backPressed on action 6 (the right soft key) or touch button 1. update consumes it once
+     * and switches to state 5.
      */
     public final void pollInput() {
-        mirrored = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
+        backPressed = Game.isActionHeld((byte) 6, true) || TouchInput.isPressedButton(1);
     }
 
     public final void update(float dt) {
-        if (mirrored) {
-            mirrored = false;
+        if (backPressed) {
+            backPressed = false;
             Game.setState(5);
         }
         OptionMenu.update(dt);

@@ -2,30 +2,30 @@ package unnamed;
 
 public abstract class SpriteFrames {
 
-    public byte currentFrame = -1;
-    public short[][] frameTable = null;
-    public short[] frameData = null;
-    public short[] offsets = null;
+    public byte titleId = -1;
+    public short[][] optionIds = null;
+    public short[] labelIds = null;
+    public short[] targetStates = null;
 
-    protected boolean flipX;
-    protected boolean loop;
-    protected boolean paused;
-    protected boolean visible;
-    protected boolean finished;
-    protected boolean mirrored;
+    protected boolean upPressed;
+    protected boolean downPressed;
+    protected boolean leftPressed;
+    protected boolean rightPressed;
+    protected boolean confirmPressed;
+    protected boolean backPressed;
 
     SpriteFrames() {}
 
     /**
-     * Sets every state flag back to false; currentFrame and the frame, data and offset arrays are
-     * left as they are.
+     * Sets every key flag back to false; titleId and the option, label and target state arrays
+     * are left as they are.
      */
     protected final void clearFlags() {
-        flipX = false;
-        loop = false;
-        paused = false;
-        visible = false;
-        finished = false;
-        mirrored = false;
+        upPressed = false;
+        downPressed = false;
+        leftPressed = false;
+        rightPressed = false;
+        confirmPressed = false;
+        backPressed = false;
     }
 }

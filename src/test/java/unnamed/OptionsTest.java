@@ -31,7 +31,7 @@ public class OptionsTest {
 
     private static void openPage(int state) {
         GameDriver.waitState(5);
-        while (ReelAnimator.getInstance().offsets[(Integer) GameDriver.field(ReelAnimator.getInstance(), "reelIndex")] != state) {
+        while (ReelAnimator.getInstance().targetStates[(Integer) GameDriver.field(ReelAnimator.getInstance(), "reelIndex")] != state) {
             GameDriver.action(Canvas.LEFT);
             GameDriver.pause(1500);
         }
