@@ -39,7 +39,7 @@ public final class ActionQueue {
         this.actionCount++;
         this.pendingCount++;
         // Any new action marks the screen busy until a follow-up sets idle again.
-        GlobalState.currentScreen.idle = false;
+        GlobalState.currentLevel.idle = false;
     }
 
     public final void onActionDone() {
@@ -55,7 +55,7 @@ public final class ActionQueue {
                     if (ScoreKeeper.isActive()) 
                         this.board.launchStar(ScoreKeeper.starTier);
                     else
-                        GlobalState.currentScreen.idle = true;
+                        GlobalState.currentLevel.idle = true;
                     break;
                 }
                 case 5:
@@ -72,9 +72,9 @@ public final class ActionQueue {
                         }
                         
                         // Adds score times phase, e.g. score 30 in phase 2 adds 60.
-                        ScoreKeeper.elapsed += (ScoreKeeper.score * ScoreKeeper.phase);
-                        if (GlobalState.currentScreen.isComplete()) {
-                            GlobalState.currentScreen.idle = true;
+                        ScoreKeeper.total += (ScoreKeeper.score * ScoreKeeper.phase);
+                        if (GlobalState.currentLevel.isComplete()) {
+                            GlobalState.currentLevel.idle = true;
                             break;
                         }
                         
@@ -94,7 +94,7 @@ public final class ActionQueue {
                             break;
                         }
                         
-                        GlobalState.currentScreen.idle = true;
+                        GlobalState.currentLevel.idle = true;
                         break;
                     }
                     break;
@@ -103,12 +103,12 @@ public final class ActionQueue {
                     this.board.refill();
                     
                     if (this.pendingCount <= 0)
-                        GlobalState.currentScreen.idle = true;
+                        GlobalState.currentLevel.idle = true;
                     
                     break;
                 case 2:
                 case 6:
-                    GlobalState.currentScreen.idle = true;
+                    GlobalState.currentLevel.idle = true;
                     break;
                     
                 case 11:
@@ -152,16 +152,16 @@ public final class ActionQueue {
                     }
                 
                     // Moves the cursor to whichever swapped gem it is not on.
-                    if ((GlobalState.currentScreen.boardView.col == this.actions[0].cell.x)
-                        && (GlobalState.currentScreen.boardView.row == this.actions[0].cell.y)) {
-                        GlobalState.currentScreen.boardView.col = this.actions[1].cell.x;
-                        GlobalState.currentScreen.boardView.row = this.actions[1].cell.y;
+                    if ((GlobalState.currentLevel.cursor.col == this.actions[0].cell.x)
+                        && (GlobalState.currentLevel.cursor.row == this.actions[0].cell.y)) {
+                        GlobalState.currentLevel.cursor.col = this.actions[1].cell.x;
+                        GlobalState.currentLevel.cursor.row = this.actions[1].cell.y;
                     } else {
-                        GlobalState.currentScreen.boardView.col = this.actions[0].cell.x;
-                        GlobalState.currentScreen.boardView.row = this.actions[0].cell.y;
+                        GlobalState.currentLevel.cursor.col = this.actions[0].cell.x;
+                        GlobalState.currentLevel.cursor.row = this.actions[0].cell.y;
                     }
                     // A swap that makes a line is one move; clean-up levels rate their stars by moves.
-                    GlobalState.currentScreen.collected++;
+                    GlobalState.currentLevel.moves++;
 
                     this.board.endMove();
                     break;

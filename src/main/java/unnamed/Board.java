@@ -321,8 +321,8 @@ public final class Board {
         if (animation.visible && animation.update(dt)) {
             strike();
         }
-        final Level level = GlobalState.currentScreen;
-        if (level.idle && level.resultShown && !level.isWon && !level.isFailed) {
+        final Level level = GlobalState.currentLevel;
+        if (level.idle && level.introDone && !level.isWon && !level.isFailed) {
             hintTimer += dt;
             if (!hintVisible && hintTimer >= 5.0f) {
                 final Cell move = findMove();

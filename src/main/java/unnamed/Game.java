@@ -225,11 +225,11 @@ public final class Game extends Canvas implements Runnable {
                 if (previousState == 109) {
                     PlayerProfile.markSaved();
                 }
-                if (GlobalState.currentScreen == null || previousState == 109) {
-                    GlobalState.currentScreen = new Level(PlayerProfile.getLevelPath());
+                if (GlobalState.currentLevel == null || previousState == 109) {
+                    GlobalState.currentLevel = new Level(PlayerProfile.getLevelPath());
                 } else if (previousState == 102 && SlotScreen.chosenSlot != 0) {
                     // A power-up chosen in the picker arms the cursor.
-                    GlobalState.currentScreen.boardView.setMoveMode(SlotScreen.chosenSlot);
+                    GlobalState.currentLevel.cursor.setMoveMode(SlotScreen.chosenSlot);
                 }
             }
             case 101 -> GameController2.getInstance().enter();
@@ -245,7 +245,7 @@ public final class Game extends Canvas implements Runnable {
 
     static void pollInGame() {
         switch (state) {
-            case 100 -> GlobalState.currentScreen.pollInput();
+            case 100 -> GlobalState.currentLevel.pollInput();
             case 101 -> GameController2.getInstance().refreshFlags();
             case 102 -> SlotScreen.getInstance().pollInput();
             case 103 -> ResultMenu.getInstance().handleInput();
@@ -259,7 +259,7 @@ public final class Game extends Canvas implements Runnable {
 
     static void updateInGame(float dt) {
         switch (state) {
-            case 100 -> GlobalState.currentScreen.update(dt);
+            case 100 -> GlobalState.currentLevel.update(dt);
             case 101 -> GameController2.getInstance().update(dt);
             case 102 -> SlotScreen.getInstance().update();
             case 103 -> ResultMenu.getInstance().update(dt);
@@ -273,9 +273,9 @@ public final class Game extends Canvas implements Runnable {
 
     static void renderInGame(Graphics g) {
         switch (state) {
-            case 100 -> GlobalState.currentScreen.render(g);
+            case 100 -> GlobalState.currentLevel.render(g);
             case 101 -> {
-                GlobalState.currentScreen.render(g);
+                GlobalState.currentLevel.render(g);
                 OptionMenu.paint(g);
                 OptionMenu.paintSoftKeys(g, -1, 6);
             }

@@ -215,13 +215,13 @@ public final class GameController {
                         if (PlayerProfile.initialized) {
                             Game.setState(109);
                         } else {
-                            // currentScreen is dropped whenever the results screen returns to
+                            // currentLevel is dropped whenever the results screen returns to
                             // state 100.
-                            GlobalState.currentScreen = null;
+                            GlobalState.currentLevel = null;
                             Game.setState(100);
                         }
                     } else {
-                        GlobalState.currentScreen = null;
+                        GlobalState.currentLevel = null;
                         Game.setState(100);
                     }
                 }
@@ -349,7 +349,7 @@ public final class GameController {
             case 14:
                 ShopScreen.getInstance().enter(previousState);
                 break;
-            // State 17 reads starCount, the level mode, from the first byte of the level
+            // State 17 reads the level mode from the first byte of the level
             // resource. A failed read leaves the previous value.
             case 17: {
                 ResultsScreen results;
@@ -357,13 +357,13 @@ public final class GameController {
                 results.confirmPressed = false;
                 try {
                     DataInputStream stream = new DataInputStream(JewelConquest2.ms_vInstance.getClass().getResourceAsStream(PlayerProfile.getLevelPath()));
-                    results.starCount = stream.readByte();
+                    results.mode = stream.readByte();
                     stream.close();
                 } catch (Exception e) {
                 }
                 // Modes 1-3 choose the goal line and its description; any other value keeps the
                 // ids from the previous visit.
-                switch (results.starCount) {
+                switch (results.mode) {
                     case 1:
                         results.textId = 57;
                         results.descriptionId = 36;

@@ -5,5 +5,5 @@ public final class GlobalState {
 	/**
 	 * Set to null whenever the results screen returns to state 100.
 	 */
-	public static Level currentScreen;
+	public static Level currentLevel;
 }

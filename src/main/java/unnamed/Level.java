@@ -21,10 +21,10 @@ public final class Level {
     public float progress;
     public float targetProgress;
     public int collectableCount; //number of gems on collectable cells
-    int collected;
+    int moves;
     public Board board;
-    public Cursor boardView;
-    public boolean resultShown;
+    public Cursor cursor;
+    public boolean introDone;
     public boolean idle;
     private int bgColor;
     public final int boardX;
@@ -56,12 +56,12 @@ public final class Level {
             //load board
             board = new Board(din);
             din.close();
-            boardView=new Cursor(this, board, board.width / 2, board.height / 2);
+            cursor=new Cursor(this, board, board.width / 2, board.height / 2);
             
             FadeEffect.fadeIn();
 
             // begin level
-            ScoreKeeper.elapsed = 0;
+            ScoreKeeper.total = 0;
             HudPanel.reset();
             ProgressMeter.setState(mode);
             
@@ -81,9 +81,9 @@ public final class Level {
             HudLayout.timer = 0.0f;
             timeLeft = maxTime;
             progress = 0;
-            collected = 0;
+            moves = 0;
             idle = true;
-            resultShown = false;
+            introDone = false;
             SlotScreen.chosenSlot = 0;
         } catch (Exception e) {
         }
@@ -134,11 +134,11 @@ public final class Level {
                 }
                 switch (cellItem.kind) {
                     case 2:
-                        Sprites.drawSprite(Sprites.tileIds[GlobalState.currentScreen.mode - 1][0], cellItem.x * board.cellSize, cellItem.y * board.cellSize, 0);
+                        Sprites.drawSprite(Sprites.tileIds[GlobalState.currentLevel.mode - 1][0], cellItem.x * board.cellSize, cellItem.y * board.cellSize, 0);
                         break;
                     case 1:                        
                     case 0:
-                        Sprites.drawSprite(Sprites.tileIds[GlobalState.currentScreen.mode - 1][1], cellItem.x * board.cellSize + (board.cellSize / 2), cellItem.y * board.cellSize + (board.cellSize / 2), 0);
+                        Sprites.drawSprite(Sprites.tileIds[GlobalState.currentLevel.mode - 1][1], cellItem.x * board.cellSize + (board.cellSize / 2), cellItem.y * board.cellSize + (board.cellSize / 2), 0);
                         break;
 
                     default:
@@ -218,14 +218,14 @@ public final class Level {
             gg.drawImage(Sprites.images[28], (int) anim.x, (int) anim.y, Graphics.BOTTOM | Graphics.RIGHT);
         
       //draw cursor
-        if(idle&&resultShown)boardView.paint(gg);
+        if(idle&&introDone)cursor.paint(gg);
         
         // The board offset is removed before the frame and HUD, which use screen coordinates.
         gg.translate(-boardX, -boardY);
         drawDecor(gg);
         
       //draw level info
-        if ((!resultShown)) {
+        if ((!introDone)) {
             gg.setColor(0xFFFFFF);
             gg.fillRoundRect((int) ((HudLayout.centerX - (HudLayout.width / 2)) - 2.0f), ((110 - (HudLayout.height / 2)) - 2), HudLayout.width + 4, HudLayout.height + 4, 15, 15);
             gg.setColor(0x5301);
@@ -258,7 +258,7 @@ public final class Level {
 
         int frame = -1;
         // The cursor-mode icon sits exactly on frame 22. Modes other than 1 to 3 draw no icon.
-        switch (boardView.mode) {
+        switch (cursor.mode) {
             case 1:
                 frame = 25;
                 break;
@@ -301,7 +301,7 @@ public final class Level {
             Game.setState(101);
             return;
         }
-        if (!resultShown) {
+        if (!introDone) {
             if (fire && HudLayout.state < 2) {
                 HudLayout.state = 2;
             }
@@ -315,26 +315,26 @@ public final class Level {
             Game.setState(102);
             return;
         }
-        boardView.moveUp = up;
-        boardView.moveDown = down;
-        boardView.moveLeft = left;
-        boardView.moveRight = right;
-        boardView.select = fire;
+        cursor.moveUp = up;
+        cursor.moveDown = down;
+        cursor.moveLeft = left;
+        cursor.moveRight = right;
+        cursor.select = fire;
         // A press on an inner cell grabs it; the release swaps toward where the finger went.
         final int col = (TouchInput.touchX - boardX) / board.cellSize;
         final int row = (TouchInput.touchY - boardY) / board.cellSize;
         if (TouchInput.touchState == 2) {
             touchOnBoard = TouchInput.touchX >= boardX && TouchInput.touchY >= boardY && col > 0 && col < board.width - 1 && row > 0 && row < board.height - 1;
             if (touchOnBoard) {
-                boardView.pressCol = col;
-                boardView.pressRow = row;
-                boardView.grab = true;
+                cursor.pressCol = col;
+                cursor.pressRow = row;
+                cursor.grab = true;
             }
         } else if (TouchInput.touchState == 1 && touchOnBoard) {
             touchOnBoard = false;
-            boardView.pointerX = TouchInput.touchX < boardX ? -1 : col;
-            boardView.pointerY = TouchInput.touchY < boardY ? -1 : row;
-            boardView.release = true;
+            cursor.pointerX = TouchInput.touchX < boardX ? -1 : col;
+            cursor.pointerY = TouchInput.touchY < boardY ? -1 : row;
+            cursor.release = true;
         }
     }
 
@@ -344,7 +344,7 @@ public final class Level {
      * run-out clock ends the level: the gems shake and the queue (mode 11) opens the result (103).
      */
     public final void update(float dt) {
-        if (!resultShown) {
+        if (!introDone) {
             // The box enters on the side the constructor put it and leaves on the other.
             final int dir = Language.languageFiles[Language.currentLanguage].startsWith("/ar") ? 1 : -1;
             switch (HudLayout.state) {
@@ -365,21 +365,21 @@ public final class Level {
                     HudLayout.centerX += dir * 440.0f * dt;
                     if (HudLayout.centerX < -HudLayout.width || HudLayout.centerX > 176 + HudLayout.width) {
                         HudLayout.state = 3;
-                        resultShown = true;
+                        introDone = true;
                     }
                     break;
             }
         }
         GameController.particles.update(dt);
         board.update(dt);
-        if (resultShown && !isWon && !isFailed && !goalReached()) {
+        if (introDone && !isWon && !isFailed && !goalReached()) {
             timeLeft -= dt;
             progress += dt;
         }
         HudPanel.update(dt, maxTime, timeLeft);
         switch (mode) {
             case 1:
-                ProgressMeter.step(dt, ScoreKeeper.elapsed, targetScore);
+                ProgressMeter.step(dt, ScoreKeeper.total, targetScore);
                 break;
             case 2:
                 ProgressMeter.step(dt, targetProgress - progress, targetProgress);
@@ -390,7 +390,7 @@ public final class Level {
             default:
                 break;
         }
-        if (idle && resultShown && !isWon && !isFailed) {
+        if (idle && introDone && !isWon && !isFailed) {
             if (isComplete()) {
                 isWon = timeLeft >= 0;
                 isFailed = !isWon;
@@ -400,7 +400,7 @@ public final class Level {
                 }
                 return;
             }
-            boardView.update();
+            cursor.update();
         }
     }
 
@@ -410,7 +410,7 @@ public final class Level {
     private boolean goalReached() {
         switch (mode) {
             case 1:
-                return ScoreKeeper.elapsed >= targetScore;
+                return ScoreKeeper.total >= targetScore;
             case 2:
                 return progress >= targetProgress;
             case 3:
@@ -452,7 +452,7 @@ public final class Level {
             case 1:
                 // Every goal also waits for the progress meter to settle, so the level does not
                 // end while the meter is still animating.
-                if (ScoreKeeper.elapsed < targetScore||!ProgressMeter.isSettled()) {
+                if (ScoreKeeper.total < targetScore||!ProgressMeter.isSettled()) {
                     return false;
                 }
                 break;
@@ -494,13 +494,13 @@ public final class Level {
                 else res=1;
                 break;
             case 2:
-                if(ScoreKeeper.elapsed>= threeStarLimit)res=3;
-                else if(ScoreKeeper.elapsed>= twoStarLimit)res=2;
+                if(ScoreKeeper.total>= threeStarLimit)res=3;
+                else if(ScoreKeeper.total>= twoStarLimit)res=2;
                 else res=1;
                 break;
             case 3:
-                if(collected<=threeStarLimit)res=3;
-                else if(collected<=twoStarLimit)res=2;
+                if(moves<=threeStarLimit)res=3;
+                else if(moves<=twoStarLimit)res=2;
                 else res=1;
                 break;
             default:

@@ -106,7 +106,7 @@ public final class PageSlider {
         // The full screen behind is redrawn once per request, even when the pager is inactive.
         if (this.repaintRequested) {
             this.repaintRequested = false;
-            GlobalState.currentScreen.render(graphics);
+            GlobalState.currentLevel.render(graphics);
         }
         if (false == this.active)
             return;

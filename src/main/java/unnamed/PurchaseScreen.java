@@ -106,13 +106,13 @@ public final class PurchaseScreen extends SpriteFrames {
 
     public final void render(Graphics g) {
         // One-shot repaint. Below state 100 it draws the game background; otherwise it draws
-        // GlobalState.currentScreen, so states from 100 up are drawn over it.
+        // GlobalState.currentLevel, so states from 100 up are drawn over it.
         if (needsRedraw) {
             needsRedraw = false;
             if (Game.state < 100) {
                 GameController.renderBackground(g);
             } else {
-                GlobalState.currentScreen.render(g);
+                GlobalState.currentLevel.render(g);
             }
         }
         switch (Game.state) {

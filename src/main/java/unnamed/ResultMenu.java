@@ -23,10 +23,10 @@ public final class ResultMenu {
     public final void reset() {
         // Each call stores the tier as the level score and, for a tier above 0, adds the reward to
         // the coins, so calling it twice pays twice.
-        actionPressed = rightPressed = leftPressed = false; needsRedraw = true; tier = GlobalState.currentScreen.getStars(); PlayerProfile.setLevelScore(PlayerProfile.getCurrentPack(), PlayerProfile.getCurrentLevel(), tier);
+        actionPressed = rightPressed = leftPressed = false; needsRedraw = true; tier = GlobalState.currentLevel.getStars(); PlayerProfile.setLevelScore(PlayerProfile.getCurrentPack(), PlayerProfile.getCurrentLevel(), tier);
         // A tier above 0 offers three buttons and otherwise two; the selection starts on the last
         // one.
-        if (tier > 0) { maxChoice = 3; reward = PlayerProfile.computeReward(tier, ScoreKeeper.elapsed); PlayerProfile.setCoins(PlayerProfile.getCoins()+reward); }
+        if (tier > 0) { maxChoice = 3; reward = PlayerProfile.computeReward(tier, ScoreKeeper.total); PlayerProfile.setCoins(PlayerProfile.getCoins()+reward); }
         else { reward = 0; maxChoice = 2; } selection = maxChoice; phase = 0; progress = -1; offsetY = 0;
     }
     public final void handleInput() {
@@ -41,7 +41,7 @@ public final class ResultMenu {
     public final void render(final Graphics g) {
         // The screen underneath is drawn only once after reset; later frames draw just the box and
         // the menu over it.
-        final int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight(); if (needsRedraw) { needsRedraw = false; GlobalState.currentScreen.render(g); } GameController.drawBox(g);
+        final int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight(); if (needsRedraw) { needsRedraw = false; GlobalState.currentLevel.render(g); } GameController.drawBox(g);
         final String title = tier > 0 ? Language.strings[39] : Language.strings[40];
         // The banner image is used only when the title is at most two thirds of its width.
         if (BitmapFont.measureWidth(0, title) > 2*Sprites.images[21].width/3) {

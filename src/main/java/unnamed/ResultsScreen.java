@@ -8,7 +8,7 @@ public final class ResultsScreen {
     public ScrollingTextBox textBox;
     public boolean backPressed;
     public boolean confirmPressed;
-    public int starCount;
+    public int mode;
     public int textId;
     public int descriptionId;
     public int titleY;

@@ -3,7 +3,7 @@ package unnamed;
 public final class ScoreKeeper {
 
     static int phase;
-    public static long elapsed;
+    public static long total;
     static int starTier;
     static long score;
     private static int combo;
@@ -26,12 +26,12 @@ public final class ScoreKeeper {
         if (starTier < 3 && matchSize >= 5) {
             starTier = 3;
         }
-        GlobalState.currentScreen.addTime(0.5F * matchSize);
+        GlobalState.currentLevel.addTime(0.5F * matchSize);
     }
 
     public static void addBonus() {
         score += 25L;
-        GlobalState.currentScreen.addTime(0.5F);
+        GlobalState.currentLevel.addTime(0.5F);
     }
 
     public static void reset() {

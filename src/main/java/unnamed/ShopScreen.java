@@ -100,7 +100,7 @@ public final class ShopScreen {
             if (Game.state < 100) {
                 GameController.renderBackground(g);
             } else {
-                GlobalState.currentScreen.render(g);
+                GlobalState.currentLevel.render(g);
             }
         }
         GameController.drawBox(g);

@@ -66,8 +66,8 @@ public final class SlotScreen {
     public final void render(Graphics g) {
         if (introPending) {
             introPending = false;
-            GlobalState.currentScreen.render(g);
-            GlobalState.currentScreen.drawDecor(g);
+            GlobalState.currentLevel.render(g);
+            GlobalState.currentLevel.drawDecor(g);
         }
         GameController.drawBox(g);
         BitmapFont.drawString(g, 1, Language.strings[65], 88, GameController.boxY + GameController.marginY, Graphics.HCENTER | Graphics.TOP, -1);

@@ -27,7 +27,7 @@ public class InGameTest {
     }
 
     private static Level level() {
-        return GlobalState.currentScreen;
+        return GlobalState.currentLevel;
     }
 
     /**
@@ -49,7 +49,7 @@ public class InGameTest {
      */
     private static void waitBoard() {
         GameDriver.waitState(100);
-        GameDriver.waitUntil(() -> level() != null && level().resultShown && level().idle, 30000);
+        GameDriver.waitUntil(() -> level() != null && level().introDone && level().idle, 30000);
     }
 
     /**
@@ -173,7 +173,7 @@ public class InGameTest {
         level().targetScore = 1000000;
         Level.timeLeft = level().maxTime;
         GameDriver.holdLoop(false);
-        final Cursor cursor = level().boardView;
+        final Cursor cursor = level().cursor;
         final int col = cursor.col, row = cursor.row;
 
         // The hammer breaks the gem under the cursor.
@@ -253,14 +253,14 @@ public class InGameTest {
         restartFromPause();
         GameDriver.holdLoop(true);
         long coins = PlayerProfile.getCoins();
-        ScoreKeeper.elapsed = level().targetScore;
+        ScoreKeeper.total = level().targetScore;
         GameDriver.holdLoop(false);
         GameDriver.waitState(103);
         assertTrue(level().isWon);
         int stars = level().getStars();
         assertTrue(stars > 0);
         assertEquals(stars, PlayerProfile.levelScores[0][0]);
-        assertEquals(coins + PlayerProfile.computeReward(stars, ScoreKeeper.elapsed), PlayerProfile.getCoins());
+        assertEquals(coins + PlayerProfile.computeReward(stars, ScoreKeeper.total), PlayerProfile.getCoins());
         // Next is chosen at first.
         waitResult();
         GameDriver.fire();

@@ -34,14 +34,14 @@ public class PlayTest {
         for (int index = 0; index < 3; index++) {
             Level level = open(index);
             float start = Level.timeLeft;
-            assertFalse(level.resultShown);
+            assertFalse(level.introDone);
             assertEquals(level.maxTime, start, 0f);
             assertEquals(index + 1, level.mode);
             assertFull(level.board);
             if (level.mode == 3) {
                 assertTrue(level.collectableCount > 0);
             }
-            GameDriver.waitUntil(() -> level.resultShown, 20000);
+            GameDriver.waitUntil(() -> level.introDone, 20000);
             float running = Level.timeLeft;
             GameDriver.pause(500);
             assertTrue(Level.timeLeft < running);
@@ -51,7 +51,7 @@ public class PlayTest {
     @Test
     public void test2SwapMakesLineRemovesScoresRefillsAndCascades() {
         Level level = open(0);
-        GameDriver.waitUntil(() -> level.resultShown && level.idle, 20000);
+        GameDriver.waitUntil(() -> level.introDone && level.idle, 20000);
         Board b = level.board;
         // Only the 2 of (3,6) and the 1 of (4,6) make a line: 1 1 1 in the bottom row; the 3 2 2
         // above then fall on the moved 2, a second line.
@@ -68,8 +68,8 @@ public class PlayTest {
         GameDriver.waitUntil(() -> level.idle && (Integer) GameDriver.field(b.actionQueue, "mode") == 2, 5000);
         assertSame(badA, bad[0].piece);
         assertSame(badB, bad[1].piece);
-        assertEquals(0, ScoreKeeper.elapsed);
-        assertEquals(0, level.collected);
+        assertEquals(0, ScoreKeeper.total);
+        assertEquals(0, level.moves);
 
         assertSame(b.cells[3][6], good[0]);
         assertSame(b.cells[4][6], good[1]);
@@ -78,23 +78,23 @@ public class PlayTest {
         int[] phase = { 0 };
         GameDriver.waitUntil(() -> {
             phase[0] = Math.max(phase[0], ScoreKeeper.phase);
-            return level.idle && ScoreKeeper.elapsed > 0;
+            return level.idle && ScoreKeeper.total > 0;
         }, 30000);
         List<Gem> now = Arrays.asList(b.gems);
         for (Gem gem : lines) {
             assertEquals(0, gem.matchable);
             assertFalse(now.contains(gem));
         }
-        assertEquals(1, level.collected);
+        assertEquals(1, level.moves);
         // Two lines of three, 100 each, the cascade one doubled.
         assertTrue(phase[0] >= 2);
-        assertTrue(ScoreKeeper.elapsed >= 400);
+        assertTrue(ScoreKeeper.total >= 400);
         assertFull(b);
     }
 
     @Test
     public void test3BoardWithoutMoveIsReshuffled() {
-        Level level = GlobalState.currentScreen;
+        Level level = GlobalState.currentLevel;
         Board b = level.board;
         GameDriver.waitUntil(() -> level.idle, 30000);
         GameDriver.holdLoop(true);
@@ -115,10 +115,10 @@ public class PlayTest {
 
     @Test
     public void test4GoalWinsAndTimeOutLoses() {
-        Level won = GlobalState.currentScreen;
+        Level won = GlobalState.currentLevel;
         GameDriver.waitUntil(() -> won.idle, 30000);
         GameDriver.holdLoop(true);
-        ScoreKeeper.elapsed = won.targetScore;
+        ScoreKeeper.total = won.targetScore;
         GameDriver.holdLoop(false);
         GameDriver.waitState(103);
         assertTrue(won.isWon);
@@ -127,7 +127,7 @@ public class PlayTest {
         assertTrue(PlayerProfile.levelScores[0][0] > 0);
 
         Level lost = open(1);
-        GameDriver.waitUntil(() -> lost.resultShown, 20000);
+        GameDriver.waitUntil(() -> lost.introDone, 20000);
         GameDriver.holdLoop(true);
         Level.timeLeft = 0.3f;
         GameDriver.holdLoop(false);
@@ -148,7 +148,7 @@ public class PlayTest {
             GameDriver.holdLoop(false);
         }
         GameDriver.waitState(5);
-        Level old = GlobalState.currentScreen;
+        Level old = GlobalState.currentLevel;
         GameDriver.fire();
         GameDriver.waitState(12);
         GameDriver.fire();
@@ -158,7 +158,7 @@ public class PlayTest {
         }
         GameDriver.fire();
         GameDriver.waitState(17);
-        assertEquals(index + 1, ResultsScreen.getInstance().starCount);
+        assertEquals(index + 1, ResultsScreen.getInstance().mode);
         boolean tutorial = index == 0 && PlayerProfile.initialized;
         GameDriver.fire();
         if (tutorial) {
@@ -166,8 +166,8 @@ public class PlayTest {
             GameDriver.back();
         }
         GameDriver.waitState(100);
-        GameDriver.waitUntil(() -> GlobalState.currentScreen != null && GlobalState.currentScreen != old, 20000);
-        return GlobalState.currentScreen;
+        GameDriver.waitUntil(() -> GlobalState.currentLevel != null && GlobalState.currentLevel != old, 20000);
+        return GlobalState.currentLevel;
     }
 
     /**
@@ -230,7 +230,7 @@ public class PlayTest {
      * As a player: arrows to the first cell, fire to pick it, an arrow toward the second.
      */
     private static void swap(Level level, Cell[] pair) {
-        Cursor cursor = level.boardView;
+        Cursor cursor = level.cursor;
         while (cursor.col != pair[0].x) {
             GameDriver.action(cursor.col < pair[0].x ? Canvas.RIGHT : Canvas.LEFT);
         }
