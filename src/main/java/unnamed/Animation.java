@@ -37,7 +37,7 @@ public final class Animation {
             return false;
         }
         this.visible = false;
-        ((RandomOffset) this.sparkles.owner).setOffset((int) this.x - 5, (int) this.y - 5);
+        ((RandomOffset) this.sparkles.emitter).setOffset((int) this.x - 5, (int) this.y - 5);
         this.sparkles.spawn();
         return true;
     }

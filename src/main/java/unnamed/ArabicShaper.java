@@ -327,27 +327,27 @@ public final class ArabicShaper
         char mirrored;
         switch(c)
         {
-        case 40: // '('
+        case '(':
             mirrored = ')';
             break;
 
-        case 41: // ')'
+        case ')':
             mirrored = '(';
             break;
 
-        case 91: // '['
+        case '[':
             mirrored = ']';
             break;
 
-        case 93: // ']'
+        case ']':
             mirrored = '[';
             break;
 
-        case 123: // '{'
+        case '{':
             mirrored = '}';
             break;
 
-        case 125: // '}'
+        case '}':
             mirrored = '{';
             break;
 

@@ -278,7 +278,7 @@ public final class Board {
 
     private void strike() {
         final Gem target = starTarget;
-        ((Position) Gem.shineEffect.owner).setPosition((int) animation.x, (int) animation.y);
+        ((Position) Gem.shineEffect.emitter).setPosition((int) animation.x, (int) animation.y);
         Gem.shineEffect.spawn();
         if (starTier >= 3) {
             for (int i = 0; i < gems.length; i++) {

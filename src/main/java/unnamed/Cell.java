@@ -21,7 +21,7 @@ public final class Cell {
       this.piece = null;
       if (kind == 1) {
          this.overlay = new ParticleSystem(board.cellSize);
-         ((RandomOffset) this.overlay.owner).setOffset(x*board.cellSize, y*board.cellSize);
+         ((RandomOffset) this.overlay.emitter).setOffset(x*board.cellSize, y*board.cellSize);
       }
 
    }

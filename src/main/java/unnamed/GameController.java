@@ -138,22 +138,22 @@ public final class GameController {
                     // page 1, and forwardRequested only moves forward to page 2.
                     if (manager.flipRequested) {
                         manager.flipRequested = false;
-                        if (manager.state < 2) {
-                            manager.setState(2);
+                        if (manager.page < 2) {
+                            manager.setPage(2);
                         } else {
-                            manager.setState(1);
+                            manager.setPage(1);
                         }
                     }
                     if (manager.backRequested) {
                         manager.backRequested = false;
-                        if (manager.state > 1) {
-                            manager.setState(1);
+                        if (manager.page > 1) {
+                            manager.setPage(1);
                         }
                     }
                     if (manager.forwardRequested) {
                         manager.forwardRequested = false;
-                        if (manager.state < 2) {
-                            manager.setState(2);
+                        if (manager.page < 2) {
+                            manager.setPage(2);
                         }
                     }
                 }
@@ -330,7 +330,7 @@ public final class GameController {
                 int listHeight = boxHeight - (marginY << 1) - Math.max(heightB, heightA) - (BitmapFont.getFontHeight(0) / 2);
                 manager.scroller = new ScrollingTextBox(boxX + marginX, listY, boxWidth - (marginX << 1), listHeight);
                 manager.scroller.activate();
-                manager.setState(1);
+                manager.setPage(1);
                 // The arrows sit offsetX (the width of "M / M") either side of x 88, and arrowSize
                 // (one line) sets their size.
                 manager.offsetX = BitmapFont.measureWidth(0, "M / M");
@@ -452,10 +452,10 @@ public final class GameController {
                     manager.scroller.render(graphics);
                 }
                 // Page counter, for example "1 / 2".
-                BitmapFont.drawString(graphics, 0, manager.state + " / " + 2, 88, contentBottom - marginY, Graphics.HCENTER | Graphics.VCENTER, -1);
+                BitmapFont.drawString(graphics, 0, manager.page + " / " + 2, 88, contentBottom - marginY, Graphics.HCENTER | Graphics.VCENTER, -1);
                 // The arrows blink: Game.frameCounter % 15 > 7 shows them on 7 of every 15 frames.
                 // The left arrow appears only on page 2.
-                if (manager.state > 1 && Game.frameCounter % 15 > 7) {
+                if (manager.page > 1 && Game.frameCounter % 15 > 7) {
                     graphics.setColor(-5647148);
                     // Left-pointing triangle: tip at 88 - offsetX - arrowSize/2, base at 88 -
                     // offsetX spanning one line height.
@@ -464,7 +464,7 @@ public final class GameController {
                     graphics.drawTriangle(88 - manager.offsetX - (manager.arrowSize >> 1), GameStateManager.arrowY, 88 - manager.offsetX, GameStateManager.arrowY - (manager.arrowSize >> 1), 88 - manager.offsetX, GameStateManager.arrowY + (manager.arrowSize >> 1));
                 }
                 // The right arrow appears only on page 1 and mirrors the left one about x 88.
-                if (manager.state < 2 && Game.frameCounter % 15 > 7) {
+                if (manager.page < 2 && Game.frameCounter % 15 > 7) {
                     graphics.setColor(-5647148);
                     graphics.fillTriangle(88 + manager.offsetX, GameStateManager.arrowY - (manager.arrowSize >> 1), 88 + manager.offsetX + (manager.arrowSize >> 1), GameStateManager.arrowY, 88 + manager.offsetX, GameStateManager.arrowY + (manager.arrowSize >> 1));
                     graphics.setColor(-16777216);

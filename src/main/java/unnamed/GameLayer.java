@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Base for layers tied to an owner. A layer always starts inactive.
+ * Base for particle layers; emitter gives the spawn positions. A layer always starts inactive.
  */
 public abstract class GameLayer {
     protected boolean active;
-    public Offset owner;
+    public Offset emitter;
 
-    public GameLayer(Offset owner) {
+    public GameLayer(Offset emitter) {
         this.active = false;
-        this.owner = owner;
+        this.emitter = emitter;
     }
 }

@@ -17,20 +17,20 @@ public final class GameStateManager
     }
 
     /**
-     * Stores any state; only 1 and 2 also choose titleId and a scroller layout, each shifted
+     * Stores any page; only 1 and 2 also choose titleId and a scroller layout, each shifted
      * by 4 when Game.altLayout. scroller must be set first.
      */
-    public final void setState(int page)
+    public final void setPage(int page)
     {
-        state = page;
+        this.page = page;
         switch(page)
         {
-        case 1: // '\001'
+        case 1:
             titleId = Game.altLayout ? 5 : 1;
             scroller.layout(Game.altLayout ? 6 : 2, 0);
             break;
 
-        case 2: // '\002'
+        case 2:
             titleId = Game.altLayout ? 7 : 3;
             scroller.layout(Game.altLayout ? 8 : 4, 0);
             break;
@@ -46,6 +46,6 @@ public final class GameStateManager
     public boolean backRequested;
     public ScrollingTextBox scroller;
     public int titleId;
-    public int state;
+    public int page;
     private static GameStateManager instance;
 }

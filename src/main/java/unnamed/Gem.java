@@ -93,7 +93,7 @@ public final class Gem {
                 if (this.timer >= 0.35f) {
                     if (this.moveState == 4) {
                         // The hammer leaves debris flying off the gem.
-                        ((RandomOffset) this.cell.board.debris.owner).setOffset(this.cell.x * this.cell.board.cellSize, this.cell.y * this.cell.board.cellSize);
+                        ((RandomOffset) this.cell.board.debris.emitter).setOffset(this.cell.x * this.cell.board.cellSize, this.cell.y * this.cell.board.cellSize);
                         this.cell.board.debris.spawn();
                     }
                     done();
@@ -167,7 +167,7 @@ public final class Gem {
             this.cell.overlay.spawn();
         }
         final int size = this.cell.board.cellSize;
-        ((Position) glowEffect.owner).setPosition((int) (this.posX * size) + size / 2, (int) (this.posY * size) + size / 2);
+        ((Position) glowEffect.emitter).setPosition((int) (this.posX * size) + size / 2, (int) (this.posY * size) + size / 2);
         glowEffect.spawn();
         start(2);
     }

@@ -14,7 +14,7 @@ public class ParticlePool extends WidgetGroup {
    }
 
    public final void setPosition(int x, int y) {
-      ((RandomOffset)random).setOffset(x, y);
+      ((RandomOffset)emitter).setOffset(x, y);
    }
 
    // launches 5 particles, reusing inactive ones and adding copies when too few are free
@@ -25,7 +25,7 @@ public class ParticlePool extends WidgetGroup {
       for(k = 0; k < widgets.size(); ++k) {
          Particle particle;
          if (!(particle = (Particle)widgets.elementAt(k)).active) {
-            int[] offsets = random.nextPosition();
+            int[] offsets = emitter.nextPosition();
             particle.launch(offsets[0], offsets[1], strength);
             ++launched;
             if (launched >= 5) {
@@ -40,7 +40,7 @@ public class ParticlePool extends WidgetGroup {
 
          for(k = 0; k < 5 - launched; ++k) {
             Particle copy = (Particle)template.copy();
-            int[] offsets = random.nextPosition();
+            int[] offsets = emitter.nextPosition();
             copy.launch(offsets[0], offsets[1], strength);
             widgets.addElement(copy);
          }

@@ -8,8 +8,8 @@ public abstract class ParticleSystem2 extends GameLayer {
     public final int particleCount;
     public Particle2[] particles;
 
-    public ParticleSystem2(int count, Offset coords) {
-        super(coords);
+    public ParticleSystem2(int count, Offset emitter) {
+        super(emitter);
         this.particleCount = count;
         // Entries start null, so every slot must be filled before update, render, spawn or start
         // runs.
@@ -23,7 +23,7 @@ public abstract class ParticleSystem2 extends GameLayer {
     public final void update(float dt) {
         for (int i = 0; i < this.particles.length; i++) {
             if (active && !this.particles[i].alive) {
-                int[] pos = owner.nextPosition();
+                int[] pos = emitter.nextPosition();
                 this.particles[i].spawnAt(pos[0], pos[1]);
             }
             if (this.particles[i].alive) {
@@ -48,7 +48,7 @@ public abstract class ParticleSystem2 extends GameLayer {
         int spawned = 0;
         for (int i = 0; i < this.particleCount; i++) {
             if (!this.particles[i].alive) {
-                int[] pos = this.owner.nextPosition();
+                int[] pos = this.emitter.nextPosition();
                 this.particles[i].spawnAt(pos[0], pos[1]);
                 spawned++;
                 if (spawned >= this.particleCount) {
@@ -66,7 +66,7 @@ public abstract class ParticleSystem2 extends GameLayer {
         this.active = true;
         for (int i = 0; i < this.particleCount; i++) {
             if (!this.particles[i].alive) {
-                int[] pos = this.owner.nextPosition();
+                int[] pos = this.emitter.nextPosition();
                 this.particles[i].spawnAtRandomY(pos[0], pos[1]);
             }
         }

@@ -8,8 +8,8 @@ import java.util.Vector;
 public abstract class WidgetGroup extends GameLayer {
 	protected Vector widgets = new Vector(90, 10);
 
-	public WidgetGroup(Offset offset) {
-		super(offset);
+	public WidgetGroup(Offset emitter) {
+		super(emitter);
 	}
 
 	public void update(float delta) {

@@ -118,11 +118,11 @@ public class OptionsTest {
         openPage(8);
         GameDriver.fire();
         GameDriver.waitState(9);
-        assertEquals(1, GameStateManager.getInstance().state);
+        assertEquals(1, GameStateManager.getInstance().page);
         GameDriver.action(Canvas.RIGHT);
-        assertEquals(2, GameStateManager.getInstance().state);
+        assertEquals(2, GameStateManager.getInstance().page);
         GameDriver.action(Canvas.LEFT);
-        assertEquals(1, GameStateManager.getInstance().state);
+        assertEquals(1, GameStateManager.getInstance().page);
         GameDriver.back();
         GameDriver.waitState(8);
         GameDriver.action(Canvas.DOWN);
