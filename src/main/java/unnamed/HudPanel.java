@@ -9,8 +9,8 @@ public final class HudPanel {
     private static float fillLevel = 1.0f;
     private static float targetLevel = 1.0f;
     private static float waveOffset = 0.0f;
-    private static float velocity;
-    private static int direction;
+    private static float pulse;
+    private static int pulseDirection;
 
     private HudPanel() {
     }
@@ -19,8 +19,8 @@ public final class HudPanel {
         targetLevel = 1.0f;
         fillLevel = 1.0f;
         waveOffset = 0.0f;
-        velocity = 0.0f;
-        direction = 1;
+        pulse = 0.0f;
+        pulseDirection = 1;
         // Frame 30 is 51 pixels high, so segmentCount is 17.
         segmentCount = Sprites.spriteFrames[30][4] / 3;
     }
@@ -54,28 +54,28 @@ public final class HudPanel {
         // Scrolls left at 10 units per time unit. Java's % keeps the sign, so the offset stays in
         // (-22, 0].
         waveOffset = (waveOffset - dt * 20.0f / 2.0f) % (44.0f / 2.0f);
-        // Below a target of 0.3, velocity oscillates between 0 and about 1. Otherwise it decays
+        // Below a target of 0.3, pulse oscillates between 0 and about 1. Otherwise it decays
         // toward 0 and stops.
         if (targetLevel < 0.3f) {
-            if (velocity > 1.0f) {
-                direction = -1;
+            if (pulse > 1.0f) {
+                pulseDirection = -1;
             }
-            if (velocity <= 0.0f) {
-                direction = 1;
+            if (pulse <= 0.0f) {
+                pulseDirection = 1;
             }
         }
-        else if (velocity > 0.0f) {
-            direction = -1;
+        else if (pulse > 0.0f) {
+            pulseDirection = -1;
         }
         else {
-            direction = 0;
+            pulseDirection = 0;
         }
-        velocity += direction * dt * 1.0f * 8.0f;
+        pulse += pulseDirection * dt * 1.0f * 8.0f;
     }
     
     /**
      * Draws the gradient bar centred on yPos, then the red fill. The fill is clipped to a width of
-     * 88 * fillLevel starting at x 44, with wave triangles that brighten as velocity rises.
+     * 88 * fillLevel starting at x 44, with wave triangles that brighten as pulse rises.
      */
     public static void draw(final Graphics _graphics, final int yPos) {
         final int clipX = _graphics.getClipX();
@@ -93,7 +93,7 @@ public final class HudPanel {
         _graphics.fillRect(30, yPos - segmentCount / 2, 117, segmentCount);
 
         for (float offset = 0.0f; offset < 1.2f; offset += 0.2f) {
-            _graphics.setColor(Sprites.blendColor(0xFFFFFFFF, 0xFFAA0000, velocity));
+            _graphics.setColor(Sprites.blendColor(0xFFFFFFFF, 0xFFAA0000, pulse));
             _graphics.fillTriangle(88 + (int)waveOffset - 58 + (int)(117.0f * offset), yPos - segmentCount / 2, 88 + (int)waveOffset - 58 + (int)(117.0f * offset) + 5, yPos + segmentCount / 2, 88 + (int)waveOffset - 58 + (int)(117.0f * offset) + 11, yPos - segmentCount / 2);
             _graphics.fillTriangle(88 + (int)waveOffset - 58 + (int)(117.0f * offset) + 5, yPos + segmentCount / 2, 88 + (int)waveOffset - 58 + (int)(117.0f * offset) + 11, yPos - segmentCount / 2, 88 + (int)waveOffset - 58 + (int)(117.0f * offset) + 16, yPos + segmentCount / 2);
         }
