@@ -390,9 +390,9 @@ public final class GameController {
                 // 171-pixel span, and x starts at least 2 pixels past that metric.
                 int boxMaxWidth = Math.min(boxWidth - (marginX << 1), 171 - (Sprites.spriteFrames[0][3] << 1));
                 int boxStartX = Math.max(boxX + marginX, Sprites.spriteFrames[0][3] + 2);
-                // The height is boxHeight - titleY - textBoxY + boxY, that is boxHeight - marginY -
-                // textBoxY, so the text box ends boxY above the box bottom less one margin.
-                results.textBox = new ScrollingTextBox(boxStartX, textBoxY, boxMaxWidth, (boxHeight - titleY) - results.textBoxY + boxY);
+                // The height runs from textBoxY down to the box bottom less one margin: boxY +
+                // boxHeight - marginY - textBoxY.
+                results.textBox = new ScrollingTextBox(boxStartX, textBoxY, boxMaxWidth, (boxHeight - marginY) - results.textBoxY + boxY);
                 results.textBox.layout(results.descriptionId, 0);
                 results.textBox.activate();
             }
