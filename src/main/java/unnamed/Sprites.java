@@ -51,7 +51,6 @@ public final class Sprites {
     private static int refreshCount;
 
     static {
-        byte[] headerBytes = { 73, 72, 68, 82 };
         // Array position is the image index: slot 0 of each spriteFrames entry and the bits in
         // requestedBits refer to it. For example, 15 is "/game_gui.png". Reordering these paths
         // remaps every frame.
@@ -895,8 +894,6 @@ public final class Sprites {
         iceShardIds = new byte[] { 77, 78, 79, 80, 81 };
 
         burstIds = new byte[] { 86, 87, 88, 89, 90, 91, 92 };
-
-        int[] colors = { 0x00FFFFFF, 0x0000AAFF };
     }
 
     /**
