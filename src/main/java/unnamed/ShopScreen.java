@@ -44,9 +44,9 @@ public final class ShopScreen {
      * Must run before pollInput, render or update. It creates descriptionBox, which the touch loop
      * and render use without a null check.
      */
-    public final void enter(int nextState) {
+    public final void enter(int previousState) {
         descriptionBottomY = GameController.contentBottom - (Sprites.images[12].height >> 1) - 6;
-        entering = nextState > 100;
+        entering = previousState > 100;
         rightRequested = false;
         leftRequested = false;
         confirmRequested = false;
@@ -64,9 +64,9 @@ public final class ShopScreen {
         descriptionBox.activate();
         descriptionBox.resetScroll();
         GameController.layoutBox();
-        // Purchase dialogs come in pairs: 15/18 below state 100 and 107/108 otherwise. nextState
+        // Purchase dialogs come in pairs: 15/18 below state 100 and 107/108 otherwise. previousState
         // 100 itself takes the second pair but leaves entering false.
-        if (nextState < 100) {
+        if (previousState < 100) {
             affordableState = 15;
             unaffordableState = 18;
         } else {
